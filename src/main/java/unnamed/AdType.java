@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Ad types.
+ */
+public enum AdType {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED,
+    NATIVE
+}
