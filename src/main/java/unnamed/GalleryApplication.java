@@ -9,6 +9,10 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import photography.blackgallery.android.tool.gallery.R;
 
 public class GalleryApplication extends Application {
@@ -65,20 +69,20 @@ public class GalleryApplication extends Application {
 
 
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .e(true)
-                .a(true)
-                .b(R.drawable.iv_photo_back)
-                .d(R.drawable.iv_photo_back)
-                .e(0)
-                .c();
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .showImageOnLoading(R.drawable.iv_photo_back)
+                .showImageOnFail(R.drawable.iv_photo_back)
+                .delayBeforeLoading(0)
+                .build();
         // Builds the image loader setup once per process. It must run before any
         // ImageLoader.getInstance() use elsewhere.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .defaultDisplayImageOptions(defaultOptions)
                 .memoryCacheExtraOptions(480, 800)
 
-                .a(5)
-                .a();
+                .threadPoolSize(5)
+                .build();
         ImageLoader.getInstance().init(config);
     }
 

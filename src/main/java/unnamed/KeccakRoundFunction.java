@@ -18,7 +18,7 @@ final class KeccakRoundFunction implements BlockProcessor {
 
     /**
      * The state is stored as given and never checked here. A null state fails only when
-     * processBlock first touches a field.
+     * permuteBlock first touches a field.
      */
     KeccakRoundFunction(KeccakState state) {
         this.state = state;
@@ -26,7 +26,7 @@ final class KeccakRoundFunction implements BlockProcessor {
 
     // Mixes the shared state words in place; neither array is read or written.
     @Override
-    public final void processBlock(byte[] block, byte[] output) {
+    public final void permuteBlock(byte[] block, byte[] output) {
         // t0 is overwritten twice in a row. Its value on entry is read only here, so it must be
         // consumed before line 15 replaces it.
         state.t0 = state.t1 ^ state.t0;

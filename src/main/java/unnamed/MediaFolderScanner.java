@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -78,10 +81,10 @@ public class MediaFolderScanner {
         String jsonImagesString;
         String jsonVideosString;
         String jsonPathString;
-        Type resultType = new TypeToken<List<SavedFolderEntry>>() {}.b();
+        Type resultType = new TypeToken<List<SavedFolderEntry>>() {}.getType();
         if(!PathPreferences.getImageList(context).equals("")){
             jsonImagesString= PathPreferences.getImageList(context);
-            arrayOfImages = parser.a(jsonImagesString,resultType);
+            arrayOfImages = parser.fromJson(jsonImagesString,resultType);
         }
         else{
             arrayOfImages = new ArrayList<>();
@@ -117,7 +120,7 @@ public class MediaFolderScanner {
 
             jsonVideosString= PathPreferences.getVideoList(context);
 
-            arrayOfVideos = parser.a(jsonVideosString,resultType);
+            arrayOfVideos = parser.fromJson(jsonVideosString,resultType);
         }
         else{
             arrayOfVideos = new ArrayList<>();
@@ -140,11 +143,11 @@ public class MediaFolderScanner {
             }
         }
 
-        Type resultTypeFolder  =new TypeToken<List<String>>() {}.b();
+        Type resultTypeFolder  =new TypeToken<List<String>>() {}.getType();
         if(!PathPreferences.getPathList(context).equals("")){
             Gson pathParser= new Gson();
             jsonPathString= PathPreferences.getPathList(context);
-            arrayOfFolders = pathParser.a(jsonPathString,resultTypeFolder);
+            arrayOfFolders = pathParser.fromJson(jsonPathString,resultTypeFolder);
         }
         else{
             arrayOfFolders = new ArrayList<>();

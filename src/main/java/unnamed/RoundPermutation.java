@@ -9,7 +9,7 @@ final class RoundPermutation implements BlockProcessor{
 
     // Fixed boolean network over the shared state words; the byte arrays are neither read nor written here.
     @Override
-    public final void permute(byte[] input, byte[] output) {
+    public final void permuteBlock(byte[] input, byte[] output) {
         // Every statement reads fields that earlier statements may have overwritten, so the order
         // of the lines is part of the result. Reordering, merging or splitting statements changes
         // the output even when each line on its own looks independent.
