@@ -16,6 +16,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
 import photography.blackgallery.android.tool.gallery.R;
 
 /**
@@ -99,9 +110,9 @@ public class AlbumAdapter extends BaseAdapter {
                 // Rotation 0 loads straight into the view; any other value decodes and rotates the
                 // bitmap again once the load completes.
                 if (albums.get(position).getRotate() == 0) {
-                    ImageRequests.with(context).load("file://" + imagePath).into(holder.thumbnail);
+                    Glide.with(context).load("file://" + imagePath).into(holder.thumbnail);
                 } else {
-                    ImageRequests.with(context).load("file://" + imagePath).intoTarget(new BitmapTarget(holder.thumbnail) {
+                    Glide.with(context).load("file://" + imagePath).asBitmap().into(new BitmapImageViewTarget(holder.thumbnail) {
                         @Override
                         public void setResource(Bitmap bitmap) {
                             super.setResource(loadRotatedBitmap(albums.get(position).getAlbumPath(), albums.get(position).getRotate(), holder.thumbnail));
@@ -150,8 +161,8 @@ public class AlbumAdapter extends BaseAdapter {
 
     private void initImageLoader() {
         try {
-            ImageLoaderConfig configuration = new ImageLoaderConfig.ImageLoaderConfigBuilder(context)
-                    .defaultDisplayImageOptions(new DisplayImageOptions.DisplayImageOptionsBuilder()
+            ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
+                    .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
                             .showImageOnLoading(R.drawable.iv_photo_back)
                             .cacheInMemory(true)
                             .showImageForEmptyUri(R.drawable.iv_photo_back)
@@ -161,12 +172,12 @@ public class AlbumAdapter extends BaseAdapter {
                             .showImageOnFail(R.drawable.iv_photo_back)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .considerExifParams(true)
-                            .memoryCache(new LruMemoryCache(300))
+                            .displayer(new FadeInBitmapDisplayer(300))
                             .build())
                     .threadPoolSize(10)
-                    .diskCache(new DiskUsageCache(19 * 1024))
+                    .memoryCache(new LruMemoryCache(19 * 1024))
                     .tasksProcessingOrder(QueueProcessingType.FIFO)
-                    .imageDownloader(new ImageDownloader())
+                    .imageDownloader(new BaseImageDownloader(context))
                     .build();
             imageLoader = ImageLoader.getInstance();
             imageLoader.init(configuration);

@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
@@ -36,13 +38,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import photography.blackgallery.android.tool.gallery.AlbumPhotoListActivity;
 import photography.blackgallery.android.tool.gallery.R;
 
 public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     Activity activity;
-    ArrayList<AlbumData> albums;
-    BaseFragment listener;
+    ArrayList<FolderItem> albums;
+    Fragment listener;
     /**
      * The trailing slash lets a file name be appended directly. The dot-prefixed names are hidden
      * from ordinary directory listings.
@@ -54,9 +62,9 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * finished yet.
      */
     WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<>();
-     JsonConverter gson = new JsonConverter();
+     Gson gson = new Gson();
 
-    public AlbumAdapter2(Activity activity, ArrayList<AlbumData> arrayList, AlbumListFragment albumListFragment) {
+    public AlbumAdapter2(Activity activity, ArrayList<FolderItem> arrayList, AlbumListFragment albumListFragment) {
         this.activity = activity;
         this.albums = arrayList;
         this.listener = albumListFragment;
@@ -67,7 +75,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View view;
         LayoutInflater layoutinflater = LayoutInflater.from(parent.getContext());
         // Only view type 1 is inflated, and onBindViewHolder ignores every other type.
-        // getItemViewType takes the type from each AlbumData.
+        // getItemViewType takes the type from each FolderItem.
         if (viewType != 1) {
             return null;
         }
@@ -91,14 +99,14 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Any album type other than "0" takes the video route below.
                 if (this.albums.get(position).getAlbumType().equals("0")) {
                     //IMAGE
-                    if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getIntSetting(this.activity, "param_valid_brightness")==0) {
-                        ImageRequests.with(activity)
+                    if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==0) {
+                        Glide.with(activity)
                                 .load("file://" + path)
                                 .into(viewHolder.thumbnail);
-                    } else if (this.albums.get(position).getRotate() != 0 && AppLockPreferences.getIntSetting(this.activity, "param_valid_brightness")==0){
-                        ImageRequests.with(activity)
+                    } else if (this.albums.get(position).getRotate() != 0 && AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==0){
+                        Glide.with(activity)
                                 .load("file://" + path)
-                                .into(new BitmapTarget(viewHolder.thumbnail) {
+                                .asBitmap().into(new BitmapImageViewTarget(viewHolder.thumbnail) {
                                     @Override
                                     public void setResource(Bitmap bmp) {
                                         // The loaded bitmap is replaced by one decoded again from
@@ -108,16 +116,16 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         super.setResource(bmp);
                                     }
                                 });
-                    }else if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getIntSetting(this.activity, "param_valid_brightness")==1){
-                        ImageRequests.with(activity)
+                    }else if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==1){
+                        Glide.with(activity)
                                 .load( "file://" + path)
                                 .asBitmap()
-                                .transform(new ImageTransformation[]{new BrightnessTransformation(this.activity,0.10F)})
+                                .transform(new Transformation[]{new BrightnessTransformation(this.activity,0.10F)})
                                 .into(viewHolder.thumbnail);
                     }else{
-                        ImageRequests.with(activity)
+                        Glide.with(activity)
                                 .load("file://" + path)
-                                .into(new BitmapTarget(viewHolder.thumbnail) {
+                                .asBitmap().into(new BitmapImageViewTarget(viewHolder.thumbnail) {
                                     @Override
                                     public void setResource(Bitmap bmp) {
                                         bmp = loadRotatedBitmap(albums.get(position).getAlbumPath(), albums.get(position).getRotate(), viewHolder.thumbnail);
@@ -128,13 +136,13 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
                     if (this.albums.get(position).getRotate() == 0) {
-                        ImageRequests.with(activity)
+                        Glide.with(activity)
                                 .load("file://" + path)
                                 .into(viewHolder.thumbnail);
                     } else {
-                        ImageRequests.with(activity)
+                        Glide.with(activity)
                                 .load("file://" + path)
-                                .into(new BitmapTarget(viewHolder.thumbnail) {
+                                .asBitmap().into(new BitmapImageViewTarget(viewHolder.thumbnail) {
                                     @Override
                                     public void setResource(Bitmap bmp) {
                                         bmp = loadRotatedBitmap(albums.get(position).getAlbumPath(), albums.get(position).getRotate(), viewHolder.thumbnail);
@@ -333,7 +341,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // A String[] can serve as a CharSequence[] because Java arrays are covariant.
         final CharSequence[] itemArray = (CharSequence[]) items.toArray(new String[items.size()]);
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setItems(itemArray, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 2) {
@@ -384,7 +392,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ArrayList<HiddenPhoto> imageList = new ArrayList();
 
             int fileCount = 0;
-            Type listType = new TypeCapture<List<HiddenPhoto>>() {
+            Type listType = new TypeToken<List<HiddenPhoto>>() {
             }.getType();
             // An empty stored string means nothing has been saved yet, so a new list is used
             // instead of parsing an empty JSON string.
@@ -399,10 +407,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Cursor innerCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, "bucket_id = ?", new String[]{this.albumId}, "datetaken DESC");
                 int imageCount = innerCursor.getCount();
                 if (innerCursor.getCount() > 0) {
-                    ArrayList<PhotoData> photodatalist = new ArrayList();
+                    ArrayList<SavedFolderEntry> photodatalist = new ArrayList();
 
                     if (PathPreferences.getImageList(activity).equals("")) {
-                        photodatalist = new ArrayList<PhotoData>();
+                        photodatalist = new ArrayList<SavedFolderEntry>();
                     } else {
                         photodatalist = (ArrayList) gson.fromJson(PathPreferences.getImageList(activity), albumListType);
                     }
@@ -421,10 +429,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // The MediaStore row is removed by its old path so the system
                                 // gallery stops listing a file that is no longer there.
                                 activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
-                                PhotoData searchedData = new PhotoData();
+                                SavedFolderEntry searchedData = new SavedFolderEntry();
                                 searchedData.setImagePath(imagePath);
                                 // The probe carries only the image path, so a match needs
-                                // PhotoData equality that works from the path. Entries not in the
+                                // SavedFolderEntry equality that works from the path. Entries not in the
                                 // cached list are still moved, but no HiddenPhoto record is
                                 // written for them.
                                 if (photodatalist.contains(searchedData)) {
@@ -436,17 +444,17 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         // known after hiding.
                                         tmpFile.setImagePath(original.getPath());
                                         tmpFile.setImageName(original.getName());
-                                        tmpFile.setDuration(((PhotoData)photodatalist.get(index)).getDuration());
-                                        tmpFile.setType(((PhotoData)photodatalist.get(index)).getAlbumType());
-                                        tmpFile.setRotate(((PhotoData)photodatalist.get(index)).getRotate());
+                                        tmpFile.setDuration(((SavedFolderEntry)photodatalist.get(index)).getDuration());
+                                        tmpFile.setType(((SavedFolderEntry)photodatalist.get(index)).getAlbumType());
+                                        tmpFile.setRotate(((SavedFolderEntry)photodatalist.get(index)).getRotate());
 
-                                        tmpFile.setAddedDate(((PhotoData)photodatalist.get(index)).getAddedDate());
-                                        tmpFile.setCreatedDate(((PhotoData)photodatalist.get(index)).getCreatedDate());
+                                        tmpFile.setAddedDate(((SavedFolderEntry)photodatalist.get(index)).getAddedDate());
+                                        tmpFile.setCreatedDate(((SavedFolderEntry)photodatalist.get(index)).getCreatedDate());
 
-                                        tmpFile.setDurationMillis(String.valueOf(((PhotoData)photodatalist.get(index)).getDurationMillis()));
-                                        tmpFile.setAlbumId(((PhotoData)photodatalist.get(index)).getAlbumId());
-                                        tmpFile.setAlbumName(((PhotoData)photodatalist.get(index)).getAlbumName());
-                                        tmpFile.setResolution(((PhotoData)photodatalist.get(index)).getResolution());
+                                        tmpFile.setDurationMillis(String.valueOf(((SavedFolderEntry)photodatalist.get(index)).getDurationMillis()));
+                                        tmpFile.setAlbumId(((SavedFolderEntry)photodatalist.get(index)).getAlbumId());
+                                        tmpFile.setAlbumName(((SavedFolderEntry)photodatalist.get(index)).getAlbumName());
+                                        tmpFile.setResolution(((SavedFolderEntry)photodatalist.get(index)).getResolution());
 
                                         imageList.add(tmpFile);
                                         // Preferences are rewritten after every file, so whatever
@@ -474,7 +482,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     e3.printStackTrace();
                                 }
                                 activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
-                                PhotoData searchedData = new PhotoData();
+                                SavedFolderEntry searchedData = new SavedFolderEntry();
                                 searchedData.setImagePath(imagePath);
                                 if (photodatalist.contains(searchedData)) {
                                     if (photodatalist.indexOf(searchedData) != -1) {
@@ -482,17 +490,17 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         HiddenPhoto tmpFile = new HiddenPhoto();
                                         tmpFile.setImagePath(original.getPath());
                                         tmpFile.setImageName(original.getName());
-                                        tmpFile.setDuration(((PhotoData)photodatalist.get(index)).getDuration());
-                                        tmpFile.setType(((PhotoData)photodatalist.get(index)).getAlbumType());
-                                        tmpFile.setRotate(((PhotoData)photodatalist.get(index)).getRotate());
+                                        tmpFile.setDuration(((SavedFolderEntry)photodatalist.get(index)).getDuration());
+                                        tmpFile.setType(((SavedFolderEntry)photodatalist.get(index)).getAlbumType());
+                                        tmpFile.setRotate(((SavedFolderEntry)photodatalist.get(index)).getRotate());
 
-                                        tmpFile.setAddedDate(((PhotoData)photodatalist.get(index)).getAddedDate());
-                                        tmpFile.setCreatedDate(((PhotoData)photodatalist.get(index)).getCreatedDate());
+                                        tmpFile.setAddedDate(((SavedFolderEntry)photodatalist.get(index)).getAddedDate());
+                                        tmpFile.setCreatedDate(((SavedFolderEntry)photodatalist.get(index)).getCreatedDate());
 
-                                        tmpFile.setDurationMillis(String.valueOf(((PhotoData)photodatalist.get(index)).getDurationMillis()));
-                                        tmpFile.setAlbumId(((PhotoData)photodatalist.get(index)).getAlbumId());
-                                        tmpFile.setAlbumName(((PhotoData)photodatalist.get(index)).getAlbumName());
-                                        tmpFile.setResolution(((PhotoData)photodatalist.get(index)).getResolution());
+                                        tmpFile.setDurationMillis(String.valueOf(((SavedFolderEntry)photodatalist.get(index)).getDurationMillis()));
+                                        tmpFile.setAlbumId(((SavedFolderEntry)photodatalist.get(index)).getAlbumId());
+                                        tmpFile.setAlbumName(((SavedFolderEntry)photodatalist.get(index)).getAlbumName());
+                                        tmpFile.setResolution(((SavedFolderEntry)photodatalist.get(index)).getResolution());
 
                                         imageList.add(tmpFile);
                                         PathPreferences.setHiddenPhotos(activity, gson.toJson((Object) imageList));
@@ -517,10 +525,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Cursor videoCursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection, "bucket_id = ?", new String[]{this.albumId}, "datetaken DESC");
                 int videoCount = videoCursor.getCount();
                 if (videoCursor.getCount() > 0) {
-                    ArrayList<PhotoData> videodatalist = new ArrayList();
+                    ArrayList<SavedFolderEntry> videodatalist = new ArrayList();
 
                     if (PathPreferences.getVideoList(activity).equals("")) {
-                        videodatalist = new ArrayList<PhotoData>();
+                        videodatalist = new ArrayList<SavedFolderEntry>();
                     } else {
                         videodatalist = (ArrayList) gson.fromJson(PathPreferences.getVideoList(activity), albumListType);
                     }
@@ -535,7 +543,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 try {
                                     activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
-                                    PhotoData searchedData = new PhotoData();
+                                    SavedFolderEntry searchedData = new SavedFolderEntry();
                                     searchedData.setImagePath(videoPath);
                                     if (videodatalist.contains(searchedData)) {
                                         if (videodatalist.indexOf(searchedData) != -1) {
@@ -543,18 +551,18 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             HiddenPhoto tmpFile = new HiddenPhoto();
                                             tmpFile.setImagePath(original.getPath());
                                             tmpFile.setImageName(original.getName());
-                                            tmpFile.setDuration(((PhotoData)videodatalist.get(index2)).getDuration());
-                                            tmpFile.setType(((PhotoData)videodatalist.get(index2)).getAlbumType());
-                                            tmpFile.setRotate(((PhotoData)videodatalist.get(index2)).getRotate());
+                                            tmpFile.setDuration(((SavedFolderEntry)videodatalist.get(index2)).getDuration());
+                                            tmpFile.setType(((SavedFolderEntry)videodatalist.get(index2)).getAlbumType());
+                                            tmpFile.setRotate(((SavedFolderEntry)videodatalist.get(index2)).getRotate());
 
 
-                                            tmpFile.setAddedDate(((PhotoData)videodatalist.get(index2)).getAddedDate());
-                                            tmpFile.setCreatedDate(((PhotoData)videodatalist.get(index2)).getCreatedDate());
+                                            tmpFile.setAddedDate(((SavedFolderEntry)videodatalist.get(index2)).getAddedDate());
+                                            tmpFile.setCreatedDate(((SavedFolderEntry)videodatalist.get(index2)).getCreatedDate());
 
-                                            tmpFile.setDurationMillis(String.valueOf(((PhotoData)videodatalist.get(index2)).getDurationMillis()));
-                                            tmpFile.setAlbumId(((PhotoData)videodatalist.get(index2)).getAlbumId());
-                                            tmpFile.setAlbumName(((PhotoData)videodatalist.get(index2)).getAlbumName());
-                                            tmpFile.setResolution(((PhotoData)videodatalist.get(index2)).getResolution());
+                                            tmpFile.setDurationMillis(String.valueOf(((SavedFolderEntry)videodatalist.get(index2)).getDurationMillis()));
+                                            tmpFile.setAlbumId(((SavedFolderEntry)videodatalist.get(index2)).getAlbumId());
+                                            tmpFile.setAlbumName(((SavedFolderEntry)videodatalist.get(index2)).getAlbumName());
+                                            tmpFile.setResolution(((SavedFolderEntry)videodatalist.get(index2)).getResolution());
 
                                             // Hidden videos go into the same hidden list as
                                             // images. Their kind is kept in the type field copied
@@ -579,7 +587,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     e7.printStackTrace();
                             }
                             activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
-                            PhotoData searchedData = new PhotoData();
+                            SavedFolderEntry searchedData = new SavedFolderEntry();
                             searchedData.setImagePath(videoPath);
                             if (videodatalist.contains(searchedData)) {
                                 if (videodatalist.indexOf(searchedData) != -1) {
@@ -587,18 +595,18 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     HiddenPhoto tmpFile = new HiddenPhoto();
                                     tmpFile.setImagePath(original.getPath());
                                     tmpFile.setImageName(original.getName());
-                                    tmpFile.setDuration(((PhotoData)videodatalist.get(index)).getDuration());
-                                    tmpFile.setType(((PhotoData)videodatalist.get(index)).getAlbumType());
-                                    tmpFile.setRotate(((PhotoData)videodatalist.get(index)).getRotate());
+                                    tmpFile.setDuration(((SavedFolderEntry)videodatalist.get(index)).getDuration());
+                                    tmpFile.setType(((SavedFolderEntry)videodatalist.get(index)).getAlbumType());
+                                    tmpFile.setRotate(((SavedFolderEntry)videodatalist.get(index)).getRotate());
 
 
-                                    tmpFile.setAddedDate(((PhotoData)videodatalist.get(index)).getAddedDate());
-                                    tmpFile.setCreatedDate(((PhotoData)videodatalist.get(index)).getCreatedDate());
+                                    tmpFile.setAddedDate(((SavedFolderEntry)videodatalist.get(index)).getAddedDate());
+                                    tmpFile.setCreatedDate(((SavedFolderEntry)videodatalist.get(index)).getCreatedDate());
 
-                                    tmpFile.setDurationMillis(String.valueOf(((PhotoData)videodatalist.get(index)).getDurationMillis()));
-                                    tmpFile.setAlbumId(((PhotoData)videodatalist.get(index)).getAlbumId());
-                                    tmpFile.setAlbumName(((PhotoData)videodatalist.get(index)).getAlbumName());
-                                    tmpFile.setResolution(((PhotoData)videodatalist.get(index)).getResolution());
+                                    tmpFile.setDurationMillis(String.valueOf(((SavedFolderEntry)videodatalist.get(index)).getDurationMillis()));
+                                    tmpFile.setAlbumId(((SavedFolderEntry)videodatalist.get(index)).getAlbumId());
+                                    tmpFile.setAlbumName(((SavedFolderEntry)videodatalist.get(index)).getAlbumName());
+                                    tmpFile.setResolution(((SavedFolderEntry)videodatalist.get(index)).getResolution());
 
                                     imageList.add(tmpFile);
                                     PathPreferences.setHiddenPhotos(activity, gson.toJson((Object) imageList));
@@ -673,7 +681,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Deletion starts only after the user presses Yes. No and a cancel both just close the dialog.
      */
     public void confirmDeleteAlbum(final int position) {
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setMessage("Do you want to Delete it?");
         builder.setCancelable(true);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -717,7 +725,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public String deleteFiles(Object... params) {
             this.albumId = (String) params[0];
             this.position = ((Integer) params[1]).intValue();
-            ArrayList<PhotoData> photodatalist = new ArrayList();
+            ArrayList<SavedFolderEntry> photodatalist = new ArrayList();
             try {
                 String[] imageProjection = new String[]{"_data", "datetaken", "date_modified"};
                 Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, "bucket_id = ?", new String[]{this.albumId}, "datetaken DESC");
@@ -725,7 +733,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 if (cursor.getCount() > 0) {
                     if (PathPreferences.getImageList(activity).equals("")) {
-                        photodatalist = new ArrayList<PhotoData>();
+                        photodatalist = new ArrayList<SavedFolderEntry>();
                     } else {
                         photodatalist = (ArrayList) gson.fromJson(PathPreferences.getImageList(activity), albumListType);
                     }
@@ -740,7 +748,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // cached image list is then updated so the entry is no longer
                                 // shown.
                                 activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
-                                PhotoData searchedData = new PhotoData();
+                                SavedFolderEntry searchedData = new SavedFolderEntry();
                                 searchedData.setImagePath(imagePath);
                                 if (photodatalist.contains(searchedData)) {
                                     if (photodatalist.indexOf(searchedData) != -1) {
@@ -758,13 +766,13 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 e3.printStackTrace();
             }
             try {
-                ArrayList<PhotoData> videodatalist = new ArrayList<PhotoData>();
+                ArrayList<SavedFolderEntry> videodatalist = new ArrayList<SavedFolderEntry>();
                 String[] videoProjection = new String[]{"_data", "datetaken", "date_modified", "duration"};
                 Cursor innerCursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection, "bucket_id = ?", new String[]{this.albumId}, "datetaken DESC");
                 innerCursor.getCount();
                 if (innerCursor.getCount() > 0) {
                     if (PathPreferences.getVideoList(activity).equals("")) {
-                        videodatalist = new ArrayList<PhotoData>();
+                        videodatalist = new ArrayList<SavedFolderEntry>();
                     } else {
                         videodatalist = (ArrayList) gson.fromJson(PathPreferences.getVideoList(activity), albumListType);
                     }
@@ -775,7 +783,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         try {
                             File original = new File(videoPath);
                             activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
-                            PhotoData searchedData = new PhotoData();
+                            SavedFolderEntry searchedData = new SavedFolderEntry();
                             searchedData.setImagePath(videoPath);
                             if (videodatalist.contains(searchedData)) {
                                 if (videodatalist.indexOf(searchedData) != -1) {
@@ -866,10 +874,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The anonymous subclass keeps the generic List<PhotoData> type at runtime so JSON can be
+     * The anonymous subclass keeps the generic List<SavedFolderEntry> type at runtime so JSON can be
      * parsed into a typed list. It is a field initializer, so it is set before any method can use
      * it.
      */
-    Type albumListType = new TypeCapture<List<PhotoData>>() {
+    Type albumListType = new TypeToken<List<SavedFolderEntry>>() {
     }.getType();
 }

@@ -15,10 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,7 +37,7 @@ import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
 /**
  * Grid of albums built from the image and video lists saved in preferences.
  */
-public class AlbumListFragment extends BaseFragment {
+public class AlbumListFragment extends Fragment {
 
     public static final String photoDirectory = Environment
             .getExternalStorageDirectory() + "/.PhotoApp/.Photos/";
@@ -42,16 +46,16 @@ public class AlbumListFragment extends BaseFragment {
 
     RecyclerView albumList;
     GridLayoutManager layoutManager;
-    AlbumGridAdapter albumAdapter;
+    AlbumAdapter2 albumAdapter;
     AlbumStore albumStore;
-    JsonConverter gson = new JsonConverter();
+    Gson gson = new Gson();
     View rootView;
     Boolean hiddenEnabled = false;
     public static FirebaseAnalytics analytics;
     public boolean loaded = false;
     ProgressDialog dialog = null;
     public static ProgressDialog progressDialog;
-    Type albumListType = new TypeCapture<List<SavedFolderEntry>>() {
+    Type albumListType = new TypeToken<List<SavedFolderEntry>>() {
     }.getType();
     public static AdMobInterstitial interstitialAd;
 
@@ -117,7 +121,7 @@ public class AlbumListFragment extends BaseFragment {
                 return true;
             } else {
                 String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                PermissionHelper.requestPermissions(getActivity(), permissions, 1);
+                ActivityCompat.requestPermissions(getActivity(), permissions, 1);
                 return false;
             }
         }
@@ -277,7 +281,7 @@ public class AlbumListFragment extends BaseFragment {
             // Runs on the UI thread. A new adapter is built from the list the background step
             // produced.
             loadingBar.setVisibility(View.GONE);
-            albumAdapter = new AlbumGridAdapter(getActivity(), albums, AlbumListFragment.this);
+            albumAdapter = new AlbumAdapter2(getActivity(), albums, AlbumListFragment.this);
             albumList.setAdapter(albumAdapter);
         }
     }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
  * An image transformation to adjust the brightness of an image.
  */
@@ -9,11 +12,11 @@ public class BrightnessTransformation extends FilterTransformation {
     private float brightness = 0.0f;
 
     /**
-     * Gets the bitmap pool through Glide.a(context).a() and applies the given brightness to a new
+     * Gets the bitmap pool through Glide.get(context).getBitmapPool() and applies the given brightness to a new
      * brightness filter.
      */
     public BrightnessTransformation(Context context, float brightness) {
-        this(context, Glide.a(context).a(), brightness);
+        this(context, Glide.get(context).getBitmapPool(), brightness);
     }
 
     public BrightnessTransformation(Context context, BitmapPool pool, float brightness) {

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
 /**
  * A transformation that applies a GPUImage filter to a bitmap.
  */
@@ -22,7 +27,7 @@ public class FilterTransformation implements Transformation<Bitmap> {
 
     @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int width, int height) {
-        Bitmap bitmap = resource.b();
+        Bitmap bitmap = resource.get();
 
         GPUImage renderer = new GPUImage(appContext);
         renderer.a(bitmap);

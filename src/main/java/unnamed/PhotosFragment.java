@@ -41,11 +41,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,39 +67,42 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
 import photography.blackgallery.android.tool.gallery.ImageSlidingActivity;
 import photography.blackgallery.android.tool.gallery.MainActivity;
 import photography.blackgallery.android.tool.gallery.R;
 import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
 
-public class PhotosFragment extends BaseFragment {
+public class PhotosFragment extends Fragment {
 
     /**
      * The leading dots make both folders hidden entries on the external storage.
      */
     public static final String hiddenFolderPath = Environment.getExternalStorageDirectory() + "/.PhotoApp/.Photos/";
     public static boolean selectionMode;
-    JsonConverter gson = new JsonConverter();
+    Gson gson = new Gson();
     boolean selectionActive = false;
     ProgressBar loadingBar;
     public PhotoAdapter photoAdapter;
     public LoadTask loadTask;
     private int columnWidth = 100;
-    public ArrayList<AlbumData> albums;
+    public ArrayList<FolderItem> albums;
     public ArrayList<HeaderGridAdapter.HeaderItem> headerItems;
     public GridView photoGrid;
     SparseBooleanArray selectedPhotos;
     ProgressDialog progressDialog = null;
     ListView albumList;
     AlbumAdapter albumAdapter;
-    gsm imageLoader;
+    ImageLoader imageLoader;
     String targetAlbumPath;
     ArrayList<Integer> headerPositions;
     ArrayList<String> headerTitles;
     BitmapLruCache fileHelper = new BitmapLruCache();
     ArrayList<String> dateKeys;
     String[] monthNames = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
-    Type photoListType = new TypeCapture<List<PhotoData>>() {
+    Type photoListType = new TypeToken<List<SavedFolderEntry>>() {
     }.getType();
     View rootView;
     private InterstitialAd fbInterstitial;
@@ -101,8 +111,8 @@ public class PhotosFragment extends BaseFragment {
     private ProgressDialog adLoadingDialog;
 
 
-    public static ArrayList<PhotoData> photoList;
-    private gsl displayOptions;
+    public static ArrayList<SavedFolderEntry> photoList;
+    private DisplayImageOptions displayOptions;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -406,7 +416,7 @@ public class PhotosFragment extends BaseFragment {
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                PermissionHelper.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -417,17 +427,17 @@ public class PhotosFragment extends BaseFragment {
 
     public void initImageLoader() {
 
-        imageLoader = gsm.a();
-        imageLoader.a(ImageLoaderConfig.createDefault(getActivity()));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
-        displayOptions = new gsl.a()
-                .a(R.drawable.iv_photo_back)
-                .a(true)
-                .c(R.drawable.iv_photo_back)
-                .a(Bitmap.Config.RGB_565)
-                .a()
-                .b()
-                .c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.iv_photo_back)
+                .resetViewBeforeLoading(true)
+                .showImageForEmptyUri(R.drawable.iv_photo_back)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .build();
     }
 
 
@@ -611,8 +621,8 @@ public class PhotosFragment extends BaseFragment {
         TextView tvSave = view.findViewById(R.id.tvSave);
         final Spinner storage = view.findViewById(R.id.storage);
 
-        JsonConverter converter = new JsonConverter();
-        Type pathListType = new TypeCapture<List<String>>() {
+        Gson converter = new Gson();
+        Type pathListType = new TypeToken<List<String>>() {
         }.getType();
 
         ArrayList<String> storageList;
@@ -835,7 +845,7 @@ public class PhotosFragment extends BaseFragment {
 
             videoCusrsor.getColumnIndex(MediaStore.Video.VideoColumns.ORIENTATION);
 
-            ArrayList<PhotoData> cachedPhotos = null;
+            ArrayList<SavedFolderEntry> cachedPhotos = null;
 
             for (int i = 0; i < videoCusrsor.getCount(); i++) {
                 videoCusrsor.moveToPosition(i);
@@ -848,7 +858,7 @@ public class PhotosFragment extends BaseFragment {
 
                 try {
 
-                    PhotoData photoData = new PhotoData();
+                    SavedFolderEntry photoData = new SavedFolderEntry();
                     photoData.setImagePath(uri);
                     photoData.setImageName(vidShowName);
                     photoData.setCreatedDate(dateTaken);
@@ -860,15 +870,15 @@ public class PhotosFragment extends BaseFragment {
 
                     if (!PathPreferences.getImageList(getActivity()).equals("")) {
                         cachedPhotos = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
-                        PhotoData p = new PhotoData();
+                        SavedFolderEntry p = new SavedFolderEntry();
                         p.setImagePath(oldFile);
-                        // The probe PhotoData holds only the path. contains and indexOf find the
-                        // cached entry only if PhotoData equality is decided by the image path.
+                        // The probe SavedFolderEntry holds only the path. contains and indexOf find the
+                        // cached entry only if SavedFolderEntry equality is decided by the image path.
                         if (cachedPhotos.contains(p)) {
                             if (cachedPhotos.indexOf(p) != -1) {
 
                                 int index = cachedPhotos.indexOf(p);
-                                PhotoData cachedPhotoData = cachedPhotos.get(index);
+                                SavedFolderEntry cachedPhotoData = cachedPhotos.get(index);
                                 photoData.setRotate(cachedPhotoData.getRotate());
 
                                 // The entry is replaced at the same index, so the cached order is
@@ -917,7 +927,7 @@ public class PhotosFragment extends BaseFragment {
 
             imageCursorCusrsor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
 
-            ArrayList<PhotoData> cachedPhotos = null;
+            ArrayList<SavedFolderEntry> cachedPhotos = null;
 
             for (int i = 0; i < imageCursorCusrsor.getCount(); i++) {
                 imageCursorCusrsor.moveToPosition(i);
@@ -930,7 +940,7 @@ public class PhotosFragment extends BaseFragment {
 
                 try {
 
-                    PhotoData photoData = new PhotoData();
+                    SavedFolderEntry photoData = new SavedFolderEntry();
                     photoData.setImagePath(uri);
                     photoData.setImageName(imgShowName);
                     photoData.setCreatedDate(dateTaken);
@@ -942,13 +952,13 @@ public class PhotosFragment extends BaseFragment {
 
                     if (!PathPreferences.getImageList(getActivity()).equals("")) {
                         cachedPhotos = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
-                        PhotoData p = new PhotoData();
+                        SavedFolderEntry p = new SavedFolderEntry();
                         p.setImagePath(oldFile);
                         if (cachedPhotos.contains(p)) {
 
                             if (cachedPhotos.indexOf(p) != -1) {
                                 int index = cachedPhotos.indexOf(p);
-                                PhotoData cachedPhotoData = cachedPhotos.get(index);
+                                SavedFolderEntry cachedPhotoData = cachedPhotos.get(index);
                                 int rotation = 0;
 
                                 // A copy starts with rotation 0 and takes the cached rotation of
@@ -1030,7 +1040,7 @@ public class PhotosFragment extends BaseFragment {
         // A request is made only when no ad is loaded, so repeated calls do not replace a ready
         // ad.
         if (adMobInterstitial != null && !adMobInterstitial.isLoaded()) {
-            adMobInterstitial.loadAd(new vv.a().a());
+            adMobInterstitial.loadAd(new AdRequest.AdRequestBuilder().build());
         }
     }
 
@@ -1116,15 +1126,15 @@ public class PhotosFragment extends BaseFragment {
     public class PhotoAdapter extends BaseAdapter {
         /**
          * This loader instance is kept per adapter, while the thumbnails below are loaded through
-         * ImageRequests.
+         * Glide.
          */
-        private gsm imageLoader = gsm.a();
+        private ImageLoader imageLoader = ImageLoader.getInstance();
         Context context;
         LayoutInflater inflater;
-        ArrayList<PhotoData> photos;
+        ArrayList<SavedFolderEntry> photos;
         SparseBooleanArray selection;
 
-        public PhotoAdapter(Context context, int resource, ArrayList<PhotoData> objects, SparseBooleanArray selectedPhotos2) {
+        public PhotoAdapter(Context context, int resource, ArrayList<SavedFolderEntry> objects, SparseBooleanArray selectedPhotos2) {
             this.context = context;
             inflater = LayoutInflater.from(this.context);
             selection = selectedPhotos2;
@@ -1217,29 +1227,29 @@ public class PhotosFragment extends BaseFragment {
                     // loadThumbnail in both brightness cases, so no brightness transformation is
                     // applied to it.
                     if (photos.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getActivity(), "param_valid_brightness") == 0) {
-                        ImageRequests.with(context).load("file://" + imagePath).into(holder.thumbnail);
+                        Glide.with(context).load("file://" + imagePath).into(holder.thumbnail);
                     } else if (photos.get(position).getRotate() != 0 && AppLockPreferences.getSixthSetting(getActivity(), "param_valid_brightness") == 0) {
-                        ImageRequests.with(context).load("file://" + imagePath).asBitmap()
-                                .into(new BitmapTarget(holder.thumbnail) {
+                        Glide.with(context).load("file://" + imagePath).asBitmap()
+                                .into(new BitmapImageViewTarget(holder.thumbnail) {
                                     @Override
-                                    public void onBitmapLoaded(Bitmap bitmap) {
+                                    public void setResource(Bitmap bitmap) {
                                         // Show a rotated thumbnail instead of the loaded bitmap
-                                        super.onBitmapLoaded(loadThumbnail(photos.get(position).getImagePath(), photos.get(position).getRotate(), holder.thumbnail));
+                                        super.setResource(loadThumbnail(photos.get(position).getImagePath(), photos.get(position).getRotate(), holder.thumbnail));
                                     }
                                 });
                     } else if (photos.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getActivity(), "param_valid_brightness") == 1) {
 
-                        ImageRequests.with(context).load("file://" + imagePath)
-                                .transform(new BrightnessTransformation(context, 0.1f))
+                        Glide.with(context).load("file://" + imagePath)
+                                .bitmapTransform(new BrightnessTransformation(context, 0.1f))
                                 .into(holder.thumbnail);
 
                     } else {
 
-                        ImageRequests.with(context).load("file://" + imagePath).asBitmap()
-                                .into(new BitmapTarget(holder.thumbnail) {
+                        Glide.with(context).load("file://" + imagePath).asBitmap()
+                                .into(new BitmapImageViewTarget(holder.thumbnail) {
                                     @Override
-                                    public void onBitmapLoaded(Bitmap bitmap) {
-                                        super.onBitmapLoaded(loadThumbnail(photos.get(position).getImagePath(), photos.get(position).getRotate(), holder.thumbnail));
+                                    public void setResource(Bitmap bitmap) {
+                                        super.setResource(loadThumbnail(photos.get(position).getImagePath(), photos.get(position).getRotate(), holder.thumbnail));
                                     }
                                 });
                     }
@@ -1342,22 +1352,22 @@ public class PhotosFragment extends BaseFragment {
                 // When the stored image list is empty, nothing is parsed. photoList stays empty
                 // and the grid shows no items and no headers.
                 if (PathPreferences.getImageList(getActivity()).equals("")) {
-                    ArrayList<PhotoData> photoDatas = new ArrayList<>();
+                    ArrayList<SavedFolderEntry> photoDatas = new ArrayList<>();
                 } else {
-                    ArrayList<PhotoData> photoDatas = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
+                    ArrayList<SavedFolderEntry> photoDatas = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
                     if (photoDatas.size() > 0) {
 
                         if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 0) {
-                            Collections.sort(photoDatas, new Comparator<PhotoData>() {
+                            Collections.sort(photoDatas, new Comparator<SavedFolderEntry>() {
                                 @Override
-                                public int compare(PhotoData lhs, PhotoData rhs) {
+                                public int compare(SavedFolderEntry lhs, SavedFolderEntry rhs) {
                                     return lhs.getImageName().compareToIgnoreCase(rhs.getImageName());
                                 }
                             });
                         } else {
-                            Collections.sort(photoDatas, new Comparator<PhotoData>() {
+                            Collections.sort(photoDatas, new Comparator<SavedFolderEntry>() {
                                 @Override
-                                public int compare(PhotoData lhs, PhotoData rhs) {
+                                public int compare(SavedFolderEntry lhs, SavedFolderEntry rhs) {
                                     return rhs.getImageName().compareToIgnoreCase(lhs.getImageName());
                                 }
                             });
@@ -1410,7 +1420,7 @@ public class PhotosFragment extends BaseFragment {
                             daydate = day + " " + monthNames[month - 1] + " " + year +
                                     " " + hour + " :" + min + " :" + sec;
 
-                            PhotoData photoData = new PhotoData();
+                            SavedFolderEntry photoData = new SavedFolderEntry();
                             photoData.setImagePath(photoDatas.get(i).getImagePath());
                             photoData.setImageName(photoDatas.get(i).getImageName());
                             photoData.setCreatedDate(daydate);
@@ -1427,16 +1437,16 @@ public class PhotosFragment extends BaseFragment {
                 }
             } else if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 2 || AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 3) {
                 if (PathPreferences.getImageList(getActivity()).equals("")) {
-                    ArrayList<PhotoData> photoDatas = new ArrayList<>();
+                    ArrayList<SavedFolderEntry> photoDatas = new ArrayList<>();
                 } else {
-                    ArrayList<PhotoData> photoDatas = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
+                    ArrayList<SavedFolderEntry> photoDatas = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
 
                     if (photoDatas.size() > 0) {
 
                         if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 2) {
-                            Collections.sort(photoDatas, new Comparator<PhotoData>() {
+                            Collections.sort(photoDatas, new Comparator<SavedFolderEntry>() {
                                 @Override
-                                public int compare(PhotoData lhs, PhotoData rhs) {
+                                public int compare(SavedFolderEntry lhs, SavedFolderEntry rhs) {
                                     // Sort modes 2 and 3 compare the stored added-date strings
                                     // character by character, not by their numeric value. Mode 2
                                     // puts larger strings first, and mode 3 puts them last.
@@ -1444,9 +1454,9 @@ public class PhotosFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            Collections.sort(photoDatas, new Comparator<PhotoData>() {
+                            Collections.sort(photoDatas, new Comparator<SavedFolderEntry>() {
                                 @Override
-                                public int compare(PhotoData lhs, PhotoData rhs) {
+                                public int compare(SavedFolderEntry lhs, SavedFolderEntry rhs) {
                                     return lhs.getAddedDate().compareTo(rhs.getAddedDate());
                                 }
                             });
@@ -1494,7 +1504,7 @@ public class PhotosFragment extends BaseFragment {
                             daydate = day + " " + monthNames[month - 1] + " " + year +
                                     " " + hour + " :" + min + " :" + sec;
 
-                            PhotoData photoData = new PhotoData();
+                            SavedFolderEntry photoData = new SavedFolderEntry();
 
                             photoData.setImagePath(photoDatas.get(i).getImagePath());
                             photoData.setImageName(photoDatas.get(i).getImageName());
@@ -1515,9 +1525,9 @@ public class PhotosFragment extends BaseFragment {
             } else {
 
                 if (PathPreferences.getImageList(getActivity()).equals("")) {
-                    ArrayList<PhotoData> photoDatas = new ArrayList<>();
+                    ArrayList<SavedFolderEntry> photoDatas = new ArrayList<>();
                 } else {
-                    ArrayList<PhotoData> photoDatas = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
+                    ArrayList<SavedFolderEntry> photoDatas = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
 
 
                     if (photoDatas.size() > 0) {
@@ -1525,9 +1535,9 @@ public class PhotosFragment extends BaseFragment {
                         // Sort mode 4 leaves the stored list in the order it was saved. Every
                         // other value outside 0 to 3 sorts by created-date string, ascending.
                         if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") != 4) {
-                            Collections.sort(photoDatas, new Comparator<PhotoData>() {
+                            Collections.sort(photoDatas, new Comparator<SavedFolderEntry>() {
                                 @Override
-                                public int compare(PhotoData lhs, PhotoData rhs) {
+                                public int compare(SavedFolderEntry lhs, SavedFolderEntry rhs) {
                                     return lhs.getCreatedDate().compareTo(rhs.getCreatedDate());
                                 }
                             });
@@ -1569,7 +1579,7 @@ public class PhotosFragment extends BaseFragment {
                             daydate = day + " " + monthNames[month - 1] + " " + year +
                                     " " + hour + " :" + min + " :" + sec;
 
-                            PhotoData photoData = new PhotoData();
+                            SavedFolderEntry photoData = new SavedFolderEntry();
 
                             photoData.setImagePath(photoDatas.get(i).getImagePath());
                             photoData.setImageName(photoDatas.get(i).getImageName());
@@ -1627,7 +1637,7 @@ public class PhotosFragment extends BaseFragment {
     public class DeleteTask extends AsyncTask<Void, String, Void> {
 
         ArrayList<String> paths;
-        ArrayList<PhotoData> cachedPhotos;
+        ArrayList<SavedFolderEntry> cachedPhotos;
 
         public DeleteTask(ArrayList<String> paths) {
             this.paths = paths;
@@ -1665,7 +1675,7 @@ public class PhotosFragment extends BaseFragment {
 
                     file.delete();
 
-                    PhotoData p = new PhotoData();
+                    SavedFolderEntry p = new SavedFolderEntry();
 
                     p.setImagePath(paths.get(i));
 
@@ -1749,14 +1759,14 @@ public class PhotosFragment extends BaseFragment {
         public Void doInBackground(Void... params) {
             int total = paths.size();
 
-            ArrayList<PhotoData> cachedPhotos;
+            ArrayList<SavedFolderEntry> cachedPhotos;
             if (!PathPreferences.getImageList(getActivity()).equals("")) {
                 cachedPhotos = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
             } else {
                 cachedPhotos = new ArrayList<>();
             }
 
-            Type hiddenListType = new TypeCapture<List<HiddenPhoto>>() {
+            Type hiddenListType = new TypeToken<List<HiddenPhoto>>() {
             }.getType();
 
             ArrayList<HiddenPhoto> hiddenPhotos;
@@ -1787,7 +1797,7 @@ public class PhotosFragment extends BaseFragment {
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
 
-                        PhotoData p = new PhotoData();
+                        SavedFolderEntry p = new SavedFolderEntry();
 
                         p.setImagePath(paths.get(i));
 
@@ -1835,7 +1845,7 @@ public class PhotosFragment extends BaseFragment {
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.Images.Media.DATA + "=?", new String[]{f.getPath()});
 
-                    PhotoData p = new PhotoData();
+                    SavedFolderEntry p = new SavedFolderEntry();
 
                     p.setImagePath(paths.get(i));
 

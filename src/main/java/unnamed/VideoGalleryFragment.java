@@ -46,6 +46,16 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,12 +73,15 @@ import java.util.List;
 import java.util.Random;
 import java.util.WeakHashMap;
 
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
 import photography.blackgallery.android.tool.gallery.ImageSlidingActivity;
 import photography.blackgallery.android.tool.gallery.MainActivity;
 import photography.blackgallery.android.tool.gallery.R;
 import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
 
-public class VideoGalleryFragment extends BaseFragment {
+public class VideoGalleryFragment extends Fragment {
     public VideoAdapter videoAdapter;
     public LoadVideosTask  loadTask;
     /**
@@ -81,8 +94,8 @@ public class VideoGalleryFragment extends BaseFragment {
      * string. After that the thumbnail is simply regenerated.
      */
     WeakHashMap<String, Bitmap> thumbCache = new WeakHashMap<String, Bitmap>();
-    PhotoImageLoader imageLoader;
-    JsonConverter jsonConverter=new JsonConverter();
+    ImageLoader imageLoader;
+    Gson jsonConverter=new Gson();
     ArrayList<String> headerKeys;
     boolean isSelecting = false;
     android.widget.ListView albumListView ;
@@ -93,7 +106,7 @@ public class VideoGalleryFragment extends BaseFragment {
      */
     public static final String hiddenVideosDir = Environment.getExternalStorageDirectory() + "/.PhotoApp/.Photos/";
     ProgressBar loadingBar;
-    public ArrayList<AlbumData> albums;
+    public ArrayList<FolderItem> albums;
     ProgressDialog taskDialog = null;
     String targetAlbumPath;
     String[] monthNames = {"January", "February", "March", "April",
@@ -105,15 +118,15 @@ public class VideoGalleryFragment extends BaseFragment {
     private FirebaseAnalytics analytics;
     private InterstitialAd fbInterstitial;
     public ArrayList<HeaderGridAdapter.HeaderItem> headers;
-    public ArrayList<PhotoData> videos ;
+    public ArrayList<SavedFolderEntry> videos ;
     ArrayList<String> headerTitles;
     SparseBooleanArray selectedItems;
     ArrayList<Integer> headerPositions;
     /**
-     * The type token keeps the element type so JSON parses into PhotoData objects and not untyped
+     * The type token keeps the element type so JSON parses into SavedFolderEntry objects and not untyped
      * maps.
      */
-    Type videoListType = new TypeCapture<List<PhotoData>>() {}.getType();
+    Type videoListType = new TypeToken<List<SavedFolderEntry>>() {}.getType();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_photos, container, false);
@@ -164,7 +177,7 @@ public class VideoGalleryFragment extends BaseFragment {
             // All result lists are replaced before loading. Anything built earlier from the
             // previous lists is only refreshed once onLoadFinished runs.
             videos = new ArrayList<>();
-            PhotoData item;
+            SavedFolderEntry item;
                 headerKeys = new ArrayList<String>();
                 headerTitles = new ArrayList<String>();
                 headerPositions = new ArrayList<Integer>();
@@ -172,11 +185,11 @@ public class VideoGalleryFragment extends BaseFragment {
             // 2 by added date newest first, 3 by added date oldest first. Any other value groups
             // by created date, and 4 also keeps the stored order.
             if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==0||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==1){
-                ArrayList<PhotoData> albumPictures;
+                ArrayList<SavedFolderEntry> albumPictures;
                 // An empty stored video list yields no items and no headers, and the grid is still
                 // built with an empty adapter.
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
-                    albumPictures = new ArrayList<PhotoData>();
+                    albumPictures = new ArrayList<SavedFolderEntry>();
                 } else {
                     albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
@@ -185,10 +198,10 @@ public class VideoGalleryFragment extends BaseFragment {
                         Collections.sort(albumPictures, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
-                                return compareByName((PhotoData) o1, (PhotoData) o2);
+                                return compareByName((SavedFolderEntry) o1, (SavedFolderEntry) o2);
                             }
 
-                            public int compareByName(PhotoData s1, PhotoData s2) {
+                            public int compareByName(SavedFolderEntry s1, SavedFolderEntry s2) {
                                 return s1.getImageName().compareToIgnoreCase(s2.getImageName());
                             }
                         });
@@ -196,10 +209,10 @@ public class VideoGalleryFragment extends BaseFragment {
                         Collections.sort(albumPictures, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
-                                return compareByName((PhotoData) o1, (PhotoData) o2);
+                                return compareByName((SavedFolderEntry) o1, (SavedFolderEntry) o2);
                             }
 
-                            public int compareByName(PhotoData s1, PhotoData s2) {
+                            public int compareByName(SavedFolderEntry s1, SavedFolderEntry s2) {
                                 return s2.getImageName().compareToIgnoreCase(s1.getImageName());
                             }
                         });
@@ -240,7 +253,7 @@ public class VideoGalleryFragment extends BaseFragment {
                         // The full date text uses the month name and unpadded clock fields. A time
                         // of 9:05:03 renders as "9 :5 :3".
                         String dateString = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
-                        item = new PhotoData();
+                        item = new SavedFolderEntry();
                         item.setImagePath(albumPictures.get(i).getImagePath());
                         item.setImageName(albumPictures.get(i).getImageName());
                         item.setCreatedDate(dateString);
@@ -267,9 +280,9 @@ public class VideoGalleryFragment extends BaseFragment {
                     }
                 }}
             }else if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==2||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==3) {
-                ArrayList<PhotoData> albumPictures;
+                ArrayList<SavedFolderEntry> albumPictures;
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
-                    albumPictures = new ArrayList<PhotoData>();
+                    albumPictures = new ArrayList<SavedFolderEntry>();
                 } else {
                     albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
@@ -278,10 +291,10 @@ public class VideoGalleryFragment extends BaseFragment {
                         Collections.sort(albumPictures, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
-                                return compareByAddedDesc((PhotoData) o1, (PhotoData) o2);
+                                return compareByAddedDesc((SavedFolderEntry) o1, (SavedFolderEntry) o2);
                             }
 
-                            public int compareByAddedDesc(PhotoData s1, PhotoData s2) {
+                            public int compareByAddedDesc(SavedFolderEntry s1, SavedFolderEntry s2) {
                                 // Added dates are compared as strings, not as numbers. The order
                                 // therefore follows the characters, which matches numeric order
                                 // only while every value has the same number of digits.
@@ -292,10 +305,10 @@ public class VideoGalleryFragment extends BaseFragment {
                         Collections.sort(albumPictures, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
-                                return compareByAddedAsc((PhotoData) o1, (PhotoData) o2);
+                                return compareByAddedAsc((SavedFolderEntry) o1, (SavedFolderEntry) o2);
                             }
 
-                            public int compareByAddedAsc(PhotoData s1, PhotoData s2) {
+                            public int compareByAddedAsc(SavedFolderEntry s1, SavedFolderEntry s2) {
                                 return s1.getAddedDate().compareTo(s2.getAddedDate());
                             }
                         });
@@ -326,7 +339,7 @@ public class VideoGalleryFragment extends BaseFragment {
                                 headerPositions.add(i);
                             }
                             String dateString = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
-                            item = new PhotoData();
+                            item = new SavedFolderEntry();
                             item.setImagePath(albumPictures.get(i).getImagePath());
                             item.setImageName(albumPictures.get(i).getImageName());
                             // In added-date mode the created date is passed through
@@ -350,9 +363,9 @@ public class VideoGalleryFragment extends BaseFragment {
                     }
                 }
             }else{
-                ArrayList<PhotoData> albumPictures;
+                ArrayList<SavedFolderEntry> albumPictures;
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
-                    albumPictures = new ArrayList<PhotoData>();
+                    albumPictures = new ArrayList<SavedFolderEntry>();
                 } else {
                     albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
@@ -362,10 +375,10 @@ public class VideoGalleryFragment extends BaseFragment {
                             Collections.sort(albumPictures, new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
-                                    return compareByCreated((PhotoData)o1, (PhotoData)o2);
+                                    return compareByCreated((SavedFolderEntry)o1, (SavedFolderEntry)o2);
                                 }
 
-                                public int compareByCreated(PhotoData s1, PhotoData s2) {
+                                public int compareByCreated(SavedFolderEntry s1, SavedFolderEntry s2) {
                                     // Created dates are compared as strings here too, in ascending
                                     // character order.
                                     return s1.getCreatedDate().compareTo(s2.getCreatedDate());
@@ -395,7 +408,7 @@ public class VideoGalleryFragment extends BaseFragment {
                                 headerPositions.add(i);
                             }
                             String dateString = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
-                            item = new PhotoData();
+                            item = new SavedFolderEntry();
                             item.setImagePath(albumPictures.get(i).getImagePath());
                             item.setImageName(albumPictures.get(i).getImageName());
                             item.setCreatedDate(dateString);
@@ -441,7 +454,7 @@ public class VideoGalleryFragment extends BaseFragment {
             HeaderGridAdapter adapter = new HeaderGridAdapter(getActivity(), videoAdapter, R.layout.grid_item_header, R.id.header_layout, R.id.header);
             // The header adapter is attached to the grid before the headers are set and before it
             // becomes the grid's adapter. rebuildGrid keeps the same order.
-            adapter.attachGridView(gridView);
+            adapter.setGridView(gridView);
             adapter.setHeaderItems(headers.toArray(new HeaderGridAdapter.HeaderItem[]{}));
             gridView.setAdapter(adapter);
         }
@@ -484,13 +497,13 @@ public class VideoGalleryFragment extends BaseFragment {
     }
 
     public class VideoAdapter extends BaseAdapter {
-        ArrayList<PhotoData> videos;
+        ArrayList<SavedFolderEntry> videos;
         LayoutInflater inflater;
         SparseBooleanArray selection;
         Context context;
-        private PhotoImageLoader loader = PhotoImageLoader.getInstance();
+        private ImageLoader loader = ImageLoader.getInstance();
 
-        public VideoAdapter(Context context, int resource, ArrayList<PhotoData> videos, SparseBooleanArray selection) {
+        public VideoAdapter(Context context, int resource, ArrayList<SavedFolderEntry> videos, SparseBooleanArray selection) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
             this.selection = selection;
@@ -511,11 +524,11 @@ public class VideoGalleryFragment extends BaseFragment {
          * The returned copies carry only the path and duration. Callers must look up other fields
          * in the stored list.
          */
-        public ArrayList<PhotoData> getSelectedVideos() {
-            ArrayList<PhotoData> sel = new ArrayList<>();
+        public ArrayList<SavedFolderEntry> getSelectedVideos() {
+            ArrayList<SavedFolderEntry> sel = new ArrayList<>();
             for (int i = 0; i < videos.size(); i++) {
                 if (selection.get(i)) {
-                    PhotoData item = new PhotoData();
+                    SavedFolderEntry item = new SavedFolderEntry();
                     item.setImagePath(videos.get(i).getImagePath());
                     item.setDurationMillis(videos.get(i).getDurationMillis());
                     sel.add(item);
@@ -672,7 +685,7 @@ public class VideoGalleryFragment extends BaseFragment {
     @SuppressLint("WrongConstant")
     public void onMoveClick() {
         VideoAdapter adapter = videoAdapter;
-        ArrayList<PhotoData> vids = adapter.getSelectedVideos();
+        ArrayList<SavedFolderEntry> vids = adapter.getSelectedVideos();
 
         if (vids.size() > 0) {
             showAlbumPicker(vids);
@@ -683,7 +696,7 @@ public class VideoGalleryFragment extends BaseFragment {
     @SuppressLint("WrongConstant")
     public void onDeleteClick() {
         VideoAdapter adapter = videoAdapter;
-        ArrayList<PhotoData> vids = adapter.getSelectedVideos();
+        ArrayList<SavedFolderEntry> vids = adapter.getSelectedVideos();
         if (vids.size() > 0) {
             showDeleteConfirm(vids);
         } else
@@ -693,7 +706,7 @@ public class VideoGalleryFragment extends BaseFragment {
     @SuppressLint("WrongConstant")
     public void onShareClick() {
         VideoAdapter adapter = videoAdapter;
-        ArrayList<PhotoData> vids = adapter.getSelectedVideos();
+        ArrayList<SavedFolderEntry> vids = adapter.getSelectedVideos();
 
         if (vids.size() > 0) {
             shareVideos(vids);
@@ -705,7 +718,7 @@ public class VideoGalleryFragment extends BaseFragment {
     @SuppressLint("WrongConstant")
     public void onHideClick() {
         VideoAdapter adapter = videoAdapter;
-        ArrayList<PhotoData> vids = adapter.getSelectedVideos();
+        ArrayList<SavedFolderEntry> vids = adapter.getSelectedVideos();
         // The hidden folder is created before the empty-selection check, so it may be created even
         // when nothing is hidden.
         ensureHiddenDir();
@@ -750,9 +763,9 @@ public class VideoGalleryFragment extends BaseFragment {
 
 
     public class HideVideosTask extends AsyncTask {
-        ArrayList<PhotoData> videos;
+        ArrayList<SavedFolderEntry> videos;
 
-        public HideVideosTask(ArrayList<PhotoData> videos) {
+        public HideVideosTask(ArrayList<SavedFolderEntry> videos) {
             this.videos = videos;
         }
 
@@ -785,12 +798,12 @@ public class VideoGalleryFragment extends BaseFragment {
         public Void hideInBackground(Void[] params) {
             int total = videos.size();
             int counter = 0;
-            ArrayList<PhotoData> storedVideos;
+            ArrayList<SavedFolderEntry> storedVideos;
             if (!PathPreferences.getVideoList(getActivity()).equals("")) {
                 storedVideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
             } else
                 storedVideos = new ArrayList<>();
-            Type hType = new TypeCapture<List<HiddenPhoto>>() {
+            Type hType = new TypeToken<List<HiddenPhoto>>() {
             }.getType();
             ArrayList<HiddenPhoto> hiddenPhotoList;
             if (!PathPreferences.getHiddenPhotos(getActivity()).equals("")) {
@@ -808,10 +821,10 @@ public class VideoGalleryFragment extends BaseFragment {
                         // The MediaStore row is removed by its old DATA path so the gallery stops
                         // listing the hidden file.
                         getActivity().getContentResolver().delete(Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
-                        PhotoData removedItem = new PhotoData();
+                        SavedFolderEntry removedItem = new SavedFolderEntry();
                         removedItem.setImagePath(videos.get(i).getImagePath());
-                        // The lookup uses a PhotoData that has only the path set. This relies on
-                        // PhotoData equality matching on the image path.
+                        // The lookup uses a SavedFolderEntry that has only the path set. This relies on
+                        // SavedFolderEntry equality matching on the image path.
                         if (storedVideos.contains(removedItem)) {
                             if (storedVideos.indexOf(removedItem) != -1) {
                                 int position = storedVideos.indexOf(removedItem);
@@ -853,7 +866,7 @@ public class VideoGalleryFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                     getActivity().getContentResolver().delete(Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
-                    PhotoData removedItem = new PhotoData();
+                    SavedFolderEntry removedItem = new SavedFolderEntry();
                     removedItem.setImagePath(videos.get(i).getImagePath());
                     if (storedVideos.contains(removedItem)) {
                         if (storedVideos.indexOf(removedItem) != -1) {
@@ -926,12 +939,12 @@ public class VideoGalleryFragment extends BaseFragment {
                 R.id.header_layout,
                 R.id.header);
 
-        adapter.attachGridView(gridView);
+        adapter.setGridView(gridView);
         adapter.setHeaderItems(headers.toArray(new HeaderGridAdapter.HeaderItem[]{}));
         gridView.setAdapter(adapter);
     }
 
-    public void shareVideos(ArrayList<PhotoData> videos) {
+    public void shareVideos(ArrayList<SavedFolderEntry> videos) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
@@ -946,8 +959,8 @@ public class VideoGalleryFragment extends BaseFragment {
         startActivity(shareIntent);
     }
 
-    public void showDeleteConfirm(final ArrayList<PhotoData> vids) {
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(getActivity());
+    public void showDeleteConfirm(final ArrayList<SavedFolderEntry> vids) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         builder.setMessage(
                 "Do you want to Delete it?");
         builder.setCancelable(true);
@@ -970,14 +983,14 @@ public class VideoGalleryFragment extends BaseFragment {
                     }
                 });
 
-        AppDialog alert = builder.create();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
     public class DeleteVideosTask extends AsyncTask {
-        ArrayList<PhotoData> videos,storedVideos;
+        ArrayList<SavedFolderEntry> videos,storedVideos;
 
-        public DeleteVideosTask(ArrayList<PhotoData> videos) {
+        public DeleteVideosTask(ArrayList<SavedFolderEntry> videos) {
             this.videos = videos;
         }
 
@@ -1020,7 +1033,7 @@ public class VideoGalleryFragment extends BaseFragment {
                     // logged, and the loop moves on to the next.
                     getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
                     from.delete();
-                    PhotoData removedItem = new PhotoData();
+                    SavedFolderEntry removedItem = new SavedFolderEntry();
                     removedItem.setImagePath(videos.get(i).getImagePath());
                     if (storedVideos.contains(removedItem)) {
                         if (storedVideos.indexOf(removedItem) != -1) {
@@ -1110,35 +1123,35 @@ public class VideoGalleryFragment extends BaseFragment {
         } else if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else
-            PermissionHelper.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         return false;
     }
 
     public void initImageLoader() {
         try {
-            PhotoDisplayOptions options = new PhotoDisplayOptions.Builder()
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.iv_photo_back)
                     .cacheInMemory(true)
                     .showImageOnFail(R.drawable.iv_photo_back)
                     .cacheOnDisk(true)
                     .resetViewBeforeLoading(true)
-                    .imageScaleType(PhotoScaleType.EXACTLY)
+                    .imageScaleType(ImageScaleType.EXACTLY)
                     .showImageForEmptyUri(R.drawable.iv_photo_back)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .considerExifParams(true)
-                    .memoryCache(new SizedMemoryCache(300))
+                    .displayer(new FadeInBitmapDisplayer(300))
                     .build();
 
             // The loader runs 10 threads in FIFO order. The disk cache size argument is 19 * 1024
             // = 19456.
-            ImageLoaderConfig config = new ImageLoaderConfig.ImageLoaderConfigBuilder(getActivity())
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity())
                     .defaultDisplayImageOptions(options)
                     .threadPoolSize(10)
-                    .diskCache(new DiskUsageCache(19 * 1024))
-                    .tasksProcessingType(TaskQueueOrder.FIFO)
-                    .imageDownloader(new PhotoDownloader())
+                    .memoryCache(new LruMemoryCache(19 * 1024))
+                    .tasksProcessingOrder(QueueProcessingType.FIFO)
+                    .imageDownloader(new BaseImageDownloader(getActivity()))
                     .build();
-            imageLoader = PhotoImageLoader.getInstance();
+            imageLoader = ImageLoader.getInstance();
             // init configures a shared singleton, so every adapter creation reapplies this
             // configuration to the same instance.
             imageLoader.init(config);
@@ -1146,7 +1159,7 @@ public class VideoGalleryFragment extends BaseFragment {
             ex.printStackTrace();
         }
         // The field is assigned again outside the try, so it is set even if configuration throws.
-        imageLoader = PhotoImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
 
     }
 
@@ -1174,7 +1187,7 @@ public class VideoGalleryFragment extends BaseFragment {
         out.close();
         return true;
     }
-    public void showAlbumPicker(final ArrayList<PhotoData> vids){
+    public void showAlbumPicker(final ArrayList<SavedFolderEntry> vids){
         albums = new ArrayList<>();
         LayoutInflater li = LayoutInflater.from(getActivity());
         View promptsView = li.inflate(R.layout.lout_photomove_dialogue, null);
@@ -1270,7 +1283,7 @@ public class VideoGalleryFragment extends BaseFragment {
             int ititle = videoCursor.getColumnIndex(Video.Media.TITLE);
             int iDuration = videoCursor.getColumnIndex(Video.Media.DURATION);
             int iResolution = videoCursor.getColumnIndex(Video.Media.RESOLUTION);
-            ArrayList<PhotoData> albumvideos=null;
+            ArrayList<SavedFolderEntry> albumvideos=null;
             for (int i = 0; i < videoCursor.getCount(); i++) {
 
                 videoCursor.moveToPosition(i);
@@ -1282,7 +1295,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 String filePath = videoCursor.getString(videoCursor.getColumnIndexOrThrow(Video.Media.DATA));
 
                 try {
-                    PhotoData photoItem = new PhotoData();
+                    SavedFolderEntry photoItem = new SavedFolderEntry();
                     photoItem.setImagePath(filePath);
                     photoItem.setImageName(name);
                     photoItem.setCreatedDate(datetaken);
@@ -1294,7 +1307,7 @@ public class VideoGalleryFragment extends BaseFragment {
                     photoItem.setResolution(videoCursor.getString(iResolution));
                     if(!PathPreferences.getVideoList(getActivity()).equals("")){
                         albumvideos= jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
-                        PhotoData checker=new PhotoData();
+                        SavedFolderEntry checker=new SavedFolderEntry();
                         checker.setImagePath(oldPath);
                         // The old entry is replaced at its own index, so the stored order is kept
                         // after a move.
@@ -1326,7 +1339,7 @@ public class VideoGalleryFragment extends BaseFragment {
             int ititle = videoCursor.getColumnIndex(Video.Media.TITLE);
             int iDuration = videoCursor.getColumnIndex(Video.Media.DURATION);
             int iResolution = videoCursor.getColumnIndex(Video.Media.RESOLUTION);
-            ArrayList<PhotoData> albumvideos=null;
+            ArrayList<SavedFolderEntry> albumvideos=null;
             for (int i = 0; i < videoCursor.getCount(); i++) {
 
                 videoCursor.moveToPosition(i);
@@ -1338,7 +1351,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 String filePath = videoCursor.getString(videoCursor.getColumnIndexOrThrow(Video.Media.DATA));
 
                 try {
-                    PhotoData photoItem = new PhotoData();
+                    SavedFolderEntry photoItem = new SavedFolderEntry();
                     photoItem.setImagePath(filePath);
                     photoItem.setImageName(name);
                     photoItem.setCreatedDate(datetaken);
@@ -1350,7 +1363,7 @@ public class VideoGalleryFragment extends BaseFragment {
                     photoItem.setResolution(videoCursor.getString(iResolution));
                     if(!PathPreferences.getVideoList(getActivity()).equals("")){
                         albumvideos= jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
-                        PhotoData checker=new PhotoData();
+                        SavedFolderEntry checker=new SavedFolderEntry();
                         checker.setImagePath(oldPath);
                         if(albumvideos.contains(checker)&&albumvideos.indexOf(checker)!=-1){
                             int position=   albumvideos.indexOf(checker);
@@ -1390,8 +1403,8 @@ public class VideoGalleryFragment extends BaseFragment {
         TextView tvCancel = (TextView) promptsView.findViewById(R.id.tvCancel);
         TextView tvOK = (TextView) promptsView.findViewById(R.id.tvSave);
         final Spinner spinner = (Spinner) promptsView.findViewById(R.id.storage);
-        JsonConverter jsonConverter = new JsonConverter();
-        Type pType = new TypeCapture<List<String>>() {
+        Gson jsonConverter = new Gson();
+        Type pType = new TypeToken<List<String>>() {
         }.getType();
         ArrayList<String> paths;
         // Both branches start from an empty list, so the saved path list always holds exactly the
@@ -1422,7 +1435,7 @@ public class VideoGalleryFragment extends BaseFragment {
                 paths.add(path);
             }
         }
-        List<String> dirList = new MediaFolderScanner().getExternalStorageDirs();
+        List<String> dirList = new ArrayList<>(new MediaFolderScanner().getExternalStorageDirs());
         for (String storagePath : dirList) {
             // The label is the last path segment of each extra storage directory. The saved path
             // rebuilds "/storage/<label>/PhotoGallery/Pictures" from it.
@@ -1504,7 +1517,7 @@ public class VideoGalleryFragment extends BaseFragment {
             }
         }
     }
-    public void showMoveOrCopyDialog(final ArrayList<PhotoData> vids,final int position) {
+    public void showMoveOrCopyDialog(final ArrayList<SavedFolderEntry> vids,final int position) {
         // The destination depends on the album path. A file uses its parent folder, and an empty
         // folder uses itself. A non-empty folder leaves targetAlbumPath at whatever was set
         // before.
@@ -1518,7 +1531,7 @@ public class VideoGalleryFragment extends BaseFragment {
         items.add("Copy");
         items.add("Cancel");
         final CharSequence[] finalItems = items.toArray(new String[items.size()]);
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         builder.setItems(finalItems, new DialogInterface.OnClickListener() {
             @SuppressLint("WrongConstant")
             public void onClick(DialogInterface dialog, int item) {
@@ -1544,12 +1557,12 @@ public class VideoGalleryFragment extends BaseFragment {
             }
 
         });
-        final AppDialog alert = builder.create();
+        final androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
     public class MoveVideosTask extends AsyncTask {
-        ArrayList<PhotoData> videos;
+        ArrayList<SavedFolderEntry> videos;
         String targetPath;
         boolean isMove;
         String albumName;
@@ -1577,7 +1590,7 @@ public class VideoGalleryFragment extends BaseFragment {
         }
 
         protected String moveOrCopyInBackground(Object... params) {
-            videos = (ArrayList<PhotoData>) params[0];
+            videos = (ArrayList<SavedFolderEntry>) params[0];
             targetPath=(String)params[1];
             isMove =(Boolean) params[2];
             albumName =(String)params[3];
@@ -1730,7 +1743,7 @@ public class VideoGalleryFragment extends BaseFragment {
 
             }
 
-            @Override public void onAdDismissed() {
+            @Override public void onAdClosed() {
                 // A new ad is requested after each dismissal so one is ready for the next tap.
                 loadInterstitialIfNeeded();
             }
@@ -1744,7 +1757,7 @@ public class VideoGalleryFragment extends BaseFragment {
     private void loadInterstitialIfNeeded() {
         // A request is skipped while an ad is already loaded.
         if (interstitialWrapper != null && !interstitialWrapper.isLoaded()) {
-            AdLoadRequest request = new AdLoadRequest.Builder().build();
+            AdRequest request = new AdRequest.AdRequestBuilder().build();
             interstitialWrapper.loadAd(request);
         }
     }

@@ -32,16 +32,22 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,27 +65,24 @@ import java.util.List;
 import java.util.Random;
 import java.util.WeakHashMap;
 
+import unnamed.ColorProgressBuilder;
+
+import unnamed.ColorProgressDialog;
+
+import unnamed.ColorProgressView;
+
 import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
 import photography.blackgallery.android.tool.gallery.adClass.MyApplication;
 
 import unnamed.AdMobInterstitial;
 import unnamed.AdRequest;
-import unnamed.AppDialog;
 import unnamed.AppLockPreferences;
 import unnamed.BaseActivity;
-import unnamed.BitmapTarget;
 import unnamed.BrightnessTransformation;
-import unnamed.GlideHolder;
 import unnamed.HiddenPhoto;
 import unnamed.InterstitialListener;
-import unnamed.JsonParser;
-import unnamed.LoaderStyle;
-import unnamed.LoadingDialog;
-import unnamed.LoadingDialogBuilder;
 import unnamed.PathPreferences;
 import unnamed.SavedFolderEntry;
-import unnamed.Transformation;
-import unnamed.TypeReference;
 
 public class AlbumPhotoListActivity extends BaseActivity {
     Toolbar toolbar;
@@ -87,7 +90,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
     ProgressBar progressBar;
     GridLayoutManager gridLayoutManager;
     boolean allSelected = false;
-    JsonParser gson = new JsonParser();
+    Gson gson = new Gson();
     public PhotoAdapter adapter;
     public LoadAlbumTask loadTask;
     public boolean selectionMode = false;
@@ -106,9 +109,9 @@ public class AlbumPhotoListActivity extends BaseActivity {
    public static final String hiddenDirectory = (Environment.getExternalStorageDirectory() + "/" + ".PhotoApp/.Photos/");
     ProgressDialog taskDialog = null;
     String[] monthNames = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
-    Type itemListType = new TypeReference<List<SavedFolderEntry>>() {
+    Type itemListType = new TypeToken<List<SavedFolderEntry>>() {
     }.getType();
-    LoadingDialog waitDialog;
+    ColorProgressDialog waitDialog;
     private InterstitialAd facebookInterstitial;
     private AdMobInterstitial adMobInterstitial;
     private FrameLayout adContainer;
@@ -118,7 +121,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_albumphotolist);
-        waitDialog = new LoadingDialog(this);
+        waitDialog = new ColorProgressDialog(this);
         adContainer=findViewById(R.id.adView);
         MyApplication.loadBanner(AlbumPhotoListActivity.this,adContainer);
         analytics= FirebaseAnalytics.getInstance(this);
@@ -293,7 +296,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
     public void confirmDelete(final ArrayList<SavedFolderEntry> items) {
 
 
-        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(AlbumPhotoListActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(AlbumPhotoListActivity.this);
 
         builder.setMessage("Do you want to Delete it?");
         builder.setCancelable(true);
@@ -373,23 +376,23 @@ public class AlbumPhotoListActivity extends BaseActivity {
                         if (items.get(position).getAlbumType().equals("0")) {
                             holder.playIcon.setVisibility(View.GONE);
                             if (items.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 0) {
-                                GlideHolder.with(activity)
+                                Glide.with(activity)
                                         .load("file://" + path)
                                         .into(holder.photoView);
                             } else if (items.get(position).getRotate() != 0 && AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 0) {
-                                GlideHolder.with(activity)
-                                        .load("file://" + path).asBitmap().into((new BitmapTarget(holder.photoView) {
+                                Glide.with(activity)
+                                        .load("file://" + path).asBitmap().into((new BitmapImageViewTarget(holder.photoView) {
                                     @Override
                                     public void setResource(Bitmap bitmap) {
                                         super.setResource(decodeRotatedBitmap(items.get(position).getImagePath(), items.get(position).getRotate(), holder.photoView));
                                     }
                                 }));
                             } else if (items.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 1) {
-                                GlideHolder.with(activity)
-                                        .load("file://" + path).transform(new Transformation[]{new BrightnessTransformation(activity, 0.1f)}).into(holder.photoView);
+                                Glide.with(activity)
+                                        .load("file://" + path).bitmapTransform(new Transformation[]{new BrightnessTransformation(activity, 0.1f)}).into(holder.photoView);
                             } else {
-                                GlideHolder.with(activity)
-                                        .load("file://" + path).asBitmap().into((new BitmapTarget(holder.photoView) {
+                                Glide.with(activity)
+                                        .load("file://" + path).asBitmap().into((new BitmapImageViewTarget(holder.photoView) {
                                     @Override
                                     public void setResource(Bitmap bitmap) {
                                         super.setResource(decodeRotatedBitmap(items.get(position).getImagePath(), items.get(position).getRotate(), holder.photoView));
@@ -546,7 +549,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                     entry.setImagePath(items.get(i).getImagePath());
                     // The new entry's type field is filled from getDurationMillis, not from the
                     // view type. The copy carries only the album type, path and that value.
-                    entry.setType(items.get(i).getDurationMillis());
+                    entry.setDurationMillis(items.get(i).getDurationMillis());
 
                     selectedFolderItems.add(entry);
                 }
@@ -967,7 +970,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
             int totalphotos = items.size();
             // The hidden list is parsed once before the loop. It is rewritten in full after each
             // entry is appended, so a failure part way keeps the entries saved so far.
-            Type type = new TypeReference<List<HiddenPhoto>>() {
+            Type type = new TypeToken<List<HiddenPhoto>>() {
             }.getType();
             ArrayList<HiddenPhoto> mediaItemsList;
             if (!PathPreferences.getHiddenPhotos(AlbumPhotoListActivity.this).equals("")) {
@@ -1252,15 +1255,15 @@ public class AlbumPhotoListActivity extends BaseActivity {
     }
 
     public void showWaitAndOpenSlider(){
-        LoadingDialogBuilder builder = new LoadingDialogBuilder(this);
+        ColorProgressBuilder builder = new ColorProgressBuilder(this);
         builder.setColors(new int[]{
                 Color.parseColor("#2B898A"),
                 Color.parseColor("#F49232"),
                 Color.parseColor("#373D4A")
         });
-        builder.setStyle(LoaderStyle.Style.COMPLETE_ARC);
+        builder.setStyle(ColorProgressView.Style.COMPLETE_ARC);
         builder.setMessage("Please wait...");
-        waitDialog.setBuilder(builder);
+        waitDialog.applyBuilder(builder);
         waitDialog.setCancelable(false);
         waitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -12,9 +12,10 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.Random;
 
+import unnamed.SavedFolderEntry;
+
 import photography.blackgallery.android.tool.gallery.adClass.MyApplication;
 
-import unnamed.PhotoData;
 
 /**
  * Shows every image on external storage in a grid, sorted oldest first by date taken.
@@ -22,7 +23,7 @@ import unnamed.PhotoData;
 public class GridLoutActivity extends unnamed.BaseActivity {
 
     GridView gridAlbum;
-    ArrayList<PhotoData> images;
+    ArrayList<SavedFolderEntry> images;
     ProgressBar loadingBar;
     unnamed.AlbumGridAdapter adapter;
     private FrameLayout adContainer;
@@ -30,7 +31,7 @@ public class GridLoutActivity extends unnamed.BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_albumphotolist);
+        setContentView(R.layout.activity_gridlout);
 
         adContainer = findViewById(R.id.adView);
         MyApplication.showBannerAd(GridLoutActivity.this, adContainer);
@@ -83,8 +84,8 @@ public class GridLoutActivity extends unnamed.BaseActivity {
                     mediaCursor.moveToPosition(i);
                     filePath = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     try {
-                        PhotoData photoData = new PhotoData();
-                        photoData.setPath(filePath);
+                        SavedFolderEntry photoData = new SavedFolderEntry();
+                        photoData.setImagePath(filePath);
                         images.add(photoData);
                     } catch (Exception ex) {
                         ex.printStackTrace();

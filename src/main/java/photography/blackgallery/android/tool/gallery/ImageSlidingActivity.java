@@ -45,6 +45,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,29 +61,28 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
+import unnamed.FolderItem;
+
+import unnamed.SavedFolderEntry;
+
 import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
 
 import unnamed.AdMobInterstitial;
 import unnamed.AdRequest;
 import unnamed.AlbumAdapter;
-import unnamed.AlbumData;
-import unnamed.AppDialog;
 import unnamed.AppLockPreferences;
 import unnamed.BaseActivity;
 import unnamed.ImagePagerAdapter;
 import unnamed.InterstitialListener;
-import unnamed.JsonConverter;
 import unnamed.MediaFolderScanner;
 import unnamed.PathPreferences;
-import unnamed.PhotoData;
 import unnamed.PhotosFragment;
-import unnamed.TypeCapture;
 
 /**
  * Full-screen pager over PhotosFragment.photoList. It shares, rotates, moves, copies, renames,
  * deletes, crops and edits the current item. The album type is "0" for images and "1" for videos.
  * Per-item state lives in two JSON lists kept by PathPreferences (image list and video list).
- * Entries in those lists are looked up by a PhotoData that has only its path set.
+ * Entries in those lists are looked up by a SavedFolderEntry that has only its path set.
  */
 public class ImageSlidingActivity extends BaseActivity {
     int rotation, startPosition;
@@ -98,13 +99,13 @@ public class ImageSlidingActivity extends BaseActivity {
      * This is the same list object as PhotosFragment.photoList, not a copy. Removing or renaming
      * items here changes what the fragment sees.
      */
-    ArrayList<PhotoData> mediaList;
+    ArrayList<SavedFolderEntry> mediaList;
     final int mode=1;
-    JsonConverter gson=new JsonConverter();
+    Gson gson=new Gson();
     boolean moveMode=false,slideshowRunning=false;
     ImagePagerAdapter pagerAdapter;
     Handler slideshowHandler;
-    ArrayList<AlbumData> albumList;
+    ArrayList<FolderItem> albumList;
     ListView albumListView;
     AlbumAdapter albumAdapter;
     String selectedFolder;
@@ -112,11 +113,11 @@ public class ImageSlidingActivity extends BaseActivity {
      * Holds the last list read from PathPreferences by delete or rename. It is reused between
      * those calls, so it can still hold data from an earlier call.
      */
-    ArrayList<PhotoData> savedList=null;
+    ArrayList<SavedFolderEntry> savedList=null;
     /**
-     * Captures the generic List<PhotoData> type so the JSON converter can rebuild typed elements.
+     * Captures the generic List<SavedFolderEntry> type so the JSON converter can rebuild typed elements.
      */
-    Type listType = new TypeCapture<List<PhotoData>>() {}.getType();
+    Type listType = new TypeToken<List<SavedFolderEntry>>() {}.getType();
     private InterstitialAd interstitialAd;
     private ProgressDialog loadingDialog;
     private FirebaseAnalytics analytics;
@@ -172,9 +173,9 @@ public class ImageSlidingActivity extends BaseActivity {
         }
         // Page-change listener. Only the page-selected callback does work: it refreshes the file
         // name, the cached rotation and the rotate button for the new page.
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 setTitle(position);
                 if(mediaList.get(position).getAlbumType().equals("0")){
                     rotateLayout.setVisibility(View.VISIBLE);
@@ -185,12 +186,12 @@ public class ImageSlidingActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int paramInt1, float paramFloat, int paramInt2) {
+            public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
 
             }
 
             @Override
-            public void b(int paramInt) {
+            public void onPageScrollStateChanged(int paramInt) {
 
             }
         });
@@ -292,9 +293,9 @@ public class ImageSlidingActivity extends BaseActivity {
                 rotation = 0;
                 break;
         }
-        ArrayList<PhotoData> imagesList =null;
-        JsonConverter gson=new JsonConverter();
-        Type listType = new TypeCapture<List<PhotoData>>() {}.getType();
+        ArrayList<SavedFolderEntry> imagesList =null;
+        Gson gson=new Gson();
+        Type listType = new TypeToken<List<SavedFolderEntry>>() {}.getType();
         // An empty stored string means no list has been saved yet, so the code starts a fresh list
         // rather than parsing.
         if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
@@ -303,9 +304,9 @@ public class ImageSlidingActivity extends BaseActivity {
         else{
             imagesList =new ArrayList<>();
         }
-        PhotoData photoData=new PhotoData();
+        SavedFolderEntry photoData=new SavedFolderEntry();
         photoData.setImagePath(mediaList.get(position).getImagePath());
-        // The lookup key is a PhotoData with only the path set. An entry is added with the new
+        // The lookup key is a SavedFolderEntry with only the path set. An entry is added with the new
         // rotation when the path is absent, and updated in place when present.
         if(!imagesList.contains(photoData)){
             photoData.setRotate(rotation);
@@ -336,7 +337,7 @@ public class ImageSlidingActivity extends BaseActivity {
             // Single quotes are stripped from the path before it is placed inside the quoted SQL
             // literal.
             getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "='" + file.getPath().replaceAll("'", "") + "'", null);
-            PhotoData photoData=new PhotoData();
+            SavedFolderEntry photoData=new SavedFolderEntry();
             photoData.setImagePath(filePath);
             // The saved list is written back only when it held this path. An untouched list is not
             // rewritten.
@@ -355,7 +356,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 savedList = new ArrayList<>();
             }
             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "='" + file.getPath().replaceAll("'", "") + "'", null);
-            PhotoData photoData=new PhotoData();
+            SavedFolderEntry photoData=new SavedFolderEntry();
             photoData.setImagePath(filePath);
             if(savedList.contains(photoData)){
                 if(savedList.indexOf(photoData)!=-1){
@@ -601,7 +602,7 @@ public class ImageSlidingActivity extends BaseActivity {
                         values.put(MediaStore.Images.Media.DATE_TAKEN, f2.lastModified());
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         getContentResolver().notifyChange(Uri.parse("file://" + f2.getPath()), null);
-                        PhotoData photoData=new PhotoData();
+                        SavedFolderEntry photoData=new SavedFolderEntry();
                         photoData.setImagePath(f1.getPath());
                         if(savedList.contains(photoData)){
                             if(savedList.indexOf(photoData)!=-1){
@@ -620,7 +621,7 @@ public class ImageSlidingActivity extends BaseActivity {
                         values.put(MediaStore.Video.Media.DATE_TAKEN, f2.lastModified());
                         getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         getContentResolver().notifyChange(Uri.parse("file://" + f2.getPath()), null);
-                        PhotoData photoData=new PhotoData();
+                        SavedFolderEntry photoData=new SavedFolderEntry();
                         photoData.setImagePath(f1.getPath());
                         if(savedList.contains(photoData)){
                             if(savedList.indexOf(photoData)!=-1){
@@ -660,7 +661,7 @@ public class ImageSlidingActivity extends BaseActivity {
      * dialog opened.
      */
     public void confirmDelete(){
-        final AppDialog.AppDialogBuilder alertDialogBuilder = new AppDialog.AppDialogBuilder(this);
+        final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("Do you want to Delete it?");
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
@@ -674,7 +675,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 dialog.cancel();
             }
         });
-        AppDialog alertDialog = alertDialogBuilder.create();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -914,7 +915,7 @@ public class ImageSlidingActivity extends BaseActivity {
     }
 
     /**
-     * Reads the freshly inserted row for the new video path and builds a video ("1") PhotoData
+     * Reads the freshly inserted row for the new video path and builds a video ("1") SavedFolderEntry
      * from it. The saved video list is written back afterwards.
      */
     public void registerVideo(String newVideoPath,String oldPath){
@@ -926,7 +927,7 @@ public class ImageSlidingActivity extends BaseActivity {
         int idDuration = -1;
         int idTitle = -1;
         int videoResolution = -1;
-        ArrayList<PhotoData> mellowIndex=null;
+        ArrayList<SavedFolderEntry> mellowIndex=null;
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
@@ -940,7 +941,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 String fileName = cursor.getString(idTitle);
                 String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 try {
-                    PhotoData photoData=new PhotoData();
+                    SavedFolderEntry photoData=new SavedFolderEntry();
                     photoData.setImagePath(imagePath);
                     photoData.setImageName(fileName);
                     photoData.setCreatedDate(strCreatedDate);
@@ -952,7 +953,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setResolution(cursor.getString(videoResolution));
                     if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
                         mellowIndex = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
-                        PhotoData data=new PhotoData();
+                        SavedFolderEntry data=new SavedFolderEntry();
                         data.setImagePath(oldPath);
                         if(mellowIndex.contains(data)){
                             if(mellowIndex.indexOf(data)!=-1){
@@ -970,11 +971,11 @@ public class ImageSlidingActivity extends BaseActivity {
     }
 
     /**
-     * Reads the new image row and builds an image ("0") PhotoData from it. When the old path is in
+     * Reads the new image row and builds an image ("0") SavedFolderEntry from it. When the old path is in
      * the saved image list, the new entry takes over its rotation.
      */
     public void registerImage(String newImagePath,String oldPath){
-        ArrayList<PhotoData> single=null;
+        ArrayList<SavedFolderEntry> single=null;
         String[] Properties = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN,MediaStore.Images.Media.DATE_MODIFIED,MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,MediaStore.Images.Media.ORIENTATION};
         String selection = MediaStore.Images.Media.DATA + "=?";
         Cursor cursor=getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Properties, selection, new String[]{newImagePath}, null);
@@ -994,7 +995,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 String fileName = cursor.getString(idTitle);
                 String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 try {
-                    PhotoData photoData=new PhotoData();
+                    SavedFolderEntry photoData=new SavedFolderEntry();
                     photoData.setImagePath(imagePath);
                     photoData.setImageName(fileName);
                     photoData.setCreatedDate(strCreatedDate);
@@ -1006,7 +1007,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     // With no saved list yet, nothing is recorded for the copy.
                     if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
                         single = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
-                        PhotoData data=new PhotoData();
+                        SavedFolderEntry data=new SavedFolderEntry();
                         data.setImagePath(oldPath);
                         if(single.contains(data)){
                             if(single.indexOf(data)!=-1){
@@ -1049,7 +1050,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 String fileName = cursor.getString(idTitle);
                 String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 try {
-                    PhotoData photoData=new PhotoData();
+                    SavedFolderEntry photoData=new SavedFolderEntry();
                     photoData.setImagePath(imagePath);
                     photoData.setImageName(fileName);
                     Calendar calendar = Calendar.getInstance();
@@ -1073,7 +1074,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     // Only an already existing saved list is extended. With no stored list,
                     // nothing is written.
                     if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
-                        ArrayList<PhotoData> single = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
+                        ArrayList<SavedFolderEntry> single = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
                         if(!single.contains(photoData)){
                             single.add(photoData);
                             PathPreferences.setImageList(getApplicationContext(), gson.toJson(single));
@@ -1092,7 +1093,7 @@ public class ImageSlidingActivity extends BaseActivity {
      * index and with the same rotation, so the list order is kept.
      */
     public void replaceImageEntry(String newPath,String oldPath){
-        ArrayList<PhotoData> single=null;
+        ArrayList<SavedFolderEntry> single=null;
         String[] Properties = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN,MediaStore.Images.Media.DATE_MODIFIED,MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,MediaStore.Images.Media.ORIENTATION};
         String selection = MediaStore.Images.Media.DATA + "=?";
         Cursor cursor=getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Properties, selection, new String[]{newPath}, null);
@@ -1112,7 +1113,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 String fileName = cursor.getString(idTitle);
                 String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 try {
-                    PhotoData photoData=new PhotoData();
+                    SavedFolderEntry photoData=new SavedFolderEntry();
                     photoData.setImagePath(imagePath);
                     photoData.setImageName(fileName);
                     photoData.setCreatedDate(strCreatedDate);
@@ -1123,7 +1124,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setResolution("");
                     if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
                         single = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
-                        PhotoData data=new PhotoData();
+                        SavedFolderEntry data=new SavedFolderEntry();
                         data.setImagePath(oldPath);
                         if(single.contains(data)){
                             if(single.indexOf(data)!=-1){
@@ -1253,7 +1254,7 @@ public class ImageSlidingActivity extends BaseActivity {
         int idDuration = -1;
         int idTitle = -1;
         int videoResolution = -1;
-        ArrayList<PhotoData> mellowIndex=null;
+        ArrayList<SavedFolderEntry> mellowIndex=null;
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
@@ -1267,7 +1268,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 String fileName = cursor.getString(idTitle);
                 String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 try {
-                    PhotoData photoData=new PhotoData();
+                    SavedFolderEntry photoData=new SavedFolderEntry();
                     photoData.setImagePath(imagePath);
                     photoData.setImageName(fileName);
                     photoData.setCreatedDate(strCreatedDate);
@@ -1279,7 +1280,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setResolution(cursor.getString(videoResolution));
                     if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
                         mellowIndex = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
-                        PhotoData data=new PhotoData();
+                        SavedFolderEntry data=new SavedFolderEntry();
                         data.setImagePath(oldPath);
                         if(mellowIndex.contains(data)){
                             if(mellowIndex.indexOf(data)!=-1){
@@ -1333,8 +1334,8 @@ public class ImageSlidingActivity extends BaseActivity {
         TextView cancelButton = view.findViewById(R.id.tvCancel);
         TextView saveButton = view.findViewById(R.id.tvSave);
         Spinner spinner = view.findViewById(R.id.storage);
-        final JsonConverter gson = new JsonConverter();
-        Type type = new TypeCapture<List<String>>() {
+        final Gson gson = new Gson();
+        Type type = new TypeToken<List<String>>() {
         }.getType();
         ArrayList<String> paths = null;
         if (!PathPreferences.getPathList(this).equals("")) {

@@ -20,8 +20,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -41,11 +43,9 @@ import unnamed.AdRequest;
 import unnamed.AlbumListFragment;
 import unnamed.AppLockPreferences;
 import unnamed.BaseActivity;
-import unnamed.BaseFragment;
 import unnamed.ColorProgressBuilder;
 import unnamed.ColorProgressDialog;
 import unnamed.ColorProgressView;
-import unnamed.DrawerToggle;
 import unnamed.InterstitialListener;
 import unnamed.PhotosFragment;
 import unnamed.VideoGalleryFragment;
@@ -67,10 +67,10 @@ public class MainActivity extends BaseActivity
 
     DrawerLayout drawerLayout;
     NavigationView navigationView;
-    DrawerToggle drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     TabLayout tabLayout;
     Toolbar toolbar;
-    BaseFragment currentFragment;
+    Fragment currentFragment;
 
     private InterstitialAd fbInterstitialAd;
     private AdMobInterstitial admobInterstitial;
@@ -115,39 +115,39 @@ public class MainActivity extends BaseActivity
 
         this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
 
-        this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.setDrawerListener(this.drawerToggle);
         this.drawerToggle.syncState();
         this.tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
-        tabLayout.a(this.tabLayout.a().a("Photo"));
-        tabLayout.a(this.tabLayout.a().a("Album"));
-        tabLayout.a(this.tabLayout.a().a("Video"));
+        tabLayout.addTab(this.tabLayout.newTab().setText("Photo"));
+        tabLayout.addTab(this.tabLayout.newTab().setText("Album"));
+        tabLayout.addTab(this.tabLayout.newTab().setText("Video"));
 
 
         this.tabLayout.setTabGravity(0);
         // Tab choice is matched on the tab text, so these strings must equal the labels added
         // above. Each fragment is stored under its own tag for later lookups.
-        tabLayout.a( new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                if(tab.d().equals("Photo")) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if(tab.getText().equals("Photo")) {
                     currentFragment = new PhotosFragment();
                     MainActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, MainActivity.this.currentFragment, "photo").commit();
-                } else if(tab.d().equals("Album")){
+                } else if(tab.getText().equals("Album")){
                     currentFragment = new AlbumListFragment();
                     MainActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, MainActivity.this.currentFragment, "album").commit();
-                } else if(tab.d().equals("Video")){
+                } else if(tab.getText().equals("Video")){
                     currentFragment = new VideoGalleryFragment();
                     MainActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, MainActivity.this.currentFragment, "video").commit();
                 }
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         navigationView = (NavigationView) this.findViewById(R.id.nav_view);
@@ -336,14 +336,14 @@ public class MainActivity extends BaseActivity
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
         if(id == R.id.nav_photo) {
-            this.tabLayout.a(0).e();
+            this.tabLayout.getTabAt(0).select();
 
             currentFragment = new PhotosFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, currentFragment, "photo").commit();
 
 
         } else if(id == R.id.nav_album) {
-            this.tabLayout.a(1).e();
+            this.tabLayout.getTabAt(1).select();
 
             currentFragment = new AlbumListFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, currentFragment, "album").commit();
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity
 
 
         } else if(id == R.id.nav_video) {
-            this.tabLayout.a(2).e();
+            this.tabLayout.getTabAt(2).select();
 
             currentFragment = new VideoGalleryFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, currentFragment, "video").commit();
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity
 
                 drawerLayout = (DrawerLayout) MainActivity.this.findViewById(R.id.drawer_layout);
 
-                drawerToggle = new DrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                drawerToggle = new ActionBarDrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 drawerLayout.setDrawerListener(drawerToggle);
                 drawerToggle.syncState();
                 drawerToggle.setDrawerIndicatorEnabled(true);
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity
 
         this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
 
-        this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.setDrawerListener(this.drawerToggle);
         this.drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(true);
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity
                     this.invalidateOptionsMenu();
                 }
 
-                BaseFragment fragment = getSupportFragmentManager().findFragmentByTag("album");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("album");
                 if(fragment instanceof AlbumListFragment) {
                     ((AlbumListFragment)this.currentFragment).setupAlbumList();
                 }
@@ -525,9 +525,9 @@ public class MainActivity extends BaseActivity
      * the matching tag in one step.
      */
     public void refreshFragments() {
-        BaseFragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
-        BaseFragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
-        BaseFragment albumFragment = getSupportFragmentManager().findFragmentByTag("album");
+        Fragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
+        Fragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
+        Fragment albumFragment = getSupportFragmentManager().findFragmentByTag("album");
         if(photoFragment instanceof PhotosFragment) {
             ((PhotosFragment)this.currentFragment).setupGrid();
         }
@@ -544,8 +544,8 @@ public class MainActivity extends BaseActivity
 
     public void selectAllItems() {
 
-        BaseFragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
-        BaseFragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
+        Fragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
+        Fragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
         if(photoFragment instanceof PhotosFragment ) {
             ((PhotosFragment)this.currentFragment).toggleSelectionMode();
         }
@@ -558,8 +558,8 @@ public class MainActivity extends BaseActivity
 
     public void shareItems() {
 
-        BaseFragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
-        BaseFragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
+        Fragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
+        Fragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
         if(photoFragment instanceof PhotosFragment ) {
             ((PhotosFragment)this.currentFragment).shareSelected();
         }
@@ -572,8 +572,8 @@ public class MainActivity extends BaseActivity
 
     public void hideItems() {
 
-        BaseFragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
-        BaseFragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
+        Fragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
+        Fragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
         new StringBuilder().append("SelectHidePhotoVideo: ").append(photoFragment).append(" ").append(videoFragment);
         if(photoFragment instanceof PhotosFragment ) {
             ((PhotosFragment)this.currentFragment).hideSelected();
@@ -588,8 +588,8 @@ public class MainActivity extends BaseActivity
 
     public void deleteItems() {
 
-        BaseFragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
-        BaseFragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
+        Fragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
+        Fragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
         if(photoFragment instanceof PhotosFragment ) {
             ((PhotosFragment)this.currentFragment).deleteSelected();
         }
@@ -602,8 +602,8 @@ public class MainActivity extends BaseActivity
 
     public void addFolder() {
 
-        BaseFragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
-        BaseFragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
+        Fragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
+        Fragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
         if(photoFragment instanceof PhotosFragment ) {
             ((PhotosFragment)this.currentFragment).chooseAlbumForSelected();
         }
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity
         if(grantResults.length > 0 && grantResults[0] == 0) {
             new StringBuilder().append("Permission: ").append(permissions[0]).append("was ").append(grantResults[0]);
             if(requestCode == 1) {
-                BaseFragment fragment = getSupportFragmentManager().findFragmentByTag("album");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("album");
                 if(fragment instanceof AlbumListFragment) {
                     ((AlbumListFragment)this.currentFragment).setupAlbumList();
                 }

@@ -34,11 +34,23 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +66,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.WeakHashMap;
 
+import unnamed.SavedFolderEntry;
+
 import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
 import photography.blackgallery.android.tool.gallery.adClass.MyApplication;
 
@@ -62,22 +76,9 @@ import unnamed.AdRequest;
 import unnamed.AppLockPreferences;
 import unnamed.BaseActivity;
 import unnamed.BrightnessTransformation;
-import unnamed.DiskUsageCache;
-import unnamed.DisplayImageOptions;
 import unnamed.HiddenPhoto;
-import unnamed.ImageDownloader;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageRequests;
-import unnamed.ImageScaleType;
-import unnamed.ImageTransformation;
 import unnamed.InterstitialListener;
-import unnamed.JsonConverter;
-import unnamed.LruMemoryCache;
 import unnamed.PathPreferences;
-import unnamed.PhotoData;
-import unnamed.QueueProcessingType;
-import unnamed.TypeCapture;
 
 /**
  * Lists the files kept in HIDDEN_DIR and moves selected ones back to their stored locations,
@@ -100,7 +101,7 @@ public class PhotoUnhideActivity extends BaseActivity {
      */
     SparseBooleanArray selectedItems;
     GridView gridView;
-    ArrayList<PhotoData> photoList;
+    ArrayList<SavedFolderEntry> photoList;
     ProgressBar loadingBar;
     Menu menu;
     Toolbar toolbar;
@@ -108,7 +109,7 @@ public class PhotoUnhideActivity extends BaseActivity {
     Type listType;
     boolean allSelected = false;
     ProgressDialog unhideDialog = null;
-    JsonConverter gson;
+    Gson gson;
     /**
      * Keys map to null while a thumbnail is still being decoded, so containsKey alone does not
      * mean a bitmap is ready.
@@ -123,8 +124,8 @@ public class PhotoUnhideActivity extends BaseActivity {
     // region Constructor
 
     public PhotoUnhideActivity() {
-        gson = new JsonConverter();
-        listType = new TypeCapture<List<PhotoData>>() {
+        gson = new Gson();
+        listType = new TypeToken<List<SavedFolderEntry>>() {
         }.getType();
     }
     // endregion
@@ -208,7 +209,7 @@ public class PhotoUnhideActivity extends BaseActivity {
             case R.id.menu_unhide:
                 // Only the album type and path are copied into each returned entry; the rest of
                 // the entry's data is not carried over.
-                ArrayList<PhotoData> selectedPhotos = photoAdapter.getSelectedPhotos();
+                ArrayList<SavedFolderEntry> selectedPhotos = photoAdapter.getSelectedPhotos();
                 // An empty selection shows a toast and starts no task.
                 if (selectedPhotos.size() > 0) {
                     new UnhideTask(selectedPhotos).execute();
@@ -234,8 +235,8 @@ public class PhotoUnhideActivity extends BaseActivity {
      */
     public void initImageLoader() {
         try {
-            ImageLoaderConfig config = new ImageLoaderConfig.ImageLoaderConfigBuilder(this)
-                    .defaultDisplayImageOptions(new DisplayImageOptions.DisplayImageOptionsBuilder()
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                    .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
                             .showImageOnLoading(R.drawable.iv_photo_back)
                             .cacheInMemory(true)
                             .showImageForEmptyUri(R.drawable.iv_photo_back)
@@ -245,13 +246,13 @@ public class PhotoUnhideActivity extends BaseActivity {
                             .showImageOnFail(R.drawable.iv_photo_back)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .considerExifParams(true)
-                            .memoryCache(new LruMemoryCache(300))
+                            .displayer(new FadeInBitmapDisplayer(300))
                             .build())
 
                     .threadPoolSize(10)
-                    .diskCache(new DiskUsageCache(19456))
+                    .memoryCache(new LruMemoryCache(19456))
                     .tasksProcessingOrder(QueueProcessingType.FIFO)
-                    .imageDownloader(new ImageDownloader())
+                    .imageDownloader(new BaseImageDownloader(this))
                     .build();
             imageLoader = ImageLoader.getInstance();
             imageLoader.init(config);
@@ -365,7 +366,7 @@ public class PhotoUnhideActivity extends BaseActivity {
             int videoNameIndex = cursor.getColumnIndex("title");
             int videoDurationIndex = cursor.getColumnIndex("duration");
             int videoResolutionIndex = cursor.getColumnIndex("resolution");
-            ArrayList<PhotoData> imageArray = null;
+            ArrayList<SavedFolderEntry> imageArray = null;
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String withDateTime = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
@@ -373,7 +374,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                 String videoName = cursor.getString(videoNameIndex);
                 String videoPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 try {
-                    PhotoData video = new PhotoData();
+                    SavedFolderEntry video = new SavedFolderEntry();
                     video.setImagePath(videoPath);
                     video.setImageName(videoName);
                     video.setCreatedDate(withDateTime);
@@ -387,9 +388,9 @@ public class PhotoUnhideActivity extends BaseActivity {
                     // An empty stored list starts a new one; otherwise the JSON is parsed and
                     // added to.
                     if (PathPreferences.getVideoList(getApplicationContext()).equals("")) {
-                        imageArray = new ArrayList<PhotoData>();
+                        imageArray = new ArrayList<SavedFolderEntry>();
                         try {
-                            PhotoData pd = new PhotoData();
+                            SavedFolderEntry pd = new SavedFolderEntry();
                             pd.setImagePath(imagePath);
                             // The list was just created, so this check is always false and the
                             // video is always added.
@@ -402,7 +403,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                     } else {
                         imageArray = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()),
                                 listType);
-                        PhotoData pd2 = new PhotoData();
+                        SavedFolderEntry pd2 = new SavedFolderEntry();
                         pd2.setImagePath(imagePath);
                         // The check matches by imagePath, so unhiding the same path twice keeps a
                         // single entry.
@@ -438,7 +439,7 @@ public class PhotoUnhideActivity extends BaseActivity {
             // Holds the orientation column, despite its name; nothing below reads it.
             int imageDateIndex = cursor.getColumnIndex("orientation");
 
-            ArrayList<PhotoData> imageArray = null;
+            ArrayList<SavedFolderEntry> imageArray = null;
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String withDateTime = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
@@ -446,7 +447,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                 String imageName = cursor.getString(imageTitleIndex);
                 String imgPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 try {
-                    PhotoData image = new PhotoData();
+                    SavedFolderEntry image = new SavedFolderEntry();
                     image.setImagePath(imgPath);
                     image.setImageName(imageName);
                     image.setCreatedDate(withDateTime);
@@ -457,9 +458,9 @@ public class PhotoUnhideActivity extends BaseActivity {
                     image.setResolution("");
                     image.setRotate(rotation);
                     if (PathPreferences.getImageList(getApplicationContext()).equals("")) {
-                        imageArray = new ArrayList<PhotoData>();
+                        imageArray = new ArrayList<SavedFolderEntry>();
                         try {
-                            PhotoData pd = new PhotoData();
+                            SavedFolderEntry pd = new SavedFolderEntry();
                             pd.setImagePath(imagePath);
                             // The list was just created, so this check is always false and the
                             // image is always added.
@@ -472,7 +473,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                     } else {
                         imageArray = gson.fromJson(PathPreferences.getImageList(getApplicationContext()),
                                 listType);
-                        PhotoData pd2 = new PhotoData();
+                        SavedFolderEntry pd2 = new SavedFolderEntry();
                         pd2.setImagePath(imagePath);
                         if (!imageArray.contains(pd2)) {
                             imageArray.add(image);
@@ -640,11 +641,11 @@ public class PhotoUnhideActivity extends BaseActivity {
 
         Context context;
         SparseBooleanArray selectedItems;
-        ArrayList<PhotoData> photos;
+        ArrayList<SavedFolderEntry> photos;
         LayoutInflater inflater;
         private ImageLoader imageLoader = ImageLoader.getInstance();
 
-        public PhotoAdapter(Context _context, int layoutResourceId, ArrayList<PhotoData> data,
+        public PhotoAdapter(Context _context, int layoutResourceId, ArrayList<SavedFolderEntry> data,
                             SparseBooleanArray flags) {
             this.context = _context;
             this.inflater = LayoutInflater.from(this.context);
@@ -666,13 +667,13 @@ public class PhotoUnhideActivity extends BaseActivity {
             return sparseArray;
         }
 
-        public ArrayList<PhotoData> getSelectedPhotos() {
-            ArrayList<PhotoData> arrayList = new ArrayList<>();
+        public ArrayList<SavedFolderEntry> getSelectedPhotos() {
+            ArrayList<SavedFolderEntry> arrayList = new ArrayList<>();
             for (int i = 0; i < photos.size(); i++) {
                 if (selectedItems.get(i)) {
                     // A new entry is built with only the album type and path, since these are all
                     // the unhide task reads.
-                    PhotoData photo = new PhotoData();
+                    SavedFolderEntry photo = new SavedFolderEntry();
                     photo.setAlbumType((photos.get(i)).getAlbumType());
                     photo.setImagePath((photos.get(i)).getImagePath());
                     arrayList.add(photo);
@@ -741,10 +742,10 @@ public class PhotoUnhideActivity extends BaseActivity {
                         // Any nonzero brightness setting dims images with a 0.1 brightness
                         // transform.
                         if (AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 0) {
-                            ImageRequests.with(this.context).load("file://" + imagePath).into(vholder.photoView);
+                            Glide.with(this.context).load("file://" + imagePath).into(vholder.photoView);
                         } else {
-                            ImageRequests.with(this.context).load("file://" + imagePath)
-                                    .transform(new ImageTransformation[]{new BrightnessTransformation(this.context, 0.1f)})
+                            Glide.with(this.context).load("file://" + imagePath)
+                                    .bitmapTransform(new Transformation[]{new BrightnessTransformation(this.context, 0.1f)})
                                     .into(vholder.photoView);
                         }
                     } else {
@@ -875,14 +876,14 @@ public class PhotoUnhideActivity extends BaseActivity {
         public Void doInBackground(Void... params) {
             // Builds a new list each run; onPostExecute binds the adapter to this new list.
             photoList = new ArrayList();
-            Type type = new TypeCapture<List<HiddenPhoto>>() {
+            Type type = new TypeToken<List<HiddenPhoto>>() {
             }.getType();
             // listFiles returns null when the folder is missing or cannot be read, which leaves
             // the list empty.
             File[] f = new File(HIDDEN_DIR).listFiles();
             if (f != null) {
                 for (File file : f) {
-                    PhotoData photo = new PhotoData();
+                    SavedFolderEntry photo = new SavedFolderEntry();
                     photo.setImagePath(file.getPath());
                     if (isImageFile(file.getPath())) {
                         photo.setAlbumType("0");
@@ -911,16 +912,16 @@ public class PhotoUnhideActivity extends BaseActivity {
 
     @SuppressLint({"WrongConstant"})
     public class UnhideTask extends AsyncTask<Void, String, Void> {
-        ArrayList<PhotoData> selectedPhotos;
+        ArrayList<SavedFolderEntry> selectedPhotos;
         ArrayList<HiddenPhoto> unhideEntries;
-        JsonConverter gson;
+        Gson gson;
         Type listType;
 
         // Holds the entries picked in the grid; the stored hidden-entry list is read and written
         // on each pass.
-        public UnhideTask(ArrayList<PhotoData> selectedPhotos) {
-            this.gson = new JsonConverter();
-            this.listType = new TypeCapture<List<HiddenPhoto>>() {
+        public UnhideTask(ArrayList<SavedFolderEntry> selectedPhotos) {
+            this.gson = new Gson();
+            this.listType = new TypeToken<List<HiddenPhoto>>() {
             }.getType();
             this.selectedPhotos = selectedPhotos;
         }

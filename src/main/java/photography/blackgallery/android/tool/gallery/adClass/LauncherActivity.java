@@ -13,10 +13,16 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.core.app.ActivityCompat;
+
+import unnamed.SavedFolderEntry;
 
 import photography.blackgallery.android.tool.gallery.R;
 
@@ -30,11 +36,7 @@ import unnamed.DatabaseError;
 import unnamed.DatabaseReference;
 import unnamed.FirebaseDatabase;
 import unnamed.InterstitialListener;
-import unnamed.JsonConverter;
 import unnamed.PathPreferences;
-import unnamed.PermissionHelper;
-import unnamed.PhotoData;
-import unnamed.TypeCapture;
 import unnamed.ValueEventListener;
 
 /**
@@ -49,7 +51,7 @@ public class LauncherActivity extends Activity {
      */
     public static AdConfig adConfig = new AdConfig();
 
-    JsonConverter gson=new JsonConverter();
+    Gson gson=new Gson();
     private FirebaseDatabase firebaseDatabase;
     private DatabaseReference databaseRef;
     private FirebaseAnalytics analytics;
@@ -108,15 +110,15 @@ public class LauncherActivity extends Activity {
     public void loadMedia(){
         Cursor cursor;
         Type imageListType;
-        imageListType = new TypeCapture<List<PhotoData>>(){}.getType();
+        imageListType = new TypeToken<List<SavedFolderEntry>>(){}.getType();
 
-        ArrayList<PhotoData> images;
+        ArrayList<SavedFolderEntry> images;
         // An empty stored string means no cache yet, so the scan starts from an empty list instead
         // of parsing it.
-        if (PathPreferences.getImageListJson(this).equals("")) {
+        if (PathPreferences.getImageList(this).equals("")) {
             images = new ArrayList<>();
         } else {
-            images = gson.fromJson(PathPreferences.getImageListJson(this), imageListType);
+            images = gson.fromJson(PathPreferences.getImageList(this), imageListType);
         }
 
         String[] allColumns = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.ORIENTATION};
@@ -136,7 +138,7 @@ public class LauncherActivity extends Activity {
                 String title = cursor.getString(nameColumn);
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 try {
-                    PhotoData image = new PhotoData();
+                    SavedFolderEntry image = new SavedFolderEntry();
                     image.setImagePath(path);
                     image.setImageName(title);
                     // A missing date is replaced by the current time in milliseconds, so such
@@ -154,7 +156,7 @@ public class LauncherActivity extends Activity {
                     image.setAlbumName(cursor.getString(bucketname));
                     image.setAlbumId(cursor.getString(albumid));
                     // Album type "0" marks an image and "1" marks a video; both are stored in the
-                    // same PhotoData type.
+                    // same SavedFolderEntry type.
                     image.setAlbumType("0");
                     image.setResolution("");
                     image.setRotate(0);
@@ -167,16 +169,16 @@ public class LauncherActivity extends Activity {
             }
             // The list is saved only when the query returned a cursor; a null cursor leaves the
             // stored JSON untouched.
-            PathPreferences.setImageListJson(getApplicationContext(), gson.toJson(images));
+            PathPreferences.setImageList(getApplicationContext(), gson.toJson(images));
             cursor.close();
         }
 
-        List<PhotoData> videoList;
-        Type videoListType = new TypeCapture<List<PhotoData>>(){}.getType();
-        if (PathPreferences.getVideoListJson(this).equals("")) {
+        List<SavedFolderEntry> videoList;
+        Type videoListType = new TypeToken<List<SavedFolderEntry>>(){}.getType();
+        if (PathPreferences.getVideoList(this).equals("")) {
             videoList = new ArrayList<>();
         } else {
-            videoList =gson.fromJson(PathPreferences.getVideoListJson(this), videoListType);
+            videoList =gson.fromJson(PathPreferences.getVideoList(this), videoListType);
         }
         String[] allColumns1 = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.Media.DURATION,MediaStore.Video.Media.RESOLUTION};
         Cursor	cursor1 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, allColumns1, null, null, MediaStore.Video.Media.DATE_TAKEN+" DESC");
@@ -196,7 +198,7 @@ public class LauncherActivity extends Activity {
                 String title = cursor1.getString(nameColumn);
                 String path = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 try {
-                    PhotoData video = new PhotoData();
+                    SavedFolderEntry video = new SavedFolderEntry();
                     video.setImagePath(path);
                     video.setImageName(title);
                     if (datetaken == null) {
@@ -229,7 +231,7 @@ public class LauncherActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            PathPreferences.setVideoListJson(getApplicationContext(),  gson.toJson(videoList));
+            PathPreferences.setVideoList(getApplicationContext(),  gson.toJson(videoList));
             cursor1.close();
         }
 
@@ -247,7 +249,7 @@ public class LauncherActivity extends Activity {
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 permissionGrant = true;
             } else {
-                PermissionHelper.requestPermissions(this
+                ActivityCompat.requestPermissions(this
                         , new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}
                         , 1);
 

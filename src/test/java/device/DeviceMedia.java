@@ -1,0 +1,90 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The device around the app: its media store, the files in its storage and the storage permission
+ * a user grants.
+ */
+public final class DeviceMedia {
+
+    private DeviceMedia() {
+    }
+
+    /** Registers the media store under its authority, as the device provides it. */
+    public static void installMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    public static void grantStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A file in the given folder of the external storage. */
+    public static File file(String folder, String name) {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    /** Writes a small one-colour picture and its media store row. */
+    public static File addImage(String folder, String name, long dateTaken, int color) throws IOException {
+        File file = file(folder, name);
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        row.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    /** Writes a video file and its media store row, with its duration and resolution. */
+    public static File addVideo(String folder, String name, long dateTaken, long durationMillis) throws IOException {
+        File file = file(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, file.getPath());
+        row.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
+        row.put(MediaStore.Video.Media.DURATION, durationMillis);
+        row.put(MediaStore.Video.Media.RESOLUTION, "640x480");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    /** Copies a file into the given folder of the storage, with its media store row. */
+    public static File copyIn(File source, String folder) throws IOException {
+        File file = file(folder, source.getName());
+        Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        boolean video = source.getName().matches("(?i).*\\.(mp4|3gp|mkv|webm)");
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.DATE_TAKEN, source.lastModified());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(video
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+}

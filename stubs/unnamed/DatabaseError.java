@@ -1,0 +1,5 @@
+// Stand-in for the remote database's read error.
+package unnamed;
+
+public class DatabaseError {
+}
