@@ -6,11 +6,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +48,7 @@ public final class DeviceMedia {
         return new File(dir, name);
     }
 
-    /** Writes a small one-colour picture and its media store row. */
+    /** Writes a small one-colour picture, modified when it was taken, and its media store row. */
     public static File addImage(String folder, String name, long dateTaken, int color) throws IOException {
         File file = file(folder, name);
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -53,6 +56,7 @@ public final class DeviceMedia {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        file.setLastModified(dateTaken);
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getPath());
         row.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
@@ -60,12 +64,24 @@ public final class DeviceMedia {
         return file;
     }
 
-    /** Writes a video file and its media store row, with its duration and resolution. */
+    /**
+     * Writes a video file and its media store row, with its duration and resolution. Its frames
+     * are one-colour pictures, which the device's video decoder hands out for the file.
+     */
     public static File addVideo(String folder, String name, long dateTaken, long durationMillis) throws IOException {
         File file = file(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[2048]);
         }
+        file.setLastModified(dateTaken);
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.MAGENTA);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(durationMillis));
+        // Thumbnails are taken from the middle of the video, in microseconds.
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), durationMillis * 1000 / 2, frame);
         ContentValues row = new ContentValues();
         row.put(MediaStore.Video.Media.DATA, file.getPath());
         row.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
