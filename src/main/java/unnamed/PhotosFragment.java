@@ -582,7 +582,7 @@ public class PhotosFragment extends Fragment {
 
                 oldFile.delete();
             }
-            // This looks up the new path in the video store and carries the cached entry for the
+            // This looks up the new path in the image store and carries the cached entry for the
             // old path over to it.
             updateVideoRecords(newFile.getPath(), oldFile.getPath());
         }
@@ -821,7 +821,7 @@ public class PhotosFragment extends Fragment {
         ContentResolver cr =
                 getActivity().getContentResolver();
         Uri videoCursor =
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         @SuppressLint("InlinedApi") String[] video = {MediaStore.Video.VideoColumns.DATA,
                 MediaStore.Video.VideoColumns.TITLE,
@@ -1004,7 +1004,7 @@ public class PhotosFragment extends Fragment {
             showFbInterstitial(intent, requestCode);
         } else {
             if (intent != null) {
-                startActivityForResult(intent, requestCode);
+                getActivity().startActivityForResult(intent, requestCode);
             }
             showAdMob();
         }
@@ -1068,7 +1068,7 @@ public class PhotosFragment extends Fragment {
                     adLoadingDialog.dismiss();
                 }
                 if (intent != null) {
-                    startActivityForResult(intent, requestCode);
+                    getActivity().startActivityForResult(intent, requestCode);
                 }
             }
 
@@ -1079,7 +1079,7 @@ public class PhotosFragment extends Fragment {
                     adLoadingDialog.dismiss();
                 }
                 if (intent != null) {
-                    startActivityForResult(intent, requestCode);
+                    getActivity().startActivityForResult(intent, requestCode);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", LauncherActivity.adConfig.getFbInter() + "");

@@ -13,13 +13,18 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 /**
  * The device around the app: its media store, the files in its storage and the storage permission
@@ -30,8 +35,26 @@ public final class DeviceMedia {
     private DeviceMedia() {
     }
 
-    /** Registers the media store under its authority, as the device provides it. */
+    /**
+     * The device's storage: one folder for the whole run, emptied for each test, because the app
+     * takes its folder paths from it once.
+     */
+    private static File storage;
+
+    /** Gives the device empty storage and registers its media store, as the device provides it. */
     public static void installMediaStore() {
+        try {
+            if (storage == null) {
+                storage = Files.createTempDirectory("storage").toFile();
+            }
+            try (Stream<Path> files = Files.walk(storage.toPath())) {
+                files.sorted(Comparator.reverseOrder()).filter(path -> !path.equals(storage.toPath()))
+                        .forEach(path -> path.toFile().delete());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 

@@ -193,21 +193,22 @@ public class MainActivity extends BaseActivity
             menu.findItem(R.id.menu_twocolums).setChecked(true);
         }
 
-        // Sort codes 0 to 5 match the six sort items in order and must stay in step with
-        // setSortOrder calls in onOptionsItemSelected. Any other stored value leaves no item
-        // checked.
+        // Sort codes 0 to 5 are the ones the grids sort by: name ascending and descending, added
+        // date newest and oldest first, created date newest and oldest first. They must stay in
+        // step with setSortOrder calls in onOptionsItemSelected. Any other stored value leaves no
+        // item checked.
         if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 0) {
             menu.findItem(R.id.sort_asc).setChecked(true);
         } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 1) {
             menu.findItem(R.id.sort_desc).setChecked(true);
         } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 2) {
-            menu.findItem(R.id.sort_newest_created).setChecked(true);
-        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 3) {
-            menu.findItem(R.id.sort_oldest_created).setChecked(true);
-        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 4) {
             menu.findItem(R.id.sort_newest_added).setChecked(true);
-        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 5) {
+        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 3) {
             menu.findItem(R.id.sort_oldest_added).setChecked(true);
+        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 4) {
+            menu.findItem(R.id.sort_newest_created).setChecked(true);
+        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 5) {
+            menu.findItem(R.id.sort_oldest_created).setChecked(true);
         }
         return true;
     }
@@ -297,7 +298,7 @@ public class MainActivity extends BaseActivity
                     item.setChecked(true);
                 }
 
-                setSortOrder(2);
+                setSortOrder(4);
                 return true;
             case R.id.sort_oldest_created:
                 if(item.isChecked()) {
@@ -306,7 +307,7 @@ public class MainActivity extends BaseActivity
                     item.setChecked(true);
                 }
 
-                setSortOrder(3);
+                setSortOrder(5);
                 return true;
             case R.id.sort_newest_added:
                 if(item.isChecked()) {
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity
                     item.setChecked(true);
                 }
 
-                setSortOrder(4);
+                setSortOrder(2);
                 return true;
             case R.id.sort_oldest_added:
                 if(item.isChecked()) {
@@ -324,7 +325,7 @@ public class MainActivity extends BaseActivity
                     item.setChecked(true);
                 }
 
-                setSortOrder(5);
+                setSortOrder(3);
                 return true;
         }
 
