@@ -900,9 +900,10 @@ public class PhotoUnhideActivity extends BaseActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             PhotoUnhideActivity.this.loadingBar.setVisibility(View.GONE);
-            // Selection is cleared on each reload, because positions from the old list would point
-            // at other files.
+            // Selection and selection mode are cleared on each reload, because positions from the
+            // old list would point at other files.
             selectedItems = new SparseBooleanArray();
+            selectionMode = false;
             PhotoUnhideActivity.this.photoAdapter = new PhotoAdapter(PhotoUnhideActivity.this.getApplicationContext(),
                     R.layout.list_item_photo, PhotoUnhideActivity.this.photoList, PhotoUnhideActivity.this.selectedItems);
             gridView.setAdapter(PhotoUnhideActivity.this.photoAdapter);
@@ -913,7 +914,7 @@ public class PhotoUnhideActivity extends BaseActivity {
     @SuppressLint({"WrongConstant"})
     public class UnhideTask extends AsyncTask<Void, String, Void> {
         ArrayList<SavedFolderEntry> selectedPhotos;
-        ArrayList<HiddenPhoto> unhideEntries;
+        ArrayList<HiddenPhoto> unhideEntries = new ArrayList<>();
         Gson gson;
         Type listType;
 
@@ -943,12 +944,11 @@ public class PhotoUnhideActivity extends BaseActivity {
             int i = 0;
             int len = this.selectedPhotos.size();
             int count = 0;
-            // Kept across iterations: an entry without a stored location reuses the previous one
-            String destDir = null;
             while (i < this.selectedPhotos.size()) {
-                // Stays 0 when no stored entry matches this file name, so the rotation, dates and
-                // duration below are then read from the first stored entry.
+                // Points at this file's stored entry, or at the empty one added below when it has
+                // none, so no other file's entry is read or removed.
                 int EntryIndex = 0;
+                String destDir = null;
                 File imageFile = new File(this.selectedPhotos.get(i).getImagePath());
                 // Stored hidden entries are matched by file name, and each one holds the path the
                 // file had before it was hidden.
@@ -969,6 +969,11 @@ public class PhotoUnhideActivity extends BaseActivity {
                 // With no known former path, the file is moved to the root of external storage.
                 if (TextUtils.isEmpty(destDir)) {
                     pathOnly = Environment.getExternalStorageDirectory().getPath();
+                    HiddenPhoto none = new HiddenPhoto();
+                    none.setAddedDate(String.valueOf(imageFile.lastModified() / 1000));
+                    none.setDurationMillis("0");
+                    this.unhideEntries.add(none);
+                    EntryIndex = this.unhideEntries.size() - 1;
                 } else {
                     pathOnly = new File(destDir).getParent();
                 }
