@@ -182,8 +182,8 @@ public class VideoGalleryFragment extends Fragment {
                 headerTitles = new ArrayList<String>();
                 headerPositions = new ArrayList<Integer>();
             // The sort setting picks the branch: 0 sorts by name ascending, 1 by name descending,
-            // 2 by added date newest first, 3 by added date oldest first. Any other value groups
-            // by created date, and 4 also keeps the stored order.
+            // 4 by added date newest first, 5 by added date oldest first. Any other value groups
+            // by created date, and 2 also keeps the stored order.
             if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==0||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==1){
                 ArrayList<SavedFolderEntry> albumPictures;
                 // An empty stored video list yields no items and no headers, and the grid is still
@@ -267,6 +267,7 @@ public class VideoGalleryFragment extends Fragment {
                         item.setResolution(albumPictures.get(i).getResolution());
                         item.setRotate(albumPictures.get(i).getRotate());
                         long millSeconds = albumPictures.get(i).getDurationMillis();
+                        item.setDurationMillis(millSeconds);
                         if (millSeconds != 0) {
                             // Hours, minutes and seconds come from the stored milliseconds with no
                             // zero padding, and hours wrap at 24. For example, 3,725,000 ms gives
@@ -279,7 +280,7 @@ public class VideoGalleryFragment extends Fragment {
                         videos.add(item);
                     }
                 }}
-            }else if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==2||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==3) {
+            }else if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==4||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==5) {
                 ArrayList<SavedFolderEntry> albumPictures;
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
                     albumPictures = new ArrayList<SavedFolderEntry>();
@@ -287,7 +288,7 @@ public class VideoGalleryFragment extends Fragment {
                     albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
                     if (albumPictures.size() > 0) {
-                    if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 2) {
+                    if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 4) {
                         Collections.sort(albumPictures, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
@@ -342,10 +343,8 @@ public class VideoGalleryFragment extends Fragment {
                             item = new SavedFolderEntry();
                             item.setImagePath(albumPictures.get(i).getImagePath());
                             item.setImageName(albumPictures.get(i).getImageName());
-                            // In added-date mode the created date is passed through
-                            // formatTimestamp, which multiplies by 1000. It is therefore read as
-                            // seconds here, unlike the milliseconds parse used when grouping by
-                            // created date.
+                            // In added-date mode the created date, in milliseconds, is passed
+                            // through formatTimestamp.
                             item.setCreatedDate(formatTimestamp(albumPictures.get(i).getCreatedDate()));
                             item.setAddedDate(dateString);
                             item.setAlbumType(albumPictures.get(i).getAlbumType());
@@ -354,6 +353,7 @@ public class VideoGalleryFragment extends Fragment {
                             item.setResolution(albumPictures.get(i).getResolution());
                             item.setRotate(albumPictures.get(i).getRotate());
                             long millSeconds = albumPictures.get(i).getDurationMillis();
+                            item.setDurationMillis(millSeconds);
                             if (millSeconds != 0) {
                                 item.setDuration((int) (millSeconds / (1000 * 60 * 60) % 24) + ":" + (int) (millSeconds / (1000 * 60) % 60) + ":" + (int) (millSeconds / 1000) % 60);
                             } else
@@ -370,8 +370,8 @@ public class VideoGalleryFragment extends Fragment {
                     albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
                     if (albumPictures.size() > 0) {
-                        // sort value 4 keeps the stored order
-                        if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")!=4){
+                        // sort value 2 keeps the stored order
+                        if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")!=2){
                             Collections.sort(albumPictures, new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
@@ -419,6 +419,7 @@ public class VideoGalleryFragment extends Fragment {
                             item.setResolution(albumPictures.get(i).getResolution());
                             item.setRotate(albumPictures.get(i).getRotate());
                             long millSeconds = albumPictures.get(i).getDurationMillis();
+                            item.setDurationMillis(millSeconds);
                             if (millSeconds != 0) {
                                 item.setDuration((int) (millSeconds / (1000 * 60 * 60) % 24) + ":" + (int) (millSeconds / (1000 * 60) % 60) + ":" + (int) (millSeconds / 1000) % 60);
                             } else
@@ -462,6 +463,7 @@ public class VideoGalleryFragment extends Fragment {
 
     public void initGrid() {
         selectionMode = false;
+        isSelecting = false;
         gridView = (GridView) rootView.findViewById(R.id.grid);
         loadingBar = (ProgressBar) rootView.findViewById(R.id.pb_loading);
         // The column count comes from a saved setting, so changing it takes effect on the next
@@ -1084,7 +1086,7 @@ public class VideoGalleryFragment extends Fragment {
     public String formatTimestamp(String dateTime) {
         Calendar dateTaken = Calendar.getInstance();
         try {
-            dateTaken.setTimeInMillis(Long.parseLong(dateTime) * 1000);
+            dateTaken.setTimeInMillis(Long.parseLong(dateTime));
         } catch (NumberFormatException ex) {
             dateTaken.setTimeInMillis(System.currentTimeMillis());
         }
@@ -1305,6 +1307,7 @@ public class VideoGalleryFragment extends Fragment {
                     photoItem.setAlbumType("1");
                     photoItem.setRotate(0);
                     photoItem.setResolution(videoCursor.getString(iResolution));
+                    photoItem.setDurationMillis(videoCursor.getLong(iDuration));
                     if(!PathPreferences.getVideoList(getActivity()).equals("")){
                         albumvideos= jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
                         SavedFolderEntry checker=new SavedFolderEntry();
@@ -1361,6 +1364,7 @@ public class VideoGalleryFragment extends Fragment {
                     photoItem.setAlbumType("1");
                     photoItem.setRotate(0);
                     photoItem.setResolution(videoCursor.getString(iResolution));
+                    photoItem.setDurationMillis(videoCursor.getLong(iDuration));
                     if(!PathPreferences.getVideoList(getActivity()).equals("")){
                         albumvideos= jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
                         SavedFolderEntry checker=new SavedFolderEntry();
@@ -1724,7 +1728,7 @@ public class VideoGalleryFragment extends Fragment {
         // never waits for loading.
         if(LauncherActivity.adConfig.getIsAdmobEnable()==1){
             if(intent!=null) {
-                startActivityForResult(intent, requestCode);
+                getActivity().startActivityForResult(intent, requestCode);
             }
             showInterstitialIfReady();
         }else{
@@ -1789,7 +1793,7 @@ public class VideoGalleryFragment extends Fragment {
                 if(intent!=null) {
                     // The target activity starts here, after the ad closes, with the original
                     // request code.
-                    startActivityForResult(intent, requestCode);
+                    getActivity().startActivityForResult(intent, requestCode);
                 }
             }
 
@@ -1803,7 +1807,7 @@ public class VideoGalleryFragment extends Fragment {
                 if(intent!=null) {
                     // A failed ad still starts the activity, so navigation does not depend on ads
                     // loading.
-                    startActivityForResult(intent, requestCode);
+                    getActivity().startActivityForResult(intent, requestCode);
                 }
                 Bundle bundle=new Bundle();
                 bundle.putString("adid",""+LauncherActivity.adConfig.getFbInter());
