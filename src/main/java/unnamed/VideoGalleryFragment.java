@@ -182,8 +182,8 @@ public class VideoGalleryFragment extends Fragment {
                 headerTitles = new ArrayList<String>();
                 headerPositions = new ArrayList<Integer>();
             // The sort setting picks the branch: 0 sorts by name ascending, 1 by name descending,
-            // 4 by added date newest first, 5 by added date oldest first. Any other value groups
-            // by created date, and 2 also keeps the stored order.
+            // 2 by added date newest first, 3 by added date oldest first. Any other value groups
+            // by created date, and 4 also keeps the stored order.
             if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==0||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==1){
                 ArrayList<SavedFolderEntry> albumPictures;
                 // An empty stored video list yields no items and no headers, and the grid is still
@@ -280,7 +280,7 @@ public class VideoGalleryFragment extends Fragment {
                         videos.add(item);
                     }
                 }}
-            }else if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==4||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==5) {
+            }else if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==2||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==3) {
                 ArrayList<SavedFolderEntry> albumPictures;
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
                     albumPictures = new ArrayList<SavedFolderEntry>();
@@ -288,7 +288,7 @@ public class VideoGalleryFragment extends Fragment {
                     albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
                     if (albumPictures.size() > 0) {
-                    if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 4) {
+                    if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 2) {
                         Collections.sort(albumPictures, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
@@ -370,8 +370,8 @@ public class VideoGalleryFragment extends Fragment {
                     albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
                     if (albumPictures.size() > 0) {
-                        // sort value 2 keeps the stored order
-                        if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")!=2){
+                        // sort value 4 keeps the stored order
+                        if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")!=4){
                             Collections.sort(albumPictures, new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
