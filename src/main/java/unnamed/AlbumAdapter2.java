@@ -646,7 +646,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             } catch (Exception e) {
             }
-            new AlbumListFragment().setupAlbumList();
+            ((AlbumListFragment) listener).setupAlbumList();
         }
 
         @Override

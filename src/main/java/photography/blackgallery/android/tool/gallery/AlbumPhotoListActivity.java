@@ -452,9 +452,8 @@ public class AlbumPhotoListActivity extends BaseActivity {
                                     allSelected = false;
                                 }
                             } else {
-                                // In normal mode a tap opens the slider. currentPosition is not
-                                // updated here, so the slider opens at whatever value that field
-                                // already holds.
+                                // In normal mode a tap opens the slider at the tapped item.
+                                currentPosition = position;
                                 showWaitAndOpenSlider();
                                 
                             }
