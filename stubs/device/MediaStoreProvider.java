@@ -1,6 +1,7 @@
 // Stand-in for the device's media store (the provider behind the "media" authority): the images and
 // video tables over SQLite, with the columns the app reads. Like the device, it fills in a row's
-// title, folder (bucket) and modified date from the file when an insert leaves them out.
+// title, folder (bucket) and modified date from the file when an insert leaves them out, and
+// deleting a row deletes its file.
 package device;
 
 import android.content.ContentProvider;
@@ -104,8 +105,14 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
+    /** Like the device, deleting a row deletes its file too. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor rows = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            while (rows.moveToNext()) {
+                new File(rows.getString(0)).delete();
+            }
+        }
         int count = helper.getWritableDatabase().delete(TABLES[match(uri) % 2], where(uri, selection), selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;

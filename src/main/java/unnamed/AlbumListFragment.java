@@ -220,6 +220,16 @@ public class AlbumListFragment extends Fragment {
                     }
                 }
             }
+            // The empty folders under the saved paths are albums too, as the album scanner finds
+            // them: image albums with no album id and no photos.
+            for (FolderItem folder : imageFetcher.getMediaFolders(getActivity())) {
+                if (folder.getAlbumId().equals("")) {
+                    folder.setAlbumType("0");
+                    folder.setType(1);
+                    folder.setPhotos(new ArrayList<SavedFolderEntry>());
+                    albums.add(folder);
+                }
+            }
             if (null != albums) {
                 if (albums.size() > 0) {
                     // Sorts newest first by comparing the added-date strings as text. A null date

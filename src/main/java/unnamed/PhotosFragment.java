@@ -166,6 +166,7 @@ public class PhotosFragment extends Fragment {
 
     public void setupGrid() {
         selectionMode = false;
+        selectionActive = false;
 
         photoGrid = rootView.findViewById(R.id.grid);
 
@@ -359,14 +360,14 @@ public class PhotosFragment extends Fragment {
 
     /**
      * An empty or non-numeric value falls back to the current time. The value is treated as epoch
-     * seconds.
+     * milliseconds, as the created date is stored.
      */
     public String formatDate(String strDate) {
         String daydate;
         Calendar cal = Calendar.getInstance();
         try {
             if (!strDate.equals("")) {
-                cal.setTimeInMillis(Long.parseLong(strDate) * 1000);
+                cal.setTimeInMillis(Long.parseLong(strDate));
             } else {
                 cal.setTimeInMillis(System.currentTimeMillis());
             }

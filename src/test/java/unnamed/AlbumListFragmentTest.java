@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +158,7 @@ public class AlbumListFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void albumsGroupByFolderAndAnAlbumWithoutPhotosDoesNotOpen() throws Exception {
         // A video in a picture folder joins that folder's album; the album counts its pictures.
         DeviceMedia.addVideo("Camera", "clip.mp4", 1700100000000L, 5000);
@@ -164,10 +166,15 @@ public class AlbumListFragmentTest {
         // Another app removes the media row of the only picture in Pets.
         RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "_data=?", new String[]{cat.getPath()});
+        // An album made in the move dialog, still empty, is a saved folder.
+        File saved = DeviceMedia.file("PhotoGallery", "Pictures");
+        assertTrue(new File(saved, "Empty").mkdirs());
+        PathPreferences.setPathList(RuntimeEnvironment.getApplication(), "[\"" + saved.getPath() + "\"]");
         openAlbumTab();
 
-        assertEquals(Arrays.asList("Movies 1", "Pets 0", "Trips 1", "Camera 2"), shown());
+        assertEquals(Arrays.asList("Empty 0", "Movies 1", "Pets 0", "Trips 1", "Camera 2"), shown());
         album("Pets").performClick();
+        album("Empty").performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
         album("Camera").performClick();
@@ -218,6 +225,7 @@ public class AlbumListFragmentTest {
         assertEquals(Arrays.asList("Pets 1", "Trips 1", "Camera 2"), shown());
         assertEquals("Album deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(hasRow(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, party));
+        assertFalse(party.exists());
         assertEquals(new ArrayList<String>(), savedNames(PathPreferences.getVideoList(main)));
         assertEquals(4, savedNames(PathPreferences.getImageList(main)).size());
     }

@@ -131,6 +131,9 @@ public class PhotosFragmentTest {
         assertEquals(ImageSlidingActivity.class.getName(), viewer.intent.getComponent().getClassName());
         assertEquals(1, viewer.intent.getIntExtra("position", -1));
         assertEquals("c", PhotosFragment.photoList.get(1).getImageName());
+        // The viewer shows the dates as dates.
+        assertTrue(PhotosFragment.photoList.get(1).getCreatedDate().startsWith("16 November 2023 "));
+        assertTrue(PhotosFragment.photoList.get(1).getAddedDate().startsWith("16 November 2023 "));
 
         DeviceMedia.addImage("Camera", "d.png", NOV_16, Color.BLACK);
         GalleryScreens.scanMedia();
@@ -190,6 +193,11 @@ public class PhotosFragmentTest {
     @Test
     public void hideMovesTheFileIntoTheHiddenFolderAndRecordsIt() {
         select(a);
+        // Select all, then leave only a selected.
+        menu(R.id.menu_selectall);
+        GalleryScreens.cell(grid(), 1).performClick();
+        GalleryScreens.cell(grid(), 2).performClick();
+        assertEquals("1", gallery.getSupportActionBar().getTitle().toString());
         menu(R.id.menu_hide);
         File hidden = new File(PhotosFragment.hiddenFolderPath, "a.png");
         GalleryScreens.waitUntil(() -> hidden.exists() && PhotosFragment.photoList.size() == 2);
@@ -201,6 +209,12 @@ public class PhotosFragmentTest {
                 new TypeToken<List<HiddenPhoto>>() {}.getType());
         assertEquals(1, records.size());
         assertEquals(a.getPath(), records.get(0).getImagePath());
+
+        // The reloaded grid starts a new selection: select all selects every photo left.
+        GalleryScreens.waitUntil(() -> grid().getChildCount() > 0);
+        GalleryScreens.cell(grid(), 0).performLongClick();
+        menu(R.id.menu_selectall);
+        assertEquals("2", gallery.getSupportActionBar().getTitle().toString());
     }
 
     @Test

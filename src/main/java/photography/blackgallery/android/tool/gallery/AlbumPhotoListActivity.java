@@ -709,6 +709,8 @@ public class AlbumPhotoListActivity extends BaseActivity {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+            // The new selection is empty, so the grid leaves selection mode with it.
+            selectionMode = false;
 
             adapter = new PhotoAdapter(AlbumPhotoListActivity.this, R.layout.list_item_photo, photoItems, selectedItems);
             recyclerView.setAdapter(adapter);

@@ -187,6 +187,12 @@ public class AlbumPhotoListActivityTest {
         assertFalse(hasRow(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip));
         assertEquals(new ArrayList<String>(), saved(PathPreferences.getVideoList(screen)));
         assertEquals(3, saved(PathPreferences.getImageList(screen)).size());
+
+        // The grid left selection mode: a tap opens the viewer again.
+        cell(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ImageSlidingActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
