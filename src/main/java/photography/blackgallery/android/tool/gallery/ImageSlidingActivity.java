@@ -79,7 +79,7 @@ import unnamed.PathPreferences;
 import unnamed.PhotosFragment;
 
 /**
- * Full-screen pager over PhotosFragment.photoList. It shares, rotates, moves, copies, renames,
+ * Full-screen pager over the list it was opened with. It shares, rotates, moves, copies, renames,
  * deletes, crops and edits the current item. The album type is "0" for images and "1" for videos.
  * Per-item state lives in two JSON lists kept by PathPreferences (image list and video list).
  * Entries in those lists are looked up by a SavedFolderEntry that has only its path set.
@@ -96,8 +96,8 @@ public class ImageSlidingActivity extends BaseActivity {
      */
     public static LinearLayout bottomLayout, backLayout;
     /**
-     * This is the same list object as PhotosFragment.photoList, not a copy. Removing or renaming
-     * items here changes what the fragment sees.
+     * The caller's "arrylist" extra, or else the same list object as PhotosFragment.photoList, not
+     * a copy. Removing or renaming items here changes what the fragment sees.
      */
     ArrayList<SavedFolderEntry> mediaList;
     final int mode=1;
@@ -155,7 +155,7 @@ public class ImageSlidingActivity extends BaseActivity {
         deleteLayout=findViewById(R.id.lout_delete);
         settingLayout=findViewById(R.id.lout_setting);
         photoNameView=findViewById(R.id.tvPhotoName);
-        mediaList=PhotosFragment.photoList;
+        mediaList=getIntent().hasExtra("arrylist")?(ArrayList<SavedFolderEntry>)getIntent().getSerializableExtra("arrylist"):PhotosFragment.photoList;
         pager = findViewById(R.id.pager);
         pagerAdapter =new ImagePagerAdapter(this,mediaList);
         pager.setAdapter(pagerAdapter);
@@ -374,12 +374,12 @@ public class ImageSlidingActivity extends BaseActivity {
         if(mediaList.size()>0 && position==mediaList.size()){
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(position-1);
-            photoNameView.setText(mediaList.get(position-1).getImageName());
+            setTitle(position-1);
         }
         else if(mediaList.size()>0 && position!=mediaList.size()){
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(position);
-            photoNameView.setText(mediaList.get(position).getImageName());
+            setTitle(position);
         }
         else{
             Intent mIntent = new Intent();
@@ -415,6 +415,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 if(i[0] ==mediaList.size()-1){
                     slideshowRunning=false;
                     slideshowHandler.removeCallbacksAndMessages(null);
+                    return;
                 }
                 else{
                     i[0] = i[0] +1;
@@ -441,8 +442,8 @@ public class ImageSlidingActivity extends BaseActivity {
             popupMenu.getMenu().findItem(R.id.menu_startslideshow).setTitle("Stop slideshow");
         }
 
-        // Image-only actions are hidden when the item at startPosition is a video.
-        if(mediaList.get(startPosition).getAlbumType().equals("1")){
+        // Image-only actions are hidden when the current item is a video.
+        if(mediaList.get(position).getAlbumType().equals("1")){
             popupMenu.getMenu().findItem(R.id.menu_edit).setVisible(false);
             popupMenu.getMenu().findItem(R.id.menu_crop).setVisible(false);
             popupMenu.getMenu().findItem(R.id.menu_setwallpaper).setVisible(false);
@@ -726,6 +727,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     mediaList.get(pager.getCurrentItem()).setImagePath(file.getPath());
                     pager.setAdapter(pagerAdapter);
                     pager.setCurrentItem(crtItem);
+                    setTitle(crtItem);
                 }
             }
 
@@ -778,6 +780,7 @@ public class ImageSlidingActivity extends BaseActivity {
             mediaList.get(pager.getCurrentItem()).setImagePath(outFile.getPath());
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(crntItm);
+            setTitle(crntItm);
         }
     }
 
@@ -951,6 +954,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setAlbumType("1");
                     photoData.setRotate(0);
                     photoData.setResolution(cursor.getString(videoResolution));
+                    photoData.setDurationMillis(cursor.getLong(idDuration));
                     if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
                         mellowIndex = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
                         SavedFolderEntry data=new SavedFolderEntry();
@@ -1179,13 +1183,15 @@ public class ImageSlidingActivity extends BaseActivity {
             // The moved item leaves this folder's list, so the pager drops it the same way
             // deleteMedia does.
             mediaList.remove(position);
-            if(mediaList.size()>0 && startPosition==mediaList.size()){
+            if(mediaList.size()>0 && position==mediaList.size()){
                 pager.setAdapter(pagerAdapter);
                 pager.setCurrentItem(position-1);
+                setTitle(position-1);
             }
-            else if(mediaList.size()>0 && startPosition!=mediaList.size()){
+            else if(mediaList.size()>0 && position!=mediaList.size()){
                 pager.setAdapter(pagerAdapter);
                 pager.setCurrentItem(position);
+                setTitle(position);
             }
             else{
                 Intent mIntent = new Intent();
@@ -1227,12 +1233,14 @@ public class ImageSlidingActivity extends BaseActivity {
         // path.
         replaceVideoEntry(fileNew.getPath(), fileOld.getPath());
         mediaList.remove(position);
-        if (mediaList.size() > 0 && startPosition == mediaList.size()) {
+        if (mediaList.size() > 0 && position == mediaList.size()) {
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(position - 1);
-        } else if (mediaList.size() > 0 && startPosition != mediaList.size()) {
+            setTitle(position - 1);
+        } else if (mediaList.size() > 0 && position != mediaList.size()) {
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(position);
+            setTitle(position);
         } else {
             Intent mIntent = new Intent();
             mIntent.putExtra("data", mediaList);
@@ -1278,6 +1286,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setAlbumType("1");
                     photoData.setRotate(0);
                     photoData.setResolution(cursor.getString(videoResolution));
+                    photoData.setDurationMillis(cursor.getLong(idDuration));
                     if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
                         mellowIndex = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
                         SavedFolderEntry data=new SavedFolderEntry();
