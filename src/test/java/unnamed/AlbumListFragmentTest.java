@@ -189,7 +189,7 @@ public class AlbumListFragmentTest {
         openAlbumTab();
 
         albumOption("Camera", 0);
-        waitFor(() -> shown().size() == 3);
+        waitFor(() -> shown().size() == 3 && !beach.exists() && !forest.exists());
 
         assertEquals(Arrays.asList("Movies 1", "Pets 1", "Trips 1"), shown());
         for (File file : new File[]{beach, forest}) {

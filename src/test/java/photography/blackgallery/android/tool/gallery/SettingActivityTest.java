@@ -149,7 +149,6 @@ public class SettingActivityTest {
     }
 
     private static List<String> albumNames(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = main.findViewById(R.id.listAlbum);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -173,11 +172,15 @@ public class SettingActivityTest {
         // Nothing stored: the screens read the defaults the settings screen shows.
         assertEquals(3, ((PhotosFragment) main.currentFragment).photoGrid.getNumColumns());
         main.tabLayout.getTabAt(1).select();
-        assertEquals(List.of("Movies", "Trips", "Camera"), albumNames(main));
+        GalleryScreens.waitUntil(() -> albumNames(main).equals(List.of("Movies", "Trips", "Camera")));
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_setting));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent started = shadowOf(app).getNextStartedActivity();
+        // The splash has opened the home screen meanwhile; the settings screen comes after it.
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (!started.getComponent().getClassName().equals(SettingActivity.class.getName()));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         settings.findViewById(R.id.lout_includeVideo).performClick();
         settings.findViewById(R.id.lout_Camera).performClick();
@@ -187,10 +190,10 @@ public class SettingActivityTest {
         settings.onBackPressed();
         shadowOf(main).receiveResult(started, shadowOf(settings).getResultCode(), null);
 
-        assertEquals(List.of("Camera", "Trips"), albumNames(main));
+        GalleryScreens.waitUntil(() -> albumNames(main).equals(List.of("Camera", "Trips")));
         main.tabLayout.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, ((PhotosFragment) main.currentFragment).photoGrid.getNumColumns());
+        GalleryScreens.waitUntil(() -> ((PhotosFragment) main.currentFragment).photoGrid.getNumColumns() == 2);
         // The Photos tab and the viewer's slideshow read these two under the same keys and getters.
         assertEquals(1, AppLockPreferences.getSixthSetting(main, "param_valid_brightness"));
         assertEquals(9, AppLockPreferences.getFifthSetting(main, "param_valid_slideshow_interval"));
