@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -112,6 +114,14 @@ public final class DeviceMedia {
         row.put(MediaStore.Video.Media.RESOLUTION, "640x480");
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         return file;
+    }
+
+    /** How many rows of the given media store table hold the file. */
+    public static int rows(Uri table, File file) {
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(table, null,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null)) {
+            return rows.getCount();
+        }
     }
 
     /** Copies a file into the given folder of the storage, with its media store row. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -125,9 +124,7 @@ public class AlbumListFragmentTest {
     }
 
     private boolean hasRow(Uri table, File file) {
-        try (Cursor c = main.getContentResolver().query(table, null, "_data=?", new String[]{file.getPath()}, null)) {
-            return c.getCount() > 0;
-        }
+        return DeviceMedia.rows(table, file) > 0;
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -102,10 +101,7 @@ public class PhotosFragmentTest {
     }
 
     private static int mediaRows(File file) {
-        try (Cursor rows = context().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                null, MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
-            return rows.getCount();
-        }
+        return DeviceMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file);
     }
 
     /** Reloads the grid as the menu does after a change, and waits for the load. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -120,9 +119,7 @@ public class AlbumPhotoListActivityTest {
     }
 
     private boolean hasRow(Uri table, File file) {
-        try (Cursor c = screen.getContentResolver().query(table, null, "_data=?", new String[]{file.getPath()}, null)) {
-            return c.getCount() > 0;
-        }
+        return DeviceMedia.rows(table, file) > 0;
     }
 
     @Test

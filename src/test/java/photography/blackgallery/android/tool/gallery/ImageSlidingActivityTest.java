@@ -141,10 +141,7 @@ public class ImageSlidingActivityTest {
     }
 
     private boolean hasRow(File file) {
-        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
-            return c.getCount() == 1;
-        }
+        return DeviceMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file) == 1;
     }
 
     private SavedFolderEntry savedImage(File file) {
