@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -53,6 +54,9 @@ public class HomeScreenTest {
     @Test
     public void startOpensTheGallery() {
         MainActivity home = home();
+        // The native ad finds no fill, and its container is hidden.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.findViewById(R.id.fb_nativead).getVisibility());
         home.findViewById(R.id.iv_start).performClick();
 
         assertEquals(photography.blackgallery.android.tool.gallery.MainActivity.class.getName(),
