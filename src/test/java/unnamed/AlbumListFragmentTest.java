@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import device.DeviceMedia;
 import photography.blackgallery.android.tool.gallery.AlbumPhotoListActivity;
+import photography.blackgallery.android.tool.gallery.GalleryScreens;
 import photography.blackgallery.android.tool.gallery.MainActivity;
 import photography.blackgallery.android.tool.gallery.R;
 import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
@@ -112,15 +113,6 @@ public class AlbumListFragmentTest {
         assertEquals("Delete Album", options.getListView().getAdapter().getItem(1));
         options.getListView().performItemClick(null, option, option);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private List<String> savedNames(String json) {
-        List<String> names = new ArrayList<>();
-        List<SavedFolderEntry> entries = new Gson().fromJson(json, new TypeToken<List<SavedFolderEntry>>() {}.getType());
-        for (SavedFolderEntry entry : entries) {
-            names.add(new File(entry.getImagePath()).getName());
-        }
-        return names;
     }
 
     private boolean hasRow(Uri table, File file) {
@@ -194,7 +186,7 @@ public class AlbumListFragmentTest {
             assertTrue(new File(AlbumListFragment.photoDirectory, file.getName()).exists());
             assertFalse(hasRow(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file));
         }
-        assertEquals(Arrays.asList("cat.png", "sunset.png"), savedNames(PathPreferences.getImageList(main)));
+        assertEquals(Arrays.asList("cat.png", "sunset.png"), GalleryScreens.savedNames(PathPreferences.getImageList(main)));
         List<HiddenPhoto> hidden = new Gson().fromJson(PathPreferences.getHiddenPhotos(main),
                 new TypeToken<List<HiddenPhoto>>() {}.getType());
         assertEquals(2, hidden.size());
@@ -223,7 +215,7 @@ public class AlbumListFragmentTest {
         assertEquals("Album deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(hasRow(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, party));
         assertFalse(party.exists());
-        assertEquals(new ArrayList<String>(), savedNames(PathPreferences.getVideoList(main)));
-        assertEquals(4, savedNames(PathPreferences.getImageList(main)).size());
+        assertEquals(new ArrayList<String>(), GalleryScreens.savedNames(PathPreferences.getVideoList(main)));
+        assertEquals(4, GalleryScreens.savedNames(PathPreferences.getImageList(main)).size());
     }
 }

@@ -110,14 +110,6 @@ public class AlbumPhotoListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private List<String> saved(String json) {
-        List<String> names = new ArrayList<>();
-        for (SavedFolderEntry e : new Gson().<List<SavedFolderEntry>>fromJson(json, new TypeToken<List<SavedFolderEntry>>() {}.getType())) {
-            names.add(new File(e.getImagePath()).getName());
-        }
-        return names;
-    }
-
     private boolean hasRow(Uri table, File file) {
         return DeviceMedia.rows(table, file) > 0;
     }
@@ -182,8 +174,8 @@ public class AlbumPhotoListActivityTest {
 
         assertFalse(clip.exists());
         assertFalse(hasRow(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip));
-        assertEquals(new ArrayList<String>(), saved(PathPreferences.getVideoList(screen)));
-        assertEquals(3, saved(PathPreferences.getImageList(screen)).size());
+        assertEquals(new ArrayList<String>(), GalleryScreens.savedNames(PathPreferences.getVideoList(screen)));
+        assertEquals(3, GalleryScreens.savedNames(PathPreferences.getImageList(screen)).size());
 
         // The grid left selection mode: a tap opens the viewer again.
         cell(0).performClick();
@@ -204,7 +196,7 @@ public class AlbumPhotoListActivityTest {
         assertFalse(hasRow(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture));
         List<String> left = new ArrayList<>(Arrays.asList("sunset.png", "forest.png", "beach.png"));
         left.remove(picture.getName());
-        assertEquals(left, saved(PathPreferences.getImageList(screen)));
+        assertEquals(left, GalleryScreens.savedNames(PathPreferences.getImageList(screen)));
         List<HiddenPhoto> hidden = new Gson().fromJson(PathPreferences.getHiddenPhotos(screen),
                 new TypeToken<List<HiddenPhoto>>() {}.getType());
         assertEquals(picture.getPath(), hidden.get(0).getImagePath());

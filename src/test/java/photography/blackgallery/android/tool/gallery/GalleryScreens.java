@@ -8,8 +8,12 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +82,16 @@ public final class GalleryScreens {
             }
         }
         throw new AssertionError("No cell " + index);
+    }
+
+    /** The file names of the entries of a saved list, in their saved order. */
+    public static List<String> savedNames(String json) {
+        List<String> names = new ArrayList<>();
+        for (SavedFolderEntry entry : new Gson().<List<SavedFolderEntry>>fromJson(json,
+                new TypeToken<List<SavedFolderEntry>>() {}.getType())) {
+            names.add(new File(entry.getImagePath()).getName());
+        }
+        return names;
     }
 
     /** The grid's cells in order: "[title]" for a header, the image name for a photo. */
