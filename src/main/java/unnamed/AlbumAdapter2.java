@@ -164,12 +164,12 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             if (thumbnailCache.containsKey(path)) {
                                 viewHolder.thumbnail.setImageBitmap(thumbnailCache.get(path));
                             } else {
-                                ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(viewHolder.thumbnail);
-                                thumbnailLoadTask.execute(path);
-                                // Storing null before the task finishes marks this path as in
+                                // Storing null before the task starts marks this path as in
                                 // flight, so rebinding the row while the thumbnail is still
                                 // loading does not start a second task for the same file.
                                 thumbnailCache.put(path, null);
+                                ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(viewHolder.thumbnail);
+                                thumbnailLoadTask.execute(path);
                             }
 
                     } catch (Exception e) {

@@ -604,10 +604,10 @@ public class VideoGalleryFragment extends Fragment {
                         // The task holds the ImageView from this holder. If the row is recycled
                         // before the task finishes, the bitmap lands on whichever item the view
                         // now shows.
-                        new ThumbnailTask(holder.thumbnail).execute(new String[]{path});
-                        // The placeholder is stored after the task starts. The task replaces it
+                        // The placeholder is stored before the task starts. The task replaces it
                         // with the real bitmap in loadThumbnail.
                         thumbCache.put(path,null);
+                        new ThumbnailTask(holder.thumbnail).execute(new String[]{path});
                 }}
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

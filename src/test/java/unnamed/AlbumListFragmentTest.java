@@ -2,12 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,6 +147,16 @@ public class AlbumListFragmentTest {
         List<SavedFolderEntry> photos = (List<SavedFolderEntry>) opened.intent.getSerializableExtra("data");
         assertEquals(Arrays.asList(forest.getPath(), beach.getPath()),
                 Arrays.asList(photos.get(0).getImagePath(), photos.get(1).getImagePath()));
+    }
+
+    @Test
+    public void aVideoAlbumsCoverThatLoadsAtOnceStaysWhenTheListIsDrawnAgain() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        openAlbumTab();
+
+        albums.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !albums.isLayoutRequested());
+        assertNotNull(((BitmapDrawable) ((ImageView) album("Movies").findViewById(R.id.ivAlbum)).getDrawable()).getBitmap());
     }
 
     @Test

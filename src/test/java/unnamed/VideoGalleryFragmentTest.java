@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -198,6 +200,19 @@ public class VideoGalleryFragmentTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(Arrays.asList(Uri.fromFile(party), Uri.fromFile(cat), Uri.fromFile(talk)),
                 share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void thumbnailsThatLoadAtOnceStayAfterSelectAll() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        placeThreeVideos();
+        openVideoTab();
+
+        cell(0).performLongClick();
+        menu(R.id.menu_selectall);
+        for (int n = 0; n < 3; n++) {
+            assertNotNull(((BitmapDrawable) ((ImageView) cell(n).findViewById(R.id.ivPhoto)).getDrawable()).getBitmap());
+        }
     }
 
     private static SavedFolderEntry entry(String name, long created, long addedSeconds, long durationMillis) {

@@ -406,13 +406,13 @@ public class AlbumPhotoListActivity extends BaseActivity {
                                 holder.photoView.setImageBitmap(thumbnailCache.get(path));
 
                             } else {
-                                LoadThumbnailTask task = new LoadThumbnailTask(holder.photoView);
-                                task.execute(path);
-                                // A null placeholder is stored before the task finishes. Later
+                                // A null placeholder is stored before the task starts. Later
                                 // binds of the same path then see containsKey as true and do not
                                 // start a second task. Until the background put replaces it, those
                                 // binds set a null bitmap.
                                 thumbnailCache.put(path, null);
+                                LoadThumbnailTask task = new LoadThumbnailTask(holder.photoView);
+                                task.execute(path);
                             }
                             holder.playIcon.setVisibility(View.VISIBLE);
                         }

@@ -2,6 +2,7 @@ package photography.blackgallery.android.tool.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +159,18 @@ public class AlbumPhotoListActivityTest {
         List<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, uris.size());
         assertEquals("content", uris.get(0).getScheme());
+    }
+
+    @Test
+    public void aVideoThumbnailThatLoadsAtOnceStaysAfterSelectAll() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        screen = Robolectric.buildActivity(AlbumPhotoListActivity.class, albumIntent).setup().get();
+        grid = screen.findViewById(R.id.gridAlbum);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
+
+        cell(0).performLongClick();
+        menu(R.id.menu_selectall);
+        assertNotNull(((BitmapDrawable) ((ImageView) cell(2).findViewById(R.id.ivPhoto)).getDrawable()).getBitmap());
     }
 
     @Test
