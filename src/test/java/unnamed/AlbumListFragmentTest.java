@@ -41,7 +41,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import device.DeviceMedia;
 import photography.blackgallery.android.tool.gallery.AlbumPhotoListActivity;
@@ -73,19 +72,8 @@ public class AlbumListFragmentTest {
     private void openAlbumTab() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        waitFor(() -> (albums = main.findViewById(R.id.listAlbum)) != null && albums.getAdapter() != null
+        GalleryScreens.waitUntil(() -> (albums = main.findViewById(R.id.listAlbum)) != null && albums.getAdapter() != null
                 && albums.getChildCount() == albums.getAdapter().getItemCount());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Each album as the user sees it: its name and count. */
@@ -129,7 +117,7 @@ public class AlbumListFragmentTest {
         assertEquals(2, ((GridLayoutManager) albums.getLayoutManager()).getSpanCount());
         // Newest album first.
         assertEquals(Arrays.asList("Movies 1", "Pets 1", "Trips 1", "Camera 2"), shown());
-        waitFor(() -> {
+        GalleryScreens.waitUntil(() -> {
             for (int i = 0; i < albums.getChildCount(); i++) {
                 if (((ImageView) albums.getChildAt(i).findViewById(R.id.ivAlbum)).getDrawable() == null) {
                     return false;
@@ -155,7 +143,7 @@ public class AlbumListFragmentTest {
         openAlbumTab();
 
         albums.getAdapter().notifyDataSetChanged();
-        waitFor(() -> !albums.isLayoutRequested());
+        GalleryScreens.waitUntil(() -> !albums.isLayoutRequested());
         assertNotNull(((BitmapDrawable) ((ImageView) album("Movies").findViewById(R.id.ivAlbum)).getDrawable()).getBitmap());
     }
 
@@ -191,7 +179,7 @@ public class AlbumListFragmentTest {
         openAlbumTab();
 
         albumOption("Camera", 0);
-        waitFor(() -> shown().size() == 3 && !beach.exists() && !forest.exists());
+        GalleryScreens.waitUntil(() -> shown().size() == 3 && !beach.exists() && !forest.exists());
 
         assertEquals(Arrays.asList("Movies 1", "Pets 1", "Trips 1"), shown());
         for (File file : new File[]{beach, forest}) {
@@ -222,7 +210,7 @@ public class AlbumListFragmentTest {
 
         albumOption("Movies", 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shown().size() == 3);
+        GalleryScreens.waitUntil(() -> shown().size() == 3);
 
         assertEquals(Arrays.asList("Pets 1", "Trips 1", "Camera 2"), shown());
         assertEquals("Album deleted", ShadowToast.getTextOfLatestToast());

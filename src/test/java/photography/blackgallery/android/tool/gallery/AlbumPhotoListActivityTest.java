@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import device.DeviceMedia;
 import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
@@ -73,7 +72,7 @@ public class AlbumPhotoListActivityTest {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        waitFor(() -> {
+        GalleryScreens.waitUntil(() -> {
             RecyclerView albums = main.findViewById(R.id.listAlbum);
             return albums != null && albums.getAdapter() != null && albums.getChildCount() == 2;
         });
@@ -84,20 +83,13 @@ public class AlbumPhotoListActivityTest {
             }
         }
         albumIntent = shadowOf(main).getNextStartedActivity();
-        screen = Robolectric.buildActivity(AlbumPhotoListActivity.class, albumIntent).setup().get();
-        grid = screen.findViewById(R.id.gridAlbum);
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
+        openScreen();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    private void openScreen() {
+        screen = Robolectric.buildActivity(AlbumPhotoListActivity.class, albumIntent).setup().get();
+        grid = screen.findViewById(R.id.gridAlbum);
+        GalleryScreens.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
     }
 
     private View cell(int position) {
@@ -164,9 +156,7 @@ public class AlbumPhotoListActivityTest {
     @Test
     public void aVideoThumbnailThatLoadsAtOnceStaysAfterSelectAll() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        screen = Robolectric.buildActivity(AlbumPhotoListActivity.class, albumIntent).setup().get();
-        grid = screen.findViewById(R.id.gridAlbum);
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
+        openScreen();
 
         cell(0).performLongClick();
         menu(R.id.menu_selectall);
@@ -186,7 +176,7 @@ public class AlbumPhotoListActivityTest {
 
         menu(R.id.menu_delete);
         confirm(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "Photos/videos deleted".equals(ShadowToast.getTextOfLatestToast()) && grid.getChildCount() == 2);
+        GalleryScreens.waitUntil(() -> "Photos/videos deleted".equals(ShadowToast.getTextOfLatestToast()) && grid.getChildCount() == 2);
 
         assertFalse(clip.exists());
         assertFalse(hasRow(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip));
@@ -205,7 +195,7 @@ public class AlbumPhotoListActivityTest {
         cell(0).performLongClick();
         File picture = new File(screen.adapter.getSelectedItems().get(0).getImagePath());
         menu(R.id.menu_hide);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        GalleryScreens.waitUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
 
         assertFalse(picture.exists());
         assertTrue(new File(AlbumPhotoListActivity.hiddenDirectory, picture.getName()).exists());
@@ -221,7 +211,7 @@ public class AlbumPhotoListActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(main).receiveResult(albumIntent, Activity.RESULT_OK, null);
-        waitFor(() -> Arrays.asList("Trips 1", "Camera 1").equals(albumsShown()));
+        GalleryScreens.waitUntil(() -> Arrays.asList("Trips 1", "Camera 1").equals(albumsShown()));
     }
 
     private List<String> albumsShown() {

@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import device.DeviceMedia;
 import unnamed.HiddenPhoto;
@@ -82,17 +81,9 @@ public class PhotoUnhideActivityTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static PhotoUnhideActivity open() throws InterruptedException {
         PhotoUnhideActivity activity = Robolectric.buildActivity(PhotoUnhideActivity.class).setup().get();
-        waitFor(() -> activity.loadingBar.getVisibility() == View.GONE);
+        GalleryScreens.waitUntil(() -> activity.loadingBar.getVisibility() == View.GONE);
         return activity;
     }
 
@@ -154,7 +145,7 @@ public class PhotoUnhideActivityTest {
         cell(activity, "beach.png").performLongClick();
         activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_unhide));
         File back = DeviceMedia.file("Camera", "beach.png");
-        waitFor(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+        GalleryScreens.waitUntil(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(back.exists());
         assertFalse(new File(PhotoUnhideActivity.HIDDEN_DIR, "beach.png").exists());
@@ -163,7 +154,7 @@ public class PhotoUnhideActivityTest {
         }
         assertEquals(List.of(back.getPath()), paths(PathPreferences.getImageList(app)));
         assertEquals(List.of("clip.mp4"), names(PathPreferences.getHiddenPhotos(app)));
-        waitFor(() -> activity.gridView.getChildCount() == 1);
+        GalleryScreens.waitUntil(() -> activity.gridView.getChildCount() == 1);
         cell(activity, "clip.mp4").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ImageSlidingActivity.class.getName(),
@@ -187,7 +178,7 @@ public class PhotoUnhideActivityTest {
         activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_selectall));
         activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_unhide));
         File back = DeviceMedia.file("Movies", "clip.mp4");
-        waitFor(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+        GalleryScreens.waitUntil(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(back.exists());
         assertFalse(hiddenFile.exists());
@@ -197,7 +188,7 @@ public class PhotoUnhideActivityTest {
         }
         assertEquals(List.of(back.getPath()), paths(PathPreferences.getVideoList(app)));
         assertEquals(List.of(), names(PathPreferences.getHiddenPhotos(app)));
-        waitFor(() -> activity.gridView.getCount() == 0);
+        GalleryScreens.waitUntil(() -> activity.gridView.getCount() == 0);
     }
 
     @Test
@@ -208,7 +199,7 @@ public class PhotoUnhideActivityTest {
         PhotoUnhideActivity activity = open();
         cell(activity, "first.png").performLongClick();
         activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_unhide));
-        waitFor(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+        GalleryScreens.waitUntil(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(root, "first.png").exists());
         assertEquals(List.of(), names(PathPreferences.getHiddenPhotos(app)));
 
@@ -220,7 +211,7 @@ public class PhotoUnhideActivityTest {
         cell(activity, "second.png").performClick();
         activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_unhide));
         ShadowToast.reset();
-        waitFor(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+        GalleryScreens.waitUntil(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(DeviceMedia.file("Camera", "beach.png").exists());
         assertTrue(new File(root, "second.png").exists());
