@@ -99,6 +99,18 @@ public final class DeviceMedia {
             out.write(new byte[2048]);
         }
         file.setLastModified(dateTaken);
+        addFrames(file, durationMillis);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, file.getPath());
+        row.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
+        row.put(MediaStore.Video.Media.DURATION, durationMillis);
+        row.put(MediaStore.Video.Media.RESOLUTION, "640x480");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    /** Lets the device's video decoder hand out a one-colour frame of this file, as a video's. */
+    public static void addFrames(File file, long durationMillis) {
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.MAGENTA);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
@@ -107,13 +119,6 @@ public final class DeviceMedia {
                 String.valueOf(durationMillis));
         // Thumbnails are taken from the middle of the video, in microseconds.
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), durationMillis * 1000 / 2, frame);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Video.Media.DATA, file.getPath());
-        row.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
-        row.put(MediaStore.Video.Media.DURATION, durationMillis);
-        row.put(MediaStore.Video.Media.RESOLUTION, "640x480");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        return file;
     }
 
     /** How many rows of the given media store table hold the file. */

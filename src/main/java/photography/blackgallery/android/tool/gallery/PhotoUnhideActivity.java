@@ -754,10 +754,10 @@ public class PhotoUnhideActivity extends BaseActivity {
                         if (PhotoUnhideActivity.this.thumbnailCache.containsKey(imagePath)) {
                             vholder.photoView.setImageBitmap(PhotoUnhideActivity.this.thumbnailCache.get(imagePath));
                         } else {
-                            new ThumbnailTask(vholder.photoView).execute(new String[]{imagePath});
-                            // Saves a null placeholder so scrolling back does not start a second
-                            // decode for the same path.
+                            // Saves a null placeholder before the task starts, so scrolling back
+                            // does not start a second decode and the task's bitmap replaces it.
                             PhotoUnhideActivity.this.thumbnailCache.put(imagePath, null);
+                            new ThumbnailTask(vholder.photoView).execute(new String[]{imagePath});
                         }
                         vholder.videoPlayIcon.setVisibility(View.VISIBLE);
                     }

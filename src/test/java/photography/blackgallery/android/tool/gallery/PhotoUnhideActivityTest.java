@@ -2,6 +2,7 @@ package photography.blackgallery.android.tool.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -189,6 +193,18 @@ public class PhotoUnhideActivityTest {
         assertEquals(List.of(back.getPath()), paths(PathPreferences.getVideoList(app)));
         assertEquals(List.of(), names(PathPreferences.getHiddenPhotos(app)));
         GalleryScreens.waitUntil(() -> activity.gridView.getCount() == 0);
+    }
+
+    @Test
+    public void aHiddenVideosThumbnailThatLoadsAtOnceStaysAfterSelectAll() throws Exception {
+        hidden("Movies", "clip.mp4", "1", "65000");
+        DeviceMedia.addFrames(new File(PhotoUnhideActivity.HIDDEN_DIR, "clip.mp4"), 65000);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PhotoUnhideActivity activity = open();
+
+        activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_selectall));
+        ImageView thumbnail = cell(activity, "clip.mp4").findViewById(R.id.ivPhoto);
+        assertNotNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
     }
 
     @Test
