@@ -61,7 +61,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
 
@@ -97,7 +99,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
     ArrayList<SavedFolderEntry> photoItems;
     ArrayList<SavedFolderEntry> sourceItems;
     SparseBooleanArray selectedItems;
-    WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<String, Bitmap>();
+    Map<String, Bitmap> thumbnailCache = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
     int currentPosition;
     String albumId;
     String albumName;
@@ -201,6 +203,10 @@ public class AlbumPhotoListActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         ArrayList<SavedFolderEntry> selectedItems = new ArrayList<>();
+        // Until the album has loaded there is no adapter, and nothing to act on.
+        if (adapter == null) {
+            return true;
+        }
         switch (item.getItemId()) {
             case R.id.menu_hide:
                 selectedItems = adapter.getSelectedItems();
@@ -373,6 +379,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                     }
                     final String path = items.get(position).getImagePath();
                     if (path != null && !path.equals("")) {
+                        holder.photoView.setTag(R.id.ivPhoto, path);
                         if (items.get(position).getAlbumType().equals("0")) {
                             holder.playIcon.setVisibility(View.GONE);
                             if (items.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 0) {
@@ -595,9 +602,9 @@ public class AlbumPhotoListActivity extends BaseActivity {
             if (isCancelled()) {
                 bitmap = null;
             }
-            // The view passed in may have been recycled for another position by now. The bitmap is
-            // set on whatever item it currently shows.
-            if (imageView != null && bitmap != null) {
+            // The view may have been recycled for another item by now; the bitmap is set only
+            // while the view still shows this task's path.
+            if (imageView != null && bitmap != null && path.equals(imageView.getTag(R.id.ivPhoto))) {
                 imageView.setImageBitmap(bitmap);
             }
         }
@@ -650,6 +657,8 @@ public class AlbumPhotoListActivity extends BaseActivity {
             // arrays until onPostExecute installs a new one.
             photoItems = new ArrayList<>();
             selectedItems = new SparseBooleanArray();
+            // Each item's created time in milliseconds, by path, for the sort below.
+            final HashMap<String, Long> createdMillis = new HashMap<>();
 
             for (int i = 0; i < sourceItems.size(); i++) {
                 SavedFolderEntry savedEntry = new SavedFolderEntry();
@@ -667,6 +676,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                     // the current time; any other non-numeric text throws.
                     calendar.setTimeInMillis(Long.parseLong(sourceItems.get(i).getCreatedDate()));
                 }
+                createdMillis.put(savedEntry.getImagePath(), calendar.getTimeInMillis());
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -691,9 +701,8 @@ public class AlbumPhotoListActivity extends BaseActivity {
                 }
 
                 public int compareItems(SavedFolderEntry m1, SavedFolderEntry m2) {
-                    // The ordering is descending, but it compares the formatted "day Month year h
-                    // :m :s" text character by character, not the original timestamp.
-                    return m2.getCreatedDate().compareTo(m1.getCreatedDate());
+                    // Newest first, by the created time, not by its formatted text.
+                    return Long.compare(createdMillis.get(m2.getImagePath()), createdMillis.get(m1.getImagePath()));
                 }
             });
 
@@ -827,7 +836,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                         ex.printStackTrace();
                     }
                 }
-                publishProgress("" + 0 + "/" + totalphotos);
+                publishProgress("" + (i + 1) + "/" + totalphotos);
             }
             // One scan broadcast covers the whole external storage root after all items are
             // processed. On API 19 and above, ACTION_MEDIA_SCANNER_SCAN_FILE is used in place of
@@ -886,11 +895,16 @@ public class AlbumPhotoListActivity extends BaseActivity {
 
                 for (int i = 0; i < resultList.size(); i++) {
                     for (int j = 0; j < sourceItems.size(); j++) {
-                        // Dates are copied back from the current list by album id, because the
-                        // returned entries carry formatted text rather than the raw values.
+                        // Dates are copied back from the current list, because the returned entries
+                        // carry formatted text rather than the raw values. An entry takes those of
+                        // its own item (same path); one renamed in the viewer keeps those of the
+                        // album's last item.
                         if (resultList.get(i).getAlbumId().equals(sourceItems.get(j).getAlbumId())) {
                             resultList.get(i).setCreatedDate(sourceItems.get(j).getCreatedDate());
                             resultList.get(i).setAddedDate(sourceItems.get(j).getAddedDate());
+                            if (resultList.get(i).equals(sourceItems.get(j))) {
+                                break;
+                            }
                         }
                     }
                 }
@@ -927,19 +941,18 @@ public class AlbumPhotoListActivity extends BaseActivity {
             return false;
         } else {
 
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dst)) {
 
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            // The copy is done in 1 KB chunks until read reports end of stream. The streams are
-            // closed only on success, since an IOException propagates before the close calls.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                // The copy is done in 1 KB chunks until read reports end of stream. The streams are
+                // closed on success and on an IOException alike.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
         return true;
     }
@@ -982,6 +995,10 @@ public class AlbumPhotoListActivity extends BaseActivity {
             for (int i = 0; i < items.size(); i++) {
                 File originalFile = new File(items.get(i).getImagePath());
                 File newFile = new File(hiddenDirectory + originalFile.getName());
+                // A file of the same name already hidden is kept: this one takes a free name.
+                for (int n = 1; newFile.exists(); n++) {
+                    newFile = new File(hiddenDirectory + n + "_" + originalFile.getName());
+                }
                 // renameTo is a move within the same filesystem. When it returns false, the code
                 // below copies the file into the hidden directory and then deletes the original.
                 boolean success = originalFile.renameTo(newFile);
@@ -1011,7 +1028,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                                     // location before the move, not its new place in
                                     // hiddenDirectory.
                                     hiddenPhoto.setImagePath(originalFile.getPath());
-                                    hiddenPhoto.setImageName(originalFile.getName());
+                                    hiddenPhoto.setImageName(newFile.getName());
                                     hiddenPhoto.setDuration(tempItems.get(pos).getDuration());
                                     hiddenPhoto.setType(tempItems.get(pos).getAlbumType());
                                     hiddenPhoto.setRotate(tempItems.get(pos).getRotate());
@@ -1046,12 +1063,13 @@ public class AlbumPhotoListActivity extends BaseActivity {
                     } else {
 
                         try {
-                            // A copy failure is only logged. The MediaStore row and the original
-                            // file below are still removed.
+                            // A copy failure skips this file: the original, its MediaStore row
+                            // and its saved entry stay.
                             copyFile(originalFile, newFile);
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{originalFile.getPath()});
@@ -1064,7 +1082,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                                 pos = tempItems.indexOf(entry);
                                 HiddenPhoto hiddenPhoto = new HiddenPhoto();
                                 hiddenPhoto.setImagePath(originalFile.getPath());
-                                hiddenPhoto.setImageName(originalFile.getName());
+                                hiddenPhoto.setImageName(newFile.getName());
                                 hiddenPhoto.setDuration(tempItems.get(pos).getDuration());
                                 hiddenPhoto.setType(tempItems.get(pos).getAlbumType());
                                 hiddenPhoto.setRotate(tempItems.get(pos).getRotate());
@@ -1110,7 +1128,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                                     pos = tempItems.indexOf(entry);
                                     HiddenPhoto hiddenPhoto = new HiddenPhoto();
                                     hiddenPhoto.setImagePath(originalFile.getPath());
-                                    hiddenPhoto.setImageName(originalFile.getName());
+                                    hiddenPhoto.setImageName(newFile.getName());
                                     hiddenPhoto.setDuration(tempItems.get(pos).getDuration());
                                     hiddenPhoto.setType(tempItems.get(pos).getAlbumType());
                                     hiddenPhoto.setRotate(tempItems.get(pos).getRotate());
@@ -1144,6 +1162,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{originalFile.getPath()});
@@ -1158,7 +1177,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                                 pos = tempItems.indexOf(entry);
                                 HiddenPhoto hiddenPhoto = new HiddenPhoto();
                                 hiddenPhoto.setImagePath(originalFile.getPath());
-                                hiddenPhoto.setImageName(originalFile.getName());
+                                hiddenPhoto.setImageName(newFile.getName());
                                 hiddenPhoto.setDuration(tempItems.get(pos).getDuration());
                                 hiddenPhoto.setType(tempItems.get(pos).getAlbumType());
                                 hiddenPhoto.setRotate(tempItems.get(pos).getRotate());

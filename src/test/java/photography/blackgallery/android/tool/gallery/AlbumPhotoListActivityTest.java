@@ -1,5 +1,6 @@
 package photography.blackgallery.android.tool.gallery;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,12 +64,16 @@ public class AlbumPhotoListActivityTest {
     @Before
     public void openCameraAlbum() throws Exception {
         DeviceMedia.installMediaStore();
-        // The screen orders its items by the text of their local date ("7 November 2023 ..."): on
-        // the 7th and the 3rd of a month, in any time zone, the video comes after the pictures.
+        // The screen shows the newest first: the pictures of the 7th November, then the video of
+        // the 3rd.
         beach = DeviceMedia.addImage("Camera", "beach.png", 1699336800000L, Color.BLUE);
         forest = DeviceMedia.addImage("Camera", "forest.png", 1699380000000L, Color.GREEN);
         clip = DeviceMedia.addVideo("Camera", "clip.mp4", 1699012800000L, 5000);
         DeviceMedia.addImage("Trips", "sunset.png", 1700200000000L, Color.YELLOW);
+        openCameraFromTheGallery();
+    }
+
+    private void openCameraFromTheGallery() {
         DeviceMedia.grantStorage();
         Robolectric.buildActivity(LauncherActivity.class).setup();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -108,6 +114,24 @@ public class AlbumPhotoListActivityTest {
 
     private boolean hasRow(Uri table, File file) {
         return DeviceMedia.rows(table, file) > 0;
+    }
+
+    private List<String> shownNames(List<SavedFolderEntry> items) {
+        List<String> names = new ArrayList<>();
+        for (SavedFolderEntry item : items) {
+            names.add(new File(item.getImagePath()).getName());
+        }
+        return names;
+    }
+
+    private void longPress(File file) {
+        cell(shownNames(screen.photoItems).indexOf(file.getName())).performLongClick();
+    }
+
+    private ShadowActivity.IntentForResult openViewer() {
+        cell(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(screen).getNextStartedActivityForResult();
     }
 
     @Test
@@ -212,6 +236,77 @@ public class AlbumPhotoListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(main).receiveResult(albumIntent, Activity.RESULT_OK, null);
         GalleryScreens.waitUntil(() -> Arrays.asList("Trips 1", "Camera 1").equals(albumsShown()));
+    }
+
+    @Test
+    public void theAlbumIsNewestFirstAndEachItemKeepsItsDateAfterTheViewer() throws Exception {
+        // "18 November" sorts before "7 November" as text, but it is the newest.
+        DeviceMedia.addImage("Camera", "harbour.png", 1700300000000L, Color.RED);
+        openCameraFromTheGallery();
+        assertEquals(Arrays.asList("harbour.png", "forest.png", "beach.png", "clip.mp4"), shownNames(screen.photoItems));
+
+        ShadowActivity.IntentForResult viewer = openViewer();
+        List<SavedFolderEntry> items = (List<SavedFolderEntry>) viewer.intent.getSerializableExtra("arrylist");
+        List<String> dates = new ArrayList<>();
+        for (SavedFolderEntry item : items) {
+            dates.add(item.getCreatedDate());
+        }
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        shadowOf(screen).receiveResult(viewer.intent, Activity.RESULT_OK, new Intent().putExtra("data", new ArrayList<>(items)));
+        GalleryScreens.waitUntil(() -> grid.getAdapter() != before && grid.getChildCount() == 4);
+
+        items = (List<SavedFolderEntry>) openViewer().intent.getSerializableExtra("arrylist");
+        assertEquals(Arrays.asList("harbour.png", "forest.png", "beach.png", "clip.mp4"), shownNames(items));
+        for (int i = 0; i < items.size(); i++) {
+            assertEquals(dates.get(i), items.get(i).getCreatedDate());
+        }
+    }
+
+    @Test
+    public void theMenuWaitsForTheAlbumToLoad() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        screen = Robolectric.buildActivity(AlbumPhotoListActivity.class, albumIntent).setup().get();
+
+        menu(R.id.menu_hide);
+        menu(R.id.menu_share);
+        menu(R.id.menu_delete);
+        menu(R.id.menu_selectall);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(beach.exists() && forest.exists() && clip.exists());
+    }
+
+    @Test
+    public void hidingANameAlreadyHiddenKeepsBothFiles() throws Exception {
+        File earlier = DeviceMedia.file(".PhotoApp/.Photos", beach.getName());
+        Files.write(earlier.toPath(), new byte[]{1, 2, 3});
+        longPress(beach);
+        menu(R.id.menu_hide);
+        GalleryScreens.waitUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+
+        assertFalse(beach.exists());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(earlier.toPath()));
+        assertTrue(new File(AlbumPhotoListActivity.hiddenDirectory, "1_" + beach.getName()).exists());
+        List<HiddenPhoto> hidden = new Gson().fromJson(PathPreferences.getHiddenPhotos(screen),
+                new TypeToken<List<HiddenPhoto>>() {}.getType());
+        assertEquals("1_" + beach.getName(), hidden.get(0).getImageName());
+        assertEquals(beach.getPath(), hidden.get(0).getImagePath());
+    }
+
+    @Test
+    public void aHideThatCannotMoveNorCopyTheFileKeepsItInTheAlbum() throws Exception {
+        // A plain file stands where the hidden folder should be.
+        File blocker = DeviceMedia.file(".PhotoApp", ".Photos");
+        assertTrue(blocker.createNewFile());
+        longPress(beach);
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        menu(R.id.menu_hide);
+        GalleryScreens.waitUntil(() -> grid.getAdapter() != before && grid.getChildCount() == grid.getAdapter().getItemCount());
+
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertTrue(beach.exists());
+        assertTrue(hasRow(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, beach));
+        assertTrue(GalleryScreens.savedNames(PathPreferences.getImageList(screen)).contains(beach.getName()));
+        assertEquals("", PathPreferences.getHiddenPhotos(screen));
     }
 
     private List<String> albumsShown() {
