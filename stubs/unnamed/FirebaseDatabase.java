@@ -8,9 +8,12 @@ import com.google.gson.JsonParser;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.util.HashSet;
+import java.util.Set;
 
 public class FirebaseDatabase {
     private final JsonElement root;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     private FirebaseDatabase(JsonElement root) {
         this.root = root;
@@ -29,6 +32,6 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference() {
-        return new DatabaseReference(root);
+        return new DatabaseReference(root, listeners);
     }
 }

@@ -95,6 +95,9 @@ public class VideoGalleryFragmentTest {
         cat = DeviceMedia.addVideo("Clips", "cat.mp4", NOV17, 5000);
         talk = DeviceMedia.addVideo("Movies", "talk.mp4", NOV16, 3725000);
         Robolectric.buildActivity(LauncherActivity.class).setup();
+        // The splash opens the home screen after 3 s; that start is not the tab's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     private void openVideoTab() throws Exception {

@@ -91,6 +91,7 @@ public class GridLoutActivity extends unnamed.BaseActivity {
                         ex.printStackTrace();
                     }
                 }
+                mediaCursor.close();
             }
             return null;
         }

@@ -213,9 +213,13 @@ public class SettingActivity extends BaseActivity {
                 // An empty field leaves the stored interval unchanged, but the dialog still closes
                 // because it is a positive button.
                 if (input.getText().length() != 0) {
-                    // Integer.parseInt throws NumberFormatException for a digit string beyond int
-                    // range, e.g. "99999999999".
-                    AppLockPreferences.setFifthSetting(getApplicationContext(),"param_valid_slideshow_interval", Integer.parseInt(input.getText().toString()));
+                    // A digit string beyond int range, e.g. "99999999999", fails to parse and,
+                    // like an empty field, leaves the stored interval unchanged.
+                    try {
+                        AppLockPreferences.setFifthSetting(getApplicationContext(),"param_valid_slideshow_interval", Integer.parseInt(input.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     // The label is re-read from storage rather than from the input, so it shows
                     // whatever value was actually stored.
                     intervalText.setText(""+AppLockPreferences.getFifthSetting(getApplicationContext(),"param_valid_slideshow_interval")+" seconds");

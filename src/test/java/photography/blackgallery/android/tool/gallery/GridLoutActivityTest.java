@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import device.DeviceMedia;
+import device.MediaStoreProvider;
 import unnamed.SavedFolderEntry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,31 @@ public class GridLoutActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** The device's media store, keeping every cursor it hands out. */
+    public static class CountingMediaStore extends MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theLoadClosesTheMediaStoreCursor() throws Exception {
+        DeviceMedia.installMediaStore();
+        Robolectric.setupContentProvider(CountingMediaStore.class, "media");
+        CountingMediaStore.cursors.clear();
+        DeviceMedia.addImage("Camera", "a.png", 1000L, Color.RED);
+        DeviceMedia.grantStorage();
+
+        GridLoutActivity activity = Robolectric.buildActivity(GridLoutActivity.class).setup().get();
+        GalleryScreens.waitUntil(() -> activity.gridAlbum.getCount() == 1);
+        assertEquals(1, CountingMediaStore.cursors.size());
+        assertTrue(CountingMediaStore.cursors.get(0).isClosed());
     }
 }

@@ -148,6 +148,16 @@ public class SettingActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    @Test
+    public void anIntervalBeyondTheIntRangeKeepsTheOldOne() {
+        AppLockPreferences.setFifthSetting(app, "param_valid_slideshow_interval", 5);
+        SettingActivity activity = open();
+
+        typeInterval(activity, "99999999999");
+        assertEquals(5, stored("param_valid_slideshow_interval"));
+        assertEquals("5 seconds", text(activity, R.id.tvinterval));
+    }
+
     private static List<String> albumNames(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.listAlbum);
         List<String> names = new ArrayList<>();

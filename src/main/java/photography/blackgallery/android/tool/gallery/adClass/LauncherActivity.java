@@ -40,20 +40,21 @@ import unnamed.PathPreferences;
 import unnamed.ValueEventListener;
 
 /**
- * Splash screen that decides when to open MainActivity, using either an offline timer or the
- * outcome of the ad load.
+ * Splash screen that decides when to open MainActivity, using an offline timer, the outcome of
+ * the ad load, or a database read that fails or finds no config.
  */
 public class LauncherActivity extends Activity {
 
     /**
-     * Static and replaced whenever the database reports new data, so other screens read whatever
-     * config was most recently received.
+     * Static and replaced when the splash receives the database's config, so other screens read
+     * whatever config was most recently received.
      */
     public static AdConfig adConfig = new AdConfig();
 
     Gson gson=new Gson();
     private FirebaseDatabase firebaseDatabase;
     private DatabaseReference databaseRef;
+    private ValueEventListener configListener;
     private FirebaseAnalytics analytics;
     private AdMobInterstitial interstitialManager;
 
@@ -68,8 +69,8 @@ public class LauncherActivity extends Activity {
         setContentView(R.layout.activity_launcher);
         initFirebase();
 
-        // Offline, the app waits 3000 ms and then opens the main screen. Online, only the ad
-        // callbacks open it, so if the database never delivers data, the app stays here.
+        // Offline, the app waits 3000 ms and then opens the main screen. Online, the ad callbacks
+        // open it, or the database listener when the read fails or holds no config.
         if(!ConnectivityUtil.isNetworkAvailable(this)){
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -264,20 +265,37 @@ public class LauncherActivity extends Activity {
         databaseRef = firebaseDatabase.getReference();
         analytics = FirebaseAnalytics.getInstance(this);
 
-        // The listener stays attached, so each later change under "user" re-initializes the ads
-        // and loads another interstitial.
-        databaseRef.child("user").addValueEventListener(new ValueEventListener() {
+        // The listener is removed once it has been called (or when the splash is destroyed), so a
+        // later change under "user" does not load the ads or open the main screen again.
+        configListener = databaseRef.child("user").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
+                    databaseRef.child("user").removeEventListener(this);
                     adConfig = snapshot.getValue(AdConfig.class);
                     AdMobInitializer.initialize(LauncherActivity.this, adConfig.getAdMobAppID());
                     setupAds(LauncherActivity.this);
                     loadAdRequest();
+                } else {
+                    onCancelled(null);
                 }
             }
             @Override
-            public void onCancelled(DatabaseError databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {
+                databaseRef.child("user").removeEventListener(this);
+                // With no config, an online start goes on after the same 3000 ms with the built-in
+                // defaults; offline, the timer in onCreate already does.
+                if (ConnectivityUtil.isNetworkAvailable(LauncherActivity.this)) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent(LauncherActivity.this, MainActivity.class);
+                            startActivity(intent);
+                            LauncherActivity.this.finish();
+                        }
+                    }, 3000);
+                }
+            }
         });
     }
 
@@ -340,6 +358,12 @@ public class LauncherActivity extends Activity {
         if (interstitialManager != null && interstitialManager.isLoaded()) {
             interstitialManager.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseRef.child("user").removeEventListener(configListener);
+        super.onDestroy();
     }
 
     /**

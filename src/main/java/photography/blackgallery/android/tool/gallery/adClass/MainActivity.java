@@ -125,9 +125,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     fOut.flush();
                     fOut.close();
                 } catch (Exception e) {
-                    // Any failure writing the image ends the app with an unchecked exception
-                    // instead of sharing without the image.
-                    throw new RuntimeException(e);
+                    // When the image cannot be written (e.g. no external cache), nothing is shared.
+                    e.printStackTrace();
+                    break;
                 }
 
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);

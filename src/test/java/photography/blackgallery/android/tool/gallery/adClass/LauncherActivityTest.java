@@ -109,9 +109,23 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void onlineWithAnEmptyDatabaseStaysOnTheSplash() {
+    public void onlineWithNoConfigInTheDatabaseOpensTheHomeScreenAfterThreeSeconds() {
+        System.clearProperty("database.file");
         DeviceMedia.grantStorage();
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+
+        assertNull(idle(2900));
+        Intent home = idle(200);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertNull(idle(10000));
+    }
+
+    @Test
+    public void aSplashDestroyedBeforeTheConfigArrivesOpensNothing() {
+        System.setProperty("database.file", "stubs/database.json");
+        DeviceMedia.grantStorage();
+        Robolectric.buildActivity(LauncherActivity.class).create().destroy();
 
         assertNull(idle(10000));
     }
