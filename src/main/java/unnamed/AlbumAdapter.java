@@ -91,15 +91,15 @@ public class AlbumAdapter extends BaseAdapter {
         try {
             f = new File(albums.get(position).getAlbumPath());
             // For a file the folder is its parent; for an empty directory it is the directory
-            // itself. A non-empty directory leaves p null, which throws on the next line and skips
-            // the rest of the binding.
+            // itself. A non-empty directory leaves p null, and the row is not marked.
             if (!f.isDirectory()) {
                 p = f.getParent().toString();
             } else if (f.listFiles().length == 0) {
                 p = f.getPath().toString();
             }
-            if (p.equals(albumPath)) {
+            if (p != null && p.equals(albumPath)) {
                 holder.doneView.setVisibility(View.VISIBLE);
+                holder.overlayView.setVisibility(View.VISIBLE);
                 holder.overlayView.setBackgroundColor(Color.parseColor("#55000000"));
             } else {
                 holder.doneView.setVisibility(View.GONE);

@@ -94,7 +94,9 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
            String path = this.albums.get(position).getAlbumPath();
             if (path != null && !path.equals("")) {
-
+                // A video thumbnail task shows its bitmap only while this view still holds its
+                // path. The key keeps clear of the tag Glide uses.
+                viewHolder.thumbnail.setTag(R.id.ivAlbum, path);
 
                 // Any album type other than "0" takes the video route below.
                 if (this.albums.get(position).getAlbumType().equals("0")) {
@@ -135,11 +137,13 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
 
-                    if (this.albums.get(position).getRotate() == 0) {
+                    // With brightness on, the brightened load above stands alone; this second load
+                    // would replace it.
+                    if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==0) {
                         Glide.with(activity)
                                 .load("file://" + path)
                                 .into(viewHolder.thumbnail);
-                    } else {
+                    } else if (AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==0) {
                         Glide.with(activity)
                                 .load("file://" + path)
                                 .asBitmap().into(new BitmapImageViewTarget(viewHolder.thumbnail) {
@@ -290,11 +294,12 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         public void showThumbnail(Bitmap result) {
-            // A cancelled task shows nothing. A null result also leaves the view unchanged.
+            // A cancelled task shows nothing. A null result, or a view rebound to another path,
+            // also leaves the view unchanged.
             if (isCancelled()) {
                 result = null;
             }
-            if (imageView != null && result != null) {
+            if (imageView != null && result != null && imagePath.equals(imageView.getTag(R.id.ivAlbum))) {
                 imageView.setImageBitmap(result);
             }
         }
@@ -422,6 +427,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Files are stored flat under PHOTO_DIR by file name alone. The hidden
                         // copy is found again as PHOTO_DIR plus the stored image name.
                         File movedFileStringFile = new File(PHOTO_DIR + original.getName());
+                        // A name already taken in the hidden folder gets a free numbered one.
+                        for (int n = 1; movedFileStringFile.exists(); n++) {
+                            movedFileStringFile = new File(PHOTO_DIR + n + "_" + original.getName());
+                        }
                         // renameTo only moves within one volume. When it returns false, the else
                         // branch copies and deletes instead.
                         if (original.renameTo(movedFileStringFile)) {
@@ -439,11 +448,11 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     if (photodatalist.indexOf(searchedData) != -1) {
                                         int index = photodatalist.indexOf(searchedData);
                                         HiddenPhoto tmpFile = new HiddenPhoto();
-                                        // The record keeps the original path and name, not the
-                                        // PHOTO_DIR path, so the file's former location is still
-                                        // known after hiding.
+                                        // The record keeps the original path, not the PHOTO_DIR
+                                        // path, so the file's former location is still known
+                                        // after hiding. The name is the hidden file's own.
                                         tmpFile.setImagePath(original.getPath());
-                                        tmpFile.setImageName(original.getName());
+                                        tmpFile.setImageName(movedFileStringFile.getName());
                                         tmpFile.setDuration(((SavedFolderEntry)photodatalist.get(index)).getDuration());
                                         tmpFile.setType(((SavedFolderEntry)photodatalist.get(index)).getAlbumType());
                                         tmpFile.setRotate(((SavedFolderEntry)photodatalist.get(index)).getRotate());
@@ -475,11 +484,13 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // third file.
                             publishProgress(new String[]{fileCount + "/" + imageCount});
                         }else {
-                                // Moving failed: copy the file instead and remove the original
+                                // Moving failed: copy the file instead and remove the original. If
+                                // the copy fails too, the file, its row and its saved entry stay.
                                 try {
                                     copyFile(original, movedFileStringFile);
                                 } catch (IOException e3) {
                                     e3.printStackTrace();
+                                    continue;
                                 }
                                 activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
                                 SavedFolderEntry searchedData = new SavedFolderEntry();
@@ -489,7 +500,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         int index = photodatalist.indexOf(searchedData);
                                         HiddenPhoto tmpFile = new HiddenPhoto();
                                         tmpFile.setImagePath(original.getPath());
-                                        tmpFile.setImageName(original.getName());
+                                        tmpFile.setImageName(movedFileStringFile.getName());
                                         tmpFile.setDuration(((SavedFolderEntry)photodatalist.get(index)).getDuration());
                                         tmpFile.setType(((SavedFolderEntry)photodatalist.get(index)).getAlbumType());
                                         tmpFile.setRotate(((SavedFolderEntry)photodatalist.get(index)).getRotate());
@@ -514,6 +525,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     }
                 }
+                innerCursor.close();
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
@@ -524,6 +536,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 Cursor videoCursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection, "bucket_id = ?", new String[]{this.albumId}, "datetaken DESC");
                 int videoCount = videoCursor.getCount();
+                // The videos are counted over their own total.
+                fileCount = 0;
                 if (videoCursor.getCount() > 0) {
                     ArrayList<SavedFolderEntry> videodatalist = new ArrayList();
 
@@ -538,6 +552,10 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         String videoPath = videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data"));
                         File original = new File(videoPath);
                         File hiddenVideoFile = new File(PHOTO_DIR + original.getName());
+                        // A name already taken in the hidden folder gets a free numbered one.
+                        for (int n = 1; hiddenVideoFile.exists(); n++) {
+                            hiddenVideoFile = new File(PHOTO_DIR + n + "_" + original.getName());
+                        }
                         if (original.renameTo(hiddenVideoFile)) {
 
 
@@ -550,7 +568,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             int index2 = videodatalist.indexOf(searchedData);
                                             HiddenPhoto tmpFile = new HiddenPhoto();
                                             tmpFile.setImagePath(original.getPath());
-                                            tmpFile.setImageName(original.getName());
+                                            tmpFile.setImageName(hiddenVideoFile.getName());
                                             tmpFile.setDuration(((SavedFolderEntry)videodatalist.get(index2)).getDuration());
                                             tmpFile.setType(((SavedFolderEntry)videodatalist.get(index2)).getAlbumType());
                                             tmpFile.setRotate(((SavedFolderEntry)videodatalist.get(index2)).getRotate());
@@ -580,11 +598,13 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 publishProgress(new String[]{fileCount + "/" + videoCount});
 
                         } else {
-                            // Moving failed: copy the file instead and remove the original
+                            // Moving failed: copy the file instead and remove the original. If
+                            // the copy fails too, the file, its row and its saved entry stay.
                             try {
                                     copyFile(original, hiddenVideoFile);
                             } catch (IOException e7) {
                                     e7.printStackTrace();
+                                    continue;
                             }
                             activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
                             SavedFolderEntry searchedData = new SavedFolderEntry();
@@ -594,7 +614,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     int index = videodatalist.indexOf(searchedData);
                                     HiddenPhoto tmpFile = new HiddenPhoto();
                                     tmpFile.setImagePath(original.getPath());
-                                    tmpFile.setImageName(original.getName());
+                                    tmpFile.setImageName(hiddenVideoFile.getName());
                                     tmpFile.setDuration(((SavedFolderEntry)videodatalist.get(index)).getDuration());
                                     tmpFile.setType(((SavedFolderEntry)videodatalist.get(index)).getAlbumType());
                                     tmpFile.setRotate(((SavedFolderEntry)videodatalist.get(index)).getRotate());
@@ -618,6 +638,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                 }
+                videoCursor.close();
             } catch (Exception e9) {
                 e9.printStackTrace();
             }
@@ -762,6 +783,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                 }
+                cursor.close();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -796,6 +818,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                 }
+                innerCursor.close();
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
@@ -856,20 +879,19 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
             return false;
         }
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
-        byte[] buf = new byte[1024];
-        while (true) {
-            int len = in.read(buf);
-            // read returns -1 at end of stream, so any length of zero or less ends the copy. Each
-            // pass copies at most 1024 bytes.
-            if (len <= 0) {
-                break;
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buf = new byte[1024];
+            while (true) {
+                int len = in.read(buf);
+                // read returns -1 at end of stream, so any length of zero or less ends the copy.
+                // Each pass copies at most 1024 bytes.
+                if (len <= 0) {
+                    break;
+                }
+                out.write(buf, 0, len);
             }
-            out.write(buf, 0, len);
         }
-        in.close();
-        out.close();
         return true;
     }
 

@@ -129,6 +129,9 @@ public class AlbumListFragment extends Fragment {
     }
 
     public class LoadAlbumsTask extends AsyncTask<Void, Void, Void> {
+        // Taken when the load is made, so the background step still has a context when the
+        // fragment is detached before it ends.
+        Context context = getActivity();
 
         @Override
         @SuppressLint("WrongConstant")
@@ -150,8 +153,8 @@ public class AlbumListFragment extends Fragment {
             MediaFolderScanner imageFetcher = new MediaFolderScanner();
             // An empty stored string is treated as no entries. A JSON result may still be null,
             // which the next check covers.
-            if (!PathPreferences.getImageList(getActivity()).equals("")) {
-                imageList = gson.fromJson(PathPreferences.getImageList(getActivity()),
+            if (!PathPreferences.getImageList(context).equals("")) {
+                imageList = gson.fromJson(PathPreferences.getImageList(context),
                         albumListType);
             } else {
                 imageList = new ArrayList<SavedFolderEntry>();
@@ -170,7 +173,7 @@ public class AlbumListFragment extends Fragment {
                     // album.
                     if (!albums.contains(albumData)) {
                         albumData.setPhotoCount(imageFetcher.getImageCount(
-                                albumData.getAlbumId(), getActivity()));
+                                albumData.getAlbumId(), context));
                         // Album type "0" marks image albums and "1" marks video albums.
                         albumData.setAlbumType("0");
                         albumData.setType(1);
@@ -187,10 +190,10 @@ public class AlbumListFragment extends Fragment {
             }
             // Videos are merged only when this setting equals 1. A video album whose id matches an
             // existing image album joins that album, keeping type "0".
-            if (AppLockPreferences.getThirdSetting(getActivity(), "param_valid_video_included") == 1) {
+            if (AppLockPreferences.getThirdSetting(context, "param_valid_video_included") == 1) {
                 List<SavedFolderEntry> videoList;
-                if (!PathPreferences.getVideoList(getActivity()).equals("")) {
-                    videoList = gson.fromJson(PathPreferences.getVideoList(getActivity()), albumListType);
+                if (!PathPreferences.getVideoList(context).equals("")) {
+                    videoList = gson.fromJson(PathPreferences.getVideoList(context), albumListType);
                 } else {
                     videoList = new ArrayList<SavedFolderEntry>();
                 }
@@ -205,7 +208,7 @@ public class AlbumListFragment extends Fragment {
                         item.setRotate(videoList.get(i).getRotate());
                         if (!albums.contains(item)) {
                             item.setPhotoCount(imageFetcher.getVideoCount(
-                                    item.getAlbumId(), getActivity()));
+                                    item.getAlbumId(), context));
                             item.setAlbumType("1");
                             item.setType(1);
                             video.add(videoList.get(i));
@@ -222,7 +225,7 @@ public class AlbumListFragment extends Fragment {
             }
             // The empty folders under the saved paths are albums too, as the album scanner finds
             // them: image albums with no album id and no photos.
-            for (FolderItem folder : imageFetcher.getMediaFolders(getActivity())) {
+            for (FolderItem folder : imageFetcher.getMediaFolders(context)) {
                 if (folder.getAlbumId().equals("")) {
                     folder.setAlbumType("0");
                     folder.setType(1);
@@ -254,7 +257,7 @@ public class AlbumListFragment extends Fragment {
                     }
                     // When this setting is 1, the first album named "camera" (any case) is moved
                     // to the front as a copy that shares the same photo list.
-                    if (AppLockPreferences.getFourthSetting(getActivity(), "param_valid_camera_first") == 1) {
+                    if (AppLockPreferences.getFourthSetting(context, "param_valid_camera_first") == 1) {
                         for (int i = 0; i < albums.size(); i++) {
                             if (albums.get(i).getAlbumName().equalsIgnoreCase("camera")) {
                                 FolderItem item = new FolderItem();

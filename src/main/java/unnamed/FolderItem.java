@@ -117,8 +117,7 @@ public class FolderItem implements Serializable {
     }
 
     /**
-     * Equality uses albumId only. A null albumId on this object throws. hashCode is not
-     * overridden, so hash-based collections will not match equal items.
+     * Equality uses albumId only, and so does hashCode. A null albumId on this object throws.
      */
     @Override
     public boolean equals(Object v) {
@@ -129,5 +128,10 @@ public class FolderItem implements Serializable {
         }
 
         return retVal;
+    }
+
+    @Override
+    public int hashCode() {
+        return albumId == null ? 0 : albumId.hashCode();
     }
 }

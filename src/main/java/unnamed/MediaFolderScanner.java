@@ -29,15 +29,16 @@ public class MediaFolderScanner {
 
             ProcessBuilder processbuilder =  new ProcessBuilder().command("mount").redirectErrorStream(true);
             Process process = processbuilder.start();
-            process.waitFor();
             InputStream in = process.getInputStream();
 
+            // The output is read before waiting, so a long one cannot fill the pipe and stall.
             byte[] re = new byte[1024];
             int read;
             while((read = in.read(re)) != -1){
                 dir = dir + new String(re, 0, read);
             }
             in.close();
+            process.waitFor();
 
         } catch(Exception ex){
             ex.printStackTrace();
@@ -159,15 +160,16 @@ public class MediaFolderScanner {
                 File readDirectory = new File(path);
 
                 if(readDirectory.exists()){
+                    // A folder that cannot be listed gives null and is skipped.
                     File[] files = readDirectory.listFiles();
-                    if(files.length !=0 ){
+                    if(files != null && files.length !=0 ){
                         for(int j =0;j< files.length;j++)
                         {
                             // Only empty subdirectories of a saved path are added. They get an
                             // empty album id and their lastModified time as the date, with no
-                            // duplicate check.
+                            // duplicate check. One that cannot be listed is skipped.
                             if(files[j].isDirectory()){
-                                if(files[j].listFiles().length==0){
+                                if(files[j].listFiles() != null && files[j].listFiles().length==0){
                                     folderItem = new FolderItem();
                                     folderItem.setAlbumId("");
                                     folderItem.setAlbumName(files[j].getName());

@@ -2,14 +2,19 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,9 +23,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -218,5 +226,133 @@ public class AlbumListFragmentTest {
         assertFalse(party.exists());
         assertEquals(new ArrayList<String>(), GalleryScreens.savedNames(PathPreferences.getVideoList(main)));
         assertEquals(4, GalleryScreens.savedNames(PathPreferences.getImageList(main)).size());
+    }
+
+    @Test
+    public void hidingAnAlbumWhoseFilesCannotBeMovedOrCopiedKeepsThem() throws Exception {
+        // A plain file stands where the hidden folder goes: neither a move nor a copy gets there.
+        File hiddenFolder = new File(AlbumListFragment.photoDirectory);
+        hiddenFolder.getParentFile().mkdirs();
+        assertTrue(hiddenFolder.createNewFile());
+        openAlbumTab();
+        RecyclerView.Adapter<?> before = albums.getAdapter();
+
+        albumOption("Camera", 0);
+        GalleryScreens.waitUntil(() -> albums.getAdapter() != before
+                && albums.getChildCount() == albums.getAdapter().getItemCount());
+
+        assertTrue(beach.exists() && forest.exists());
+        assertEquals(4, shown().size());
+        assertTrue(hasRow(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, beach));
+        assertEquals(4, GalleryScreens.savedNames(PathPreferences.getImageList(main)).size());
+        assertEquals("", PathPreferences.getHiddenPhotos(main));
+    }
+
+    @Test
+    public void hidingTwoAlbumsWithAPhotoOfTheSameNameKeepsBothPhotos() throws Exception {
+        File tripsBeach = DeviceMedia.addImage("Trips", "beach.png", 1700210000000L, Color.CYAN);
+        GalleryScreens.scanMedia();
+        openAlbumTab();
+
+        albumOption("Camera", 0);
+        GalleryScreens.waitUntil(() -> shown().size() == 3);
+        albumOption("Trips", 0);
+        GalleryScreens.waitUntil(() -> shown().size() == 2);
+
+        List<HiddenPhoto> hidden = new Gson().fromJson(PathPreferences.getHiddenPhotos(main),
+                new TypeToken<List<HiddenPhoto>>() {}.getType());
+        List<String> names = new ArrayList<>();
+        for (HiddenPhoto photo : hidden) {
+            names.add(photo.getImageName());
+            assertTrue(new File(AlbumListFragment.photoDirectory, photo.getImageName()).exists());
+        }
+        assertEquals(Arrays.asList("forest.png", "beach.png", "1_beach.png", "sunset.png"), names);
+        assertEquals(tripsBeach.getPath(), hidden.get(2).getImagePath());
+    }
+
+    @Test
+    public void leavingTheAlbumsWhileTheyReloadAfterTheSettingsDoesNotStopTheApp() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        boolean[] holding = {false};
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (holding[0]) {
+                held.add(task);
+            } else {
+                task.run();
+            }
+        });
+        openAlbumTab();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_setting, 0);
+        GalleryScreens.waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+
+        // Back from the settings the albums load again, and the user goes on to the Photo tab.
+        holding[0] = true;
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The first of the two loads was not cancelled and ends after the album screen has gone.
+        holding[0] = false;
+        for (Runnable task : held) {
+            task.run();
+        }
+        GalleryScreens.waitUntil(() -> GalleryScreens.grid(main) != null && GalleryScreens.grid(main).getChildCount() > 0);
+    }
+
+    /** What an album's cover shows. */
+    private static Bitmap cover(View cell) {
+        Drawable shown = ((ImageView) cell.findViewById(R.id.ivAlbum)).getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        // Glide may wrap its picture; getCurrent unwraps it.
+        shown = shown == null ? null : shown.getCurrent();
+        if (shown instanceof GlideBitmapDrawable) {
+            return ((GlideBitmapDrawable) shown).getBitmap();
+        }
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withBrightnessOnThePictureAlbumCoversAreBrightened() throws Exception {
+        AppLockPreferences.setSixthSetting(RuntimeEnvironment.getApplication(), "param_valid_brightness", 1);
+        openAlbumTab();
+
+        GalleryScreens.waitUntil(() -> cover(album("Pets")) != null);
+        Bitmap shown = cover(album("Pets"));
+        // 0.1 of the full range is added to each channel of the red picture.
+        assertEquals(Color.rgb(255, 26, 26), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aVideoCoverThatLoadsAfterItsRowShowsAnotherAlbumStaysOffThatRow() throws Exception {
+        // Background work waits once the album list is up: the video's cover is still loading.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RecyclerView list = main == null ? null : main.findViewById(R.id.listAlbum);
+            if (list != null && list.getAdapter() != null) {
+                held.add(task);
+            } else {
+                task.run();
+            }
+        });
+        openAlbumTab();
+        assertEquals(1, held.size());
+
+        // Deleting the video album gives its row to a picture album.
+        albumOption("Movies", 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.remove(1).run();
+        GalleryScreens.waitUntil(() -> shown().size() == 3 && cover(albums.getChildAt(0)) != null
+                && cover(albums.getChildAt(1)) != null && cover(albums.getChildAt(2)) != null);
+        held.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < 3; i++) {
+            Bitmap shown = cover(albums.getChildAt(i));
+            assertNotEquals(Color.MAGENTA, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        }
     }
 }

@@ -56,4 +56,23 @@ public class MediaFolderScannerTest {
         assertEquals("Empty", albums.get(3).getAlbumName());
         assertEquals("", albums.get(3).getAlbumId());
     }
+
+    @Test
+    public void aSavedFolderThatCannotBeListedIsSkippedAndTheOthersStillCount() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PathPreferences.setImageList(context, "[" + entry("/p/Camera/a.jpg", "1", "Camera", "300") + "]");
+        PathPreferences.setVideoList(context, "");
+        // The first saved path now names a plain file, which gives no listing.
+        File gone = tmp.newFile("gone");
+        File root = tmp.newFolder("root");
+        new File(root, "Empty").mkdir();
+        new File(root, "Empty").setLastModified(100000L);
+        PathPreferences.setPathList(context, "[\"" + gone.getPath() + "\",\"" + root.getPath() + "\"]");
+
+        ArrayList<FolderItem> albums = new MediaFolderScanner().getMediaFolders(context);
+
+        assertEquals(2, albums.size());
+        assertEquals("Camera", albums.get(0).getAlbumName());
+        assertEquals("Empty", albums.get(1).getAlbumName());
+    }
 }
