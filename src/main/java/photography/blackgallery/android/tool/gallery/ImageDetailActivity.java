@@ -66,13 +66,17 @@ public class ImageDetailActivity extends Activity {
         // example, 2,560,000 bytes becomes 2500 KB and shows as "2.44 MB".
         sizeView.setText("File Size: " + formatFileSize(file.length() / 1024));
         orientationView.setText("Orientation: " + rotation);
-        // Only album type "0" decodes the file to read its pixel size. Any other type hides the
-        // resolution row.
+        // Only album type "0" decodes the file to read its pixel size. Any other type, or a file
+        // that does not decode, hides the resolution row.
         if (albumType.equals("0")){
             Bitmap bitmap = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
-            resolutionView.setText("Resolution: " + width + " x " + height);
+            if (bitmap != null) {
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                resolutionView.setText("Resolution: " + width + " x " + height);
+            } else {
+                resolutionView.setVisibility(View.GONE);
+            }
         } else {
             resolutionView.setVisibility(View.GONE);
         }

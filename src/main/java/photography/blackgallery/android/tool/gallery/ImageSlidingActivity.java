@@ -110,8 +110,8 @@ public class ImageSlidingActivity extends BaseActivity {
     AlbumAdapter albumAdapter;
     String selectedFolder;
     /**
-     * Holds the last list read from PathPreferences by delete or rename. It is reused between
-     * those calls, so it can still hold data from an earlier call.
+     * Holds the last list read from PathPreferences by delete or rename. Each of those calls sets
+     * it afresh, to an empty list when none is saved.
      */
     ArrayList<SavedFolderEntry> savedList=null;
     /**
@@ -587,11 +587,13 @@ public class ImageSlidingActivity extends BaseActivity {
                 // The new path is parent + "/" + typed name + "." + ext. Example: "/a" with "trip"
                 // and "jpg" gives "/a/trip.jpg".
                 File f2 = new File(parentPath + "/" + photoNameTextView.getText() + "." + ext);
-                mediaList.get(position).setImagePath(parentPath + "/" + photoNameTextView.getText() + "." + ext);
                 if(f1.renameTo(f2)){
+                    mediaList.get(position).setImagePath(parentPath + "/" + photoNameTextView.getText() + "." + ext);
                     if(mediaList.get(position).getAlbumType().equals("0")){
                         if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
                             savedList = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
+                        } else {
+                            savedList = new ArrayList<>();
                         }
                         // The old MediaStore row is deleted and a new one inserted for the new
                         // path, so the gallery index follows the rename.
@@ -615,6 +617,8 @@ public class ImageSlidingActivity extends BaseActivity {
                     else{
                         if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
                             savedList = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
+                        } else {
+                            savedList = new ArrayList<>();
                         }
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f1.getPath()});
                         ContentValues values = new ContentValues();
@@ -650,10 +654,12 @@ public class ImageSlidingActivity extends BaseActivity {
     }
 
     public void setAsWallpaper(String filePath){
-        Uri uri = Uri.fromFile(new File(filePath));
+        Uri uri = FileProvider.getUriForFile(this, "photography.blackgallery.android.tool.gallery.provider", new File(filePath));
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         // ACTION_ATTACH_DATA opens the system "Set as" chooser, which includes wallpaper targets.
         intent.setDataAndType(uri, "image/jpg");
+        // The chosen app reads the content URI through this grant.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("mimeType", "image/jpg");
         startActivityForResult(Intent.createChooser(intent, "Set As"),200);
     }
@@ -757,6 +763,7 @@ public class ImageSlidingActivity extends BaseActivity {
             out = new FileOutputStream(outFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // PNG is lossless, so the quality value 85 has no effect on the output.
         bmp.compress(Bitmap.CompressFormat.PNG, 85, out);
@@ -794,6 +801,7 @@ public class ImageSlidingActivity extends BaseActivity {
             cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             res =cursor.getString(column_index);
+            cursor.close();
         }
         return res;
     }
@@ -930,7 +938,7 @@ public class ImageSlidingActivity extends BaseActivity {
         int idDuration = -1;
         int idTitle = -1;
         int videoResolution = -1;
-        ArrayList<SavedFolderEntry> mellowIndex=null;
+        ArrayList<SavedFolderEntry> mellowIndex=PathPreferences.getVideoList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
@@ -971,6 +979,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 }
             }
             PathPreferences.setVideoList(getApplicationContext(), gson.toJson(mellowIndex));
+            cursor.close();
         }
     }
 
@@ -979,7 +988,7 @@ public class ImageSlidingActivity extends BaseActivity {
      * the saved image list, the new entry takes over its rotation.
      */
     public void registerImage(String newImagePath,String oldPath){
-        ArrayList<SavedFolderEntry> single=null;
+        ArrayList<SavedFolderEntry> single=PathPreferences.getImageList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
         String[] Properties = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN,MediaStore.Images.Media.DATE_MODIFIED,MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,MediaStore.Images.Media.ORIENTATION};
         String selection = MediaStore.Images.Media.DATA + "=?";
         Cursor cursor=getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Properties, selection, new String[]{newImagePath}, null);
@@ -1008,7 +1017,8 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setAlbumId(cursor.getString(columnIndexId));
                     photoData.setAlbumType("0");
                     photoData.setResolution("");
-                    // With no saved list yet, nothing is recorded for the copy.
+                    // With no saved list yet, an empty list is saved and nothing is recorded for
+                    // the copy.
                     if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
                         single = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
                         SavedFolderEntry data=new SavedFolderEntry();
@@ -1097,7 +1107,7 @@ public class ImageSlidingActivity extends BaseActivity {
      * index and with the same rotation, so the list order is kept.
      */
     public void replaceImageEntry(String newPath,String oldPath){
-        ArrayList<SavedFolderEntry> single=null;
+        ArrayList<SavedFolderEntry> single=PathPreferences.getImageList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
         String[] Properties = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN,MediaStore.Images.Media.DATE_MODIFIED,MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,MediaStore.Images.Media.ORIENTATION};
         String selection = MediaStore.Images.Media.DATA + "=?";
         Cursor cursor=getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Properties, selection, new String[]{newPath}, null);
@@ -1167,6 +1177,8 @@ public class ImageSlidingActivity extends BaseActivity {
                     copyFile(fileOld, fileNew);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing was moved: the original, its row and its saved entry stay.
+                    return;
                 };
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileOld.getPath()});
                 ContentValues values = new ContentValues();
@@ -1218,6 +1230,8 @@ public class ImageSlidingActivity extends BaseActivity {
                 copyFile(fileOld, fileNew);
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing was moved: the original, its row and its saved entry stay.
+                return;
             }
             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileOld.getPath()});
             ContentValues values = new ContentValues();
@@ -1262,7 +1276,7 @@ public class ImageSlidingActivity extends BaseActivity {
         int idDuration = -1;
         int idTitle = -1;
         int videoResolution = -1;
-        ArrayList<SavedFolderEntry> mellowIndex=null;
+        ArrayList<SavedFolderEntry> mellowIndex=PathPreferences.getVideoList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
@@ -1319,16 +1333,15 @@ public class ImageSlidingActivity extends BaseActivity {
             return false;
         }
         else{
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(destFile);
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(destFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
             return true;
         }
     }

@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,10 +65,15 @@ public class ImageDetailActivityTest {
     }
 
     @Test
-    public void hidesTheResolutionForAVideo() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's decoder: no picture from a file that is not one
+    public void hidesTheResolutionForAVideoAndAnImageThatDoesNotDecode() throws Exception {
         ImageDetailActivity activity = open(tmp.newFile("clip.mp4"), "1");
 
         assertEquals("Title: clip.mp4", text(activity, R.id.tvTitle));
         assertEquals(View.GONE, activity.findViewById(R.id.tvResolution).getVisibility());
+
+        ImageDetailActivity broken = open(tmp.newFile("broken.png"), "0");
+        assertEquals("Title: broken.png", text(broken, R.id.tvTitle));
+        assertEquals(View.GONE, broken.findViewById(R.id.tvResolution).getVisibility());
     }
 }

@@ -29,6 +29,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -231,7 +232,8 @@ public class ImageSlidingActivityTest {
         popup(viewer, R.id.menu_setwallpaper);
         Intent attach = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals(older.getPath(), attach.getData().getPath());
+        assertEquals(FileProvider.getUriForFile(app, "photography.blackgallery.android.tool.gallery.provider", older), attach.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, attach.getFlags());
         popup(viewer, R.id.menu_crop);
         Intent crop = started();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -355,6 +357,84 @@ public class ImageSlidingActivityTest {
             }
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOkay).performClick();
+    }
+
+    /** In the open move or copy dialog: "add album" with this name, then OK. */
+    private static void toNewAlbum(String name) {
+        View okay = ShadowDialog.getLatestDialog().findViewById(R.id.tvOkay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAddAlbum).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etAlbumName)).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
+        okay.performClick();
+    }
+
+    @Test
+    public void renameCopyAndMoveBeforeAnyListIsSavedLeaveEmptyListsNotNull() {
+        ArrayList<SavedFolderEntry> images = saved(PathPreferences.getImageList(app));
+        ArrayList<SavedFolderEntry> videos = saved(PathPreferences.getVideoList(app));
+        // No list saved yet, as before a first scan; set again before each step that writes one.
+        PathPreferences.setImageList(app, "");
+        PathPreferences.setVideoList(app, "");
+        ImageSlidingActivity viewer = open(images, 0);
+        popup(viewer, R.id.menu_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPhotoName)).setText("journey");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
+        assertEquals("journey.png", title(viewer));
+        popup(viewer, R.id.menu_copy);
+        toNewAlbum("Copies");
+        assertEquals("[]", PathPreferences.getImageList(app));
+        PathPreferences.setImageList(app, "");
+        viewer.findViewById(R.id.lout_move).performClick();
+        toNewAlbum("Moved");
+        assertEquals("[]", PathPreferences.getImageList(app));
+
+        ImageSlidingActivity clips = open(videos, 0);
+        popup(clips, R.id.menu_copy);
+        toNewAlbum("Clips");
+        assertEquals("[]", PathPreferences.getVideoList(app));
+        PathPreferences.setVideoList(app, "");
+        clips.findViewById(R.id.lout_move).performClick();
+        toNewAlbum("Films");
+        assertEquals("[]", PathPreferences.getVideoList(app));
+    }
+
+    @Test
+    public void aRenameThatFailsLeavesTheItemOnItsFile() {
+        // A folder already holds the new name.
+        assertTrue(DeviceMedia.file("Trips", "journey.png").mkdir());
+        ImageSlidingActivity viewer = open(album("Trips"), 0);
+        popup(viewer, R.id.menu_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPhotoName)).setText("journey");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
+        assertEquals("Failed to rename file", ShadowToast.getTextOfLatestToast());
+        popup(viewer, R.id.menu_details);
+        assertEquals(trip.getPath(), started().getStringExtra("imagepath"));
+    }
+
+    @Test
+    public void aFileWhereTheAlbumFolderWasFailsMoveAndCropButKeepsTheOriginals() throws Exception {
+        // A plain file stands where the Trips folder was: nothing can be written into it.
+        File trips = trip.getParentFile();
+        assertTrue(trip.delete() && trips.delete() && trips.createNewFile());
+        ImageSlidingActivity viewer = open(album("Camera"), 0);
+        viewer.findViewById(R.id.lout_move).performClick();
+        chooseAlbumAndConfirm("Trips");
+        assertTrue(newer.exists() && hasRow(newer));
+        assertEquals("Camera", savedImage(newer).getAlbumName());
+        ImageSlidingActivity videos = open(saved(PathPreferences.getVideoList(app)), 0);
+        videos.findViewById(R.id.lout_move).performClick();
+        chooseAlbumAndConfirm("Trips");
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/party.mp4");
+        assertTrue(video.exists());
+        assertEquals(1, DeviceMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video));
+
+        // A crop of the Trips photo would be saved into that folder.
+        ImageSlidingActivity tripViewer = open(album("Trips"), 0);
+        popup(tripViewer, R.id.menu_crop);
+        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 15, Bitmap.Config.ARGB_8888));
+        shadowOf(tripViewer).receiveResult(started(), Activity.RESULT_OK, cropped);
+        assertEquals("trip.png", title(tripViewer));
+        assertEquals(3, saved(PathPreferences.getImageList(app)).size());
     }
 
     @Test
