@@ -317,27 +317,22 @@ public class PhotoUnhideActivity extends BaseActivity {
     public boolean copyFile(File srcFile, File destFile) throws IOException {
 
         if (!srcFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
-            InputStream oInStream = new FileInputStream(srcFile);
+            try (InputStream oInStream = new FileInputStream(srcFile);
+                 OutputStream oOutStream = new FileOutputStream(destFile)) {
 
-            OutputStream oOutStream = new FileOutputStream(destFile);
+                // Copies in 1 KB chunks until read reports the end of the stream.
+                byte[] oBytes = new byte[1024];
 
-            // Copies in 1 KB chunks until read reports the end of the stream.
-            byte[] oBytes = new byte[1024];
+                int nLength;
 
-            int nLength;
+                // To read the source file from the input stream
 
-            // To read the source file from the input stream
+                while ((nLength = oInStream.read(oBytes)) > 0) {
 
-            while ((nLength = oInStream.read(oBytes)) > 0) {
+                    oOutStream.write(oBytes, 0, nLength);
 
-                oOutStream.write(oBytes, 0, nLength);
-
+                }
             }
-            // The streams are closed only after a complete copy; if read or write throws, they are
-            // left open.
-            oInStream.close();
-
-            oOutStream.close();
             return true;
         } else {
             return true;
@@ -366,7 +361,10 @@ public class PhotoUnhideActivity extends BaseActivity {
             int videoNameIndex = cursor.getColumnIndex("title");
             int videoDurationIndex = cursor.getColumnIndex("duration");
             int videoResolutionIndex = cursor.getColumnIndex("resolution");
-            ArrayList<SavedFolderEntry> imageArray = null;
+            // Starts from the saved list, so a query that finds no row writes it back unchanged.
+            ArrayList<SavedFolderEntry> imageArray = PathPreferences.getVideoList(getApplicationContext()).equals("")
+                    ? new ArrayList<SavedFolderEntry>()
+                    : gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String withDateTime = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
@@ -439,7 +437,10 @@ public class PhotoUnhideActivity extends BaseActivity {
             // Holds the orientation column, despite its name; nothing below reads it.
             int imageDateIndex = cursor.getColumnIndex("orientation");
 
-            ArrayList<SavedFolderEntry> imageArray = null;
+            // Starts from the saved list, so a query that finds no row writes it back unchanged.
+            ArrayList<SavedFolderEntry> imageArray = PathPreferences.getImageList(getApplicationContext()).equals("")
+                    ? new ArrayList<SavedFolderEntry>()
+                    : gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String withDateTime = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
@@ -734,6 +735,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                             .setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 }
                 String imagePath = (this.photos.get(position)).getImagePath();
+                // Keyed, since Glide uses the plain tag; a thumbnail task draws only while it matches.
+                vholder.photoView.setTag(R.id.ivPhoto, imagePath);
                 if (!(imagePath == null || imagePath.equals(""))) {
                     // Album type "0" is an image and is loaded by path; any other value is drawn
                     // as a video with a play icon.
@@ -807,8 +810,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                         // selects the pressed item.
                         selectionMode = true;
                         v.performClick();
-                        // Returns false, so the long press is not reported as consumed.
-                        return false;
+                        // Returns true, so the click does not fire again on release.
+                        return true;
                     }
                 });
             } catch (Exception e) {
@@ -850,11 +853,11 @@ public class PhotoUnhideActivity extends BaseActivity {
         }
 
         public void showThumbnail(Bitmap b) {
-            // A cancelled task sets nothing, so a reused cell keeps what it shows now.
+            // A cancelled task sets nothing, and neither does one whose cell now shows another file.
             if (isCancelled()) {
                 b = null;
             }
-            if (this.imageView != null && b != null) {
+            if (this.imageView != null && b != null && this.path.equals(this.imageView.getTag(R.id.ivPhoto))) {
                 this.imageView.setImageBitmap(b);
             }
         }
@@ -978,8 +981,10 @@ public class PhotoUnhideActivity extends BaseActivity {
                     pathOnly = new File(destDir).getParent();
                 }
                 PhotoUnhideActivity.this.createDirectory(pathOnly);
-                // The file keeps its own name and goes into the parent folder of the stored path.
-                File destFile = new File(pathOnly + "/" + imageFile.getName());
+                // A recorded file gets back the stored path's name and folder; one with no record keeps
+                // its own name.
+                File destFile = new File(pathOnly + "/"
+                        + (TextUtils.isEmpty(destDir) ? imageFile.getName() : new File(destDir).getName()));
                 // A rename fails when the source and target are on different file systems, and the
                 // else branches below then copy and delete instead.
                 boolean success = imageFile.renameTo(destFile);
@@ -1008,6 +1013,9 @@ public class PhotoUnhideActivity extends BaseActivity {
                             PhotoUnhideActivity.this.copyFile(imageFile, destFile);
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            // The hidden file, its record and the media store stay as they were.
+                            i++;
+                            continue;
                         }
                         PhotoUnhideActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         PhotoUnhideActivity.this.getContentResolver().notifyChange(
@@ -1017,8 +1025,6 @@ public class PhotoUnhideActivity extends BaseActivity {
                         count++;
                         publishProgress(new String[]{count + "/" + len});
                         this.unhideEntries.remove(EntryIndex);
-                        // The hidden copy is removed only after the copy attempt, even when that
-                        // copy threw.
                         imageFile.delete();
                     }
                 } else {
@@ -1041,6 +1047,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                             PhotoUnhideActivity.this.copyFile(imageFile, destFile);
                         } catch (IOException e22) {
                             e22.printStackTrace();
+                            i++;
+                            continue;
                         }
                         PhotoUnhideActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         PhotoUnhideActivity.this.getContentResolver()

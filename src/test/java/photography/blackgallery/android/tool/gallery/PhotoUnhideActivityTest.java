@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import device.DeviceMedia;
 import unnamed.HiddenPhoto;
@@ -63,10 +64,16 @@ public class PhotoUnhideActivityTest {
      * row, and with a hidden record of the place it came from.
      */
     private void hidden(String folder, String name, String type, String durationMillis) throws IOException {
-        hiddenWithoutRecord(name);
+        hidden(folder, name, name, type, durationMillis);
+    }
+
+    /** As above, with the hidden file under another name, as a hide that found its name taken. */
+    private void hidden(String folder, String name, String hiddenName, String type, String durationMillis)
+            throws IOException {
+        hiddenWithoutRecord(hiddenName);
         HiddenPhoto record = new HiddenPhoto();
         record.setImagePath(DeviceMedia.file(folder, name).getPath());
-        record.setImageName(name);
+        record.setImageName(hiddenName);
         record.setType(type);
         record.setRotate(0);
         record.setAddedDate("1700000000");
@@ -235,5 +242,43 @@ public class PhotoUnhideActivityTest {
             assertEquals(1, c.getCount());
         }
         assertEquals(List.of("sunset.png"), names(PathPreferences.getHiddenPhotos(app)));
+    }
+
+    @Test
+    public void aPhotoOrVideoThatCannotBeMovedBackStaysHiddenWithItsRecord() throws Exception {
+        hidden("Camera", "beach.png", "0", "0");
+        hidden("Blocked", "pic.png", "0", "0");
+        hidden("Blocked", "clip.mp4", "1", "65000");
+        // A plain file stands where the folder should be, so neither a rename nor a copy gets there.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "Blocked");
+        blocked.delete();
+        assertTrue(blocked.createNewFile());
+        PhotoUnhideActivity activity = open();
+
+        activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_selectall));
+        activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_unhide));
+        GalleryScreens.waitUntil(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(DeviceMedia.file("Camera", "beach.png").exists());
+        assertTrue(new File(PhotoUnhideActivity.HIDDEN_DIR, "pic.png").exists());
+        assertTrue(new File(PhotoUnhideActivity.HIDDEN_DIR, "clip.mp4").exists());
+        assertEquals(Set.of("pic.png", "clip.mp4"), Set.copyOf(names(PathPreferences.getHiddenPhotos(app))));
+        assertEquals(0, DeviceMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(blocked, "clip.mp4")));
+    }
+
+    @Test
+    public void aFileHiddenUnderAFreeNameGoesBackUnderItsOwnName() throws Exception {
+        hidden("X", "a.jpg", "1_a.jpg", "0", "0");
+        PhotoUnhideActivity activity = open();
+
+        cell(activity, "1_a.jpg").performLongClick();
+        activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_unhide));
+        GalleryScreens.waitUntil(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+
+        File back = DeviceMedia.file("X", "a.jpg");
+        assertTrue(back.exists());
+        assertFalse(new File(PhotoUnhideActivity.HIDDEN_DIR, "1_a.jpg").exists());
+        assertEquals(List.of(back.getPath()), paths(PathPreferences.getImageList(app)));
+        assertEquals(List.of(), names(PathPreferences.getHiddenPhotos(app)));
     }
 }
