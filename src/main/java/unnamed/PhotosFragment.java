@@ -448,17 +448,16 @@ public class PhotosFragment extends Fragment {
         if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
             return false;
         }
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of file, so the loop stops there. A 0-byte read is not expected
-        // from a FileInputStream with a non-empty buffer.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of file, so the loop stops there. A 0-byte read is not expected
+            // from a FileInputStream with a non-empty buffer.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         return true;
     }
 
@@ -559,11 +558,11 @@ public class PhotosFragment extends Fragment {
                         null);
             } else {
                 try {
-                    // If the copy throws, the code still goes on to drop the MediaStore row and
-                    // delete the original.
                     copyFile(oldFile, newFile);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    // A failed copy keeps the original, its MediaStore row and its saved entry.
+                    return;
                 }
 
                 getActivity().getContentResolver().delete(
@@ -846,7 +845,13 @@ public class PhotosFragment extends Fragment {
 
             videoCusrsor.getColumnIndex(MediaStore.Video.VideoColumns.ORIENTATION);
 
-            ArrayList<SavedFolderEntry> cachedPhotos = null;
+            // Without a matching row the saved list is written back as it was.
+            ArrayList<SavedFolderEntry> cachedPhotos;
+            if (!PathPreferences.getImageList(getActivity()).equals("")) {
+                cachedPhotos = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
+            } else {
+                cachedPhotos = new ArrayList<>();
+            }
 
             for (int i = 0; i < videoCusrsor.getCount(); i++) {
                 videoCusrsor.moveToPosition(i);
@@ -928,7 +933,13 @@ public class PhotosFragment extends Fragment {
 
             imageCursorCusrsor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
 
-            ArrayList<SavedFolderEntry> cachedPhotos = null;
+            // Without a matching row the saved list is written back as it was.
+            ArrayList<SavedFolderEntry> cachedPhotos;
+            if (!PathPreferences.getImageList(getActivity()).equals("")) {
+                cachedPhotos = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
+            } else {
+                cachedPhotos = new ArrayList<>();
+            }
 
             for (int i = 0; i < imageCursorCusrsor.getCount(); i++) {
                 imageCursorCusrsor.moveToPosition(i);
@@ -1311,11 +1322,12 @@ public class PhotosFragment extends Fragment {
                     public boolean onLongClick(View v) {
                         // A long press turns on selection mode first. performClick then runs the
                         // click handler in selection mode, so the pressed photo becomes the first
-                        // selected one. Returning false leaves the long press unconsumed.
+                        // selected one. Returning true consumes the long press, so no click
+                        // follows on release.
                         selectionMode = true;
                         ((MainActivity) getActivity()).setupBackNavigation();
                         v.performClick();
-                        return false;
+                        return true;
                     }
                 });
 
@@ -1689,7 +1701,7 @@ public class PhotosFragment extends Fragment {
                     ex.printStackTrace();
                 }
 
-                publishProgress((0) + "/" + total);
+                publishProgress((i + 1) + "/" + total);
             }
             // The pruned list is written once after the loop, not per file.
             PathPreferences.setImageList(getActivity(), gson.toJson(cachedPhotos));
@@ -1786,6 +1798,10 @@ public class PhotosFragment extends Fragment {
                 // Hidden files go into one flat folder under their own file name, so only the name
                 // of the source path is kept.
                 File newPath = new File(hiddenFolderPath + f.getName());
+                // A name already taken in the hidden folder gets a number in front.
+                for (int n = 1; newPath.exists(); n++) {
+                    newPath = new File(hiddenFolderPath + n + "_" + f.getName());
+                }
 
                 // Hiding tries a rename into the dot-prefixed folder first. When that fails, the
                 // file is copied and the original deleted. In both cases the MediaStore row for
@@ -1809,7 +1825,7 @@ public class PhotosFragment extends Fragment {
                                 // traced back to where it came from.
                                 HiddenPhoto hiddenPhoto = new HiddenPhoto();
                                 hiddenPhoto.setImagePath(f.getPath());
-                                hiddenPhoto.setImageName(f.getName());
+                                hiddenPhoto.setImageName(newPath.getName());
                                 hiddenPhoto.setDuration(cachedPhotos.get(cachedPhotos.indexOf(p)).getDuration());
                                 hiddenPhoto.setType(cachedPhotos.get(cachedPhotos.indexOf(p)).getAlbumType());
                                 hiddenPhoto.setRotate(cachedPhotos.get(cachedPhotos.indexOf(p)).getRotate());
@@ -1840,6 +1856,8 @@ public class PhotosFragment extends Fragment {
                         copyFile(f, newPath);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A failed copy keeps the original, its MediaStore row and its saved entry.
+                        continue;
                     }
 
                     getActivity().getContentResolver().delete(
@@ -1855,7 +1873,7 @@ public class PhotosFragment extends Fragment {
 
                             HiddenPhoto hiddenPhoto = new HiddenPhoto();
                             hiddenPhoto.setImagePath(f.getPath());
-                            hiddenPhoto.setImageName(f.getName());
+                            hiddenPhoto.setImageName(newPath.getName());
                             hiddenPhoto.setDuration(cachedPhotos.get(cachedPhotos.indexOf(p)).getDuration());
                             hiddenPhoto.setType(cachedPhotos.get(cachedPhotos.indexOf(p)).getAlbumType());
                             hiddenPhoto.setRotate(cachedPhotos.get(cachedPhotos.indexOf(p)).getRotate());
@@ -1957,6 +1975,10 @@ public class PhotosFragment extends Fragment {
                 targetDir = targetAlbumPath.toString() + "/" + oldFile.getName();
 
                 File newFile = new File(targetDir);
+                // A name already taken by another file in the album gets a number in front.
+                for (int n = 1; newFile.exists() && !newFile.equals(oldFile); n++) {
+                    newFile = new File(targetAlbumPath + "/" + n + "_" + oldFile.getName());
+                }
 
                 if (move) {
                     moveFile(oldFile, newFile, "", 0);

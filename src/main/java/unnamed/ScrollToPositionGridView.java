@@ -32,7 +32,8 @@ public class ScrollToPositionGridView extends GridView {
             final int firstVisible = getFirstVisiblePosition() + 1;
             final int lastVisible = getLastVisiblePosition();
             if (position < firstVisible || position > lastVisible) {
-                // The target is placed one third of the way down the view.
+                // Smooth scrolling places the target one third of the way down the view; without
+                // it the grid jumps straight to the target.
                 int offset = (int) (0.33f * getHeight());
 
                 if (smoothScroll) {
@@ -66,6 +67,7 @@ public class ScrollToPositionGridView extends GridView {
                         smoothScrollToPosition(position);
                     }
                 } else {
+                    setSelection(position);
                     super.layoutChildren();
                 }
             }

@@ -594,6 +594,9 @@ public class VideoGalleryFragment extends Fragment {
                 holder.durationText.setText(videos.get(position).getDuration());
                 String path = videos.get(position).getImagePath();
                 if (path != null && !path.equals("")) {
+                    // The view is tagged with the path it now shows, so a task for another path
+                    // leaves it alone.
+                    holder.thumbnail.setTag(path);
                     // A key that is present with a null value means a thumbnail task is already
                     // running for that path. That view gets a null bitmap instead of a second task
                     // being started.
@@ -602,8 +605,7 @@ public class VideoGalleryFragment extends Fragment {
                     }else
                     {
                         // The task holds the ImageView from this holder. If the row is recycled
-                        // before the task finishes, the bitmap lands on whichever item the view
-                        // now shows.
+                        // before the task finishes, the view's tag no longer matches its path.
                         // The placeholder is stored before the task starts. The task replaces it
                         // with the real bitmap in loadThumbnail.
                         thumbCache.put(path,null);
@@ -660,12 +662,13 @@ public class VideoGalleryFragment extends Fragment {
                     @Override
                     public boolean onLongClick(View v) {
                         // A long press enters selection mode and then fires the click handler, so
-                        // the pressed item becomes the first one selected.
+                        // the pressed item becomes the first one selected. It is consumed, so no
+                        // click follows on release.
                         selectionMode = true;
                         getActivity().invalidateOptionsMenu();
                         ((MainActivity) getActivity()).setupBackNavigation();
                         v.performClick();
-                        return false;
+                        return true;
                     }
                 });
             } catch (Exception e) {
@@ -815,6 +818,10 @@ public class VideoGalleryFragment extends Fragment {
             for (int i = 0; i < videos.size(); i++) {
                 File from = new File(videos.get(i).getImagePath());
                 File to = new File(hiddenVideosDir + from.getName());
+                // A name already taken in the hidden folder gets a number in front.
+                for (int n = 1; to.exists(); n++) {
+                    to = new File(hiddenVideosDir + n + "_" + from.getName());
+                }
                 // renameTo can fail, for example across storage volumes. The else branch then
                 // falls back to copying the file and deleting the source.
                 boolean success = from.renameTo(to);
@@ -831,10 +838,10 @@ public class VideoGalleryFragment extends Fragment {
                             if (storedVideos.indexOf(removedItem) != -1) {
                                 int position = storedVideos.indexOf(removedItem);
                                 HiddenPhoto item = new HiddenPhoto();
-                                // The hidden record keeps the original path and name, not the path
+                                // The hidden record keeps the original path, and the name of the file
                                 // inside the hidden folder.
                                 item.setImagePath(from.getPath());
-                                item.setImageName(from.getName());
+                                item.setImageName(to.getName());
                                 item.setDuration(storedVideos.get(position).getDuration());
                                 item.setType(storedVideos.get(position).getAlbumType());
                                 item.setRotate(storedVideos.get(position).getRotate());
@@ -861,11 +868,11 @@ public class VideoGalleryFragment extends Fragment {
                     publishProgress(new String[]{counter + "/" + total});
                 } else {
                     try {
-                        // If the copy throws, the code still removes the MediaStore row and the
-                        // stored entry, and then deletes the source.
                         copyFile(from, to);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy keeps the original, its MediaStore row and its stored entry.
+                        continue;
                     }
                     getActivity().getContentResolver().delete(Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
                     SavedFolderEntry removedItem = new SavedFolderEntry();
@@ -875,7 +882,7 @@ public class VideoGalleryFragment extends Fragment {
                             int position = storedVideos.indexOf(removedItem);
                             HiddenPhoto item = new HiddenPhoto();
                             item.setImagePath(from.getPath());
-                            item.setImageName(from.getName());
+                            item.setImageName(to.getName());
                             item.setDuration(storedVideos.get(position).getDuration());
                             item.setType(storedVideos.get(position).getAlbumType());
                             item.setRotate(storedVideos.get(position).getRotate());
@@ -950,7 +957,7 @@ public class VideoGalleryFragment extends Fragment {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-        shareIntent.setType("image/jpeg");
+        shareIntent.setType("video/*");
         ArrayList<Uri> files = new ArrayList<Uri>();
         for (int i = 0; i < videos.size(); i++) {
             File video = new File(videos.get(i).getImagePath());
@@ -1046,9 +1053,7 @@ public class VideoGalleryFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Each step reports "0/total", so the dialog text does not count up during
-                // deletion.
-                publishProgress(new String[]{0 + "/" + total});
+                publishProgress(new String[]{(i + 1) + "/" + total});
             }
             // The trimmed list is saved once, after all files are processed.
             PathPreferences.setVideoList(getActivity(), jsonConverter.toJson(storedVideos));
@@ -1175,18 +1180,16 @@ public class VideoGalleryFragment extends Fragment {
         // Copying a file onto itself is refused and returns false, and nothing is written.
         if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString()))
             return false;
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // The copy goes in 1024-byte chunks until read reports end of stream.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // The copy goes in 1024-byte chunks until read reports end of stream.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         return true;
     }
     public void showAlbumPicker(final ArrayList<SavedFolderEntry> vids){
@@ -1260,6 +1263,8 @@ public class VideoGalleryFragment extends Fragment {
                     copyFile(from, to);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy keeps the original, its MediaStore row and its stored entry.
+                    return;
                 }
                 ContentValues values = new ContentValues();
                 values.put(Video.Media.DATA, to.getPath());
@@ -1285,7 +1290,12 @@ public class VideoGalleryFragment extends Fragment {
             int ititle = videoCursor.getColumnIndex(Video.Media.TITLE);
             int iDuration = videoCursor.getColumnIndex(Video.Media.DURATION);
             int iResolution = videoCursor.getColumnIndex(Video.Media.RESOLUTION);
-            ArrayList<SavedFolderEntry> albumvideos=null;
+            // Without a matching row the stored list is written back as it was.
+            ArrayList<SavedFolderEntry> albumvideos;
+            if (!PathPreferences.getVideoList(getActivity()).equals("")) {
+                albumvideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
+            } else
+                albumvideos = new ArrayList<>();
             for (int i = 0; i < videoCursor.getCount(); i++) {
 
                 videoCursor.moveToPosition(i);
@@ -1342,7 +1352,12 @@ public class VideoGalleryFragment extends Fragment {
             int ititle = videoCursor.getColumnIndex(Video.Media.TITLE);
             int iDuration = videoCursor.getColumnIndex(Video.Media.DURATION);
             int iResolution = videoCursor.getColumnIndex(Video.Media.RESOLUTION);
-            ArrayList<SavedFolderEntry> albumvideos=null;
+            // Without a matching row the stored list is written back as it was.
+            ArrayList<SavedFolderEntry> albumvideos;
+            if (!PathPreferences.getVideoList(getActivity()).equals("")) {
+                albumvideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
+            } else
+                albumvideos = new ArrayList<>();
             for (int i = 0; i < videoCursor.getCount(); i++) {
 
                 videoCursor.moveToPosition(i);
@@ -1603,9 +1618,13 @@ public class VideoGalleryFragment extends Fragment {
                 boolean copy = false;
                 File source=new File(videos.get(i).getImagePath());
                 // The destination folder comes from the targetAlbumPath field set by the dialogs,
-                // not from params[1]. Each file keeps its own name.
+                // not from params[1]. Each file keeps its own name, with a number in front when
+                // another file in the album already has it.
                 targetPath = targetAlbumPath.toString()+"/"+source.getName();
                 File target=new File(targetPath);
+                for (int n = 1; target.exists() && !target.equals(source); n++) {
+                    target = new File(targetAlbumPath + "/" + n + "_" + source.getName());
+                }
                 if (isMove) {
                     // The type argument is passed as 0, and moveVideoFile does not read it.
                     moveVideoFile(source, target, videos.get(i).getDurationMillis(), 0);
@@ -1702,11 +1721,12 @@ public class VideoGalleryFragment extends Fragment {
         }
 
         public void showThumbnail(Bitmap result) {
-            // Cancelled tasks never set an image. A null bitmap also leaves the view as it is.
+            // Cancelled tasks never set an image. A null bitmap, or a view recycled for another
+            // path, also leaves the view as it is.
             if (isCancelled()) {
                 result = null;
             }
-            if (imageView != null && result != null) {
+            if (imageView != null && result != null && path.equals(imageView.getTag())) {
                 imageView.setImageBitmap(result);
             }
         }

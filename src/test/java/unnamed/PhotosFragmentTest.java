@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -211,6 +213,58 @@ public class PhotosFragmentTest {
         GalleryScreens.cell(grid(), 0).performLongClick();
         menu(R.id.menu_selectall);
         assertEquals("2", gallery.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void copyingOrHidingPhotosOfTheSameNameKeepsEachUnderItsOwnName() throws Exception {
+        File other = DeviceMedia.addImage("Trips", "a.png", NOV_16, Color.BLACK);
+        byte[] otherBytes = Files.readAllBytes(other.toPath());
+        GalleryScreens.scanMedia();
+        reload();
+        select(a);
+        sendSelectionTo("Trips", 1);
+        GalleryScreens.waitUntil(() -> "Photos Copied to Trips".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(otherBytes, Files.readAllBytes(other.toPath()));
+        assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(DeviceMedia.file("Trips", "1_a.png").toPath()));
+
+        GalleryScreens.waitUntil(() -> PhotosFragment.photoList.size() == 5 && grid().getChildCount() > 0
+                && fragment().loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        select(a);
+        select(other);
+        menu(R.id.menu_hide);
+        GalleryScreens.waitUntil(() -> PhotosFragment.photoList.size() == 3);
+
+        assertTrue(new File(PhotosFragment.hiddenFolderPath, "a.png").exists());
+        assertTrue(new File(PhotosFragment.hiddenFolderPath, "1_a.png").exists());
+        List<HiddenPhoto> records = new Gson().fromJson(PathPreferences.getHiddenPhotos(context()),
+                new TypeToken<List<HiddenPhoto>>() {}.getType());
+        assertEquals(Arrays.asList(a.getPath(), "a.png", other.getPath(), "1_a.png"), Arrays.asList(
+                records.get(0).getImagePath(), records.get(0).getImageName(),
+                records.get(1).getImagePath(), records.get(1).getImageName()));
+    }
+
+    @Test
+    public void aHideOrMoveWhoseCopyFailsKeepsThePhotoItsRowAndItsSavedEntry() throws Exception {
+        // Plain files stand where the hidden folder and the Trips folder should be.
+        assertTrue(DeviceMedia.file(".PhotoApp", ".Photos").createNewFile());
+        assertTrue(c.delete() && c.getParentFile().delete() && c.getParentFile().createNewFile());
+
+        select(a);
+        menu(R.id.menu_hide);
+        GalleryScreens.waitUntil(() -> !PhotosFragment.selectionMode);
+        assertTrue(a.exists());
+        assertEquals(1, mediaRows(a));
+        assertTrue(savedImages().contains(entry(a)));
+
+        GalleryScreens.waitUntil(() -> grid().getChildCount() > 0
+                && fragment().loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        select(b);
+        sendSelectionTo("Trips", 0);
+        GalleryScreens.waitUntil(() -> "Photos moved to Trips".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(b.exists());
+        assertEquals(1, mediaRows(b));
+        assertEquals(3, savedImages().size());
+        assertTrue(savedImages().contains(entry(b)));
     }
 
     @Test

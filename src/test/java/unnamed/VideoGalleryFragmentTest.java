@@ -1,10 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -316,6 +319,83 @@ public class VideoGalleryFragmentTest {
         menu(R.id.menu_selectall);
         assertEquals("2", title());
         assertTrue(VideoGalleryFragment.selectionMode);
+    }
+
+    /** The video cell of that file. */
+    private View cellOf(File video) {
+        for (int n = 0; n < tab.videos.size(); n++) {
+            if (tab.videos.get(n).getImagePath().equals(video.getPath())) {
+                return cell(n);
+            }
+        }
+        throw new AssertionError("no video " + video);
+    }
+
+    @Test
+    public void copyingOrHidingVideosOfTheSameNameKeepsEachUnderItsOwnName() throws Exception {
+        File other = DeviceMedia.addVideo("Clips", "party.mp4", NOV17 + 3600000, 5000);
+        Files.write(other.toPath(), new byte[]{1, 2, 3});
+        placeThreeVideos();
+        openVideoTab();
+
+        cellOf(party).performLongClick();
+        menu(R.id.action_add_folder);
+        moveOrCopy(ShadowDialog.getLatestDialog().findViewById(R.id.listAlbum), "Clips", 1);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(other.toPath()));
+        assertEquals(party.length(), DeviceMedia.file("Clips", "1_party.mp4").length());
+
+        cellOf(party).performLongClick();
+        cellOf(other).performClick();
+        assertEquals("2", title());
+        menu(R.id.menu_hide);
+
+        assertTrue(new File(VideoGalleryFragment.hiddenVideosDir, "party.mp4").exists());
+        assertTrue(new File(VideoGalleryFragment.hiddenVideosDir, "1_party.mp4").exists());
+        List<HiddenPhoto> records = new Gson().fromJson(PathPreferences.getHiddenPhotos(app), new TypeToken<List<HiddenPhoto>>() {}.getType());
+        assertEquals(Arrays.asList(party.getPath(), "party.mp4", other.getPath(), "1_party.mp4"), Arrays.asList(
+                records.get(0).getImagePath(), records.get(0).getImageName(),
+                records.get(1).getImagePath(), records.get(1).getImageName()));
+    }
+
+    @Test
+    public void aHideOrMoveWhoseCopyFailsKeepsTheVideoItsRowAndItsSavedEntry() throws Exception {
+        placeThreeVideos();
+        // Plain files stand where the hidden folder and the Clips folder should be.
+        assertTrue(DeviceMedia.file(".PhotoApp", ".Photos").createNewFile());
+        assertTrue(cat.delete() && cat.getParentFile().delete() && cat.getParentFile().createNewFile());
+        openVideoTab();
+
+        cell(0).performLongClick();
+        menu(R.id.menu_hide);
+        assertTrue(party.exists());
+        assertTrue(rows().containsKey(party.getPath()));
+        assertEquals(party.getPath(), saved().get(0).getImagePath());
+
+        cell(2).performLongClick();
+        menu(R.id.action_add_folder);
+        moveOrCopy(ShadowDialog.getLatestDialog().findViewById(R.id.listAlbum), "Clips", 0);
+        assertTrue(talk.exists());
+        assertTrue(rows().containsKey(talk.getPath()));
+        assertEquals(Arrays.asList(party.getPath(), cat.getPath(), talk.getPath()), Arrays.asList(
+                saved().get(0).getImagePath(), saved().get(1).getImagePath(), saved().get(2).getImagePath()));
+    }
+
+    @Test
+    public void aThumbnailThatLoadsAfterItsViewWasReusedLeavesItToTheNewVideo() throws Exception {
+        placeThreeVideos();
+        openVideoTab();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        tab.thumbCache.clear();
+
+        View reused = tab.videoAdapter.getView(0, null, tab.gridView);
+        tab.videoAdapter.getView(1, reused, tab.gridView);
+        // The second video's thumbnail is made first, the first one's after it.
+        tasks.get(1).run();
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(tab.thumbCache.get(cat.getPath()),
+                ((BitmapDrawable) ((ImageView) reused.findViewById(R.id.ivPhoto)).getDrawable()).getBitmap());
     }
 
     /** Picks the album of that name in the "add to album" list, then Move (0) or Copy (1). */
