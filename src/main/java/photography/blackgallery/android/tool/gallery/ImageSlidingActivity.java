@@ -587,7 +587,8 @@ public class ImageSlidingActivity extends BaseActivity {
                 // The new path is parent + "/" + typed name + "." + ext. Example: "/a" with "trip"
                 // and "jpg" gives "/a/trip.jpg".
                 File f2 = new File(parentPath + "/" + photoNameTextView.getText() + "." + ext);
-                if(f1.renameTo(f2)){
+                // Another file that already has the new name is kept: the rename fails instead.
+                if((f2.equals(f1) || !f2.exists()) && f1.renameTo(f2)){
                     mediaList.get(position).setImagePath(parentPath + "/" + photoNameTextView.getText() + "." + ext);
                     if(mediaList.get(position).getAlbumType().equals("0")){
                         if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
@@ -862,9 +863,14 @@ public class ImageSlidingActivity extends BaseActivity {
             public void onClick(View view) {
                 boolean move = false;
                 File fileOld = new File(originalFile);
-                // The target keeps the original file name inside the chosen folder.
+                // The target keeps the original file name inside the chosen folder, with a number
+                // in front when another file there already has it.
                 newPath = selectedFolder.toString() + "/" + fileOld.getName();
                 File fileNew = new File(newPath);
+                for (int n = 1; fileNew.exists() && !fileNew.equals(fileOld); n++) {
+                    newPath = selectedFolder.toString() + "/" + n + "_" + fileOld.getName();
+                    fileNew = new File(newPath);
+                }
                 if (!moveMode) {
                     try {
                         // copyFile returns false when source and target resolve to the same

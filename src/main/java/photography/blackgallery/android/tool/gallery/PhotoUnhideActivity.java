@@ -985,6 +985,11 @@ public class PhotoUnhideActivity extends BaseActivity {
                 // its own name.
                 File destFile = new File(pathOnly + "/"
                         + (TextUtils.isEmpty(destDir) ? imageFile.getName() : new File(destDir).getName()));
+                // Another file already standing there is kept: this one gets a number in front.
+                String destName = destFile.getName();
+                for (int n = 1; destFile.exists(); n++) {
+                    destFile = new File(pathOnly + "/" + n + "_" + destName);
+                }
                 // A rename fails when the source and target are on different file systems, and the
                 // else branches below then copy and delete instead.
                 boolean success = imageFile.renameTo(destFile);

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -315,6 +316,10 @@ public class ImageSlidingActivityTest {
         assertTrue(hasRow(older) && hasRow(copy));
         assertEquals("Trips", savedImage(copy).getAlbumName());
         assertEquals(3, viewer.pager.getAdapter().getCount());
+        // A second copy finds the name taken there and takes a free one.
+        popup(viewer, R.id.menu_copy);
+        chooseAlbumAndConfirm("Trips");
+        assertTrue(copy.exists() && DeviceMedia.file("Trips", "1_older.png").exists());
 
         // Move the middle one into a new album made from the dialog's "add album".
         viewer.pager.setCurrentItem(1);
@@ -399,9 +404,10 @@ public class ImageSlidingActivityTest {
     }
 
     @Test
-    public void aRenameThatFailsLeavesTheItemOnItsFile() {
-        // A folder already holds the new name.
-        assertTrue(DeviceMedia.file("Trips", "journey.png").mkdir());
+    public void aRenameThatFailsLeavesTheItemOnItsFile() throws IOException {
+        // Another file already has the new name; it is kept.
+        File other = DeviceMedia.file("Trips", "journey.png");
+        Files.write(other.toPath(), new byte[]{7});
         ImageSlidingActivity viewer = open(album("Trips"), 0);
         popup(viewer, R.id.menu_rename);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPhotoName)).setText("journey");
@@ -409,6 +415,8 @@ public class ImageSlidingActivityTest {
         assertEquals("Failed to rename file", ShadowToast.getTextOfLatestToast());
         popup(viewer, R.id.menu_details);
         assertEquals(trip.getPath(), started().getStringExtra("imagepath"));
+        assertTrue(trip.exists());
+        assertEquals(1, other.length());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -280,5 +281,20 @@ public class PhotoUnhideActivityTest {
         assertFalse(new File(PhotoUnhideActivity.HIDDEN_DIR, "1_a.jpg").exists());
         assertEquals(List.of(back.getPath()), paths(PathPreferences.getImageList(app)));
         assertEquals(List.of(), names(PathPreferences.getHiddenPhotos(app)));
+    }
+
+    @Test
+    public void aFileGoingBackWhereAnotherOfItsNameStandsTakesAFreeName() throws Exception {
+        hidden("X", "a.jpg", "0", "0");
+        File other = DeviceMedia.file("X", "a.jpg");
+        Files.write(other.toPath(), new byte[]{7});
+        PhotoUnhideActivity activity = open();
+
+        cell(activity, "a.jpg").performLongClick();
+        activity.onOptionsItemSelected(activity.menu.findItem(R.id.menu_unhide));
+        GalleryScreens.waitUntil(() -> "Photos Unhidden".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, other.length());
+        assertTrue(DeviceMedia.file("X", "1_a.jpg").exists());
     }
 }
