@@ -944,7 +944,7 @@ public class ImageSlidingActivity extends BaseActivity {
         int idDuration = -1;
         int idTitle = -1;
         int videoResolution = -1;
-        ArrayList<SavedFolderEntry> mellowIndex=PathPreferences.getVideoList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
+        ArrayList<SavedFolderEntry> savedVideos=PathPreferences.getVideoList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
@@ -970,13 +970,12 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setResolution(cursor.getString(videoResolution));
                     photoData.setDurationMillis(cursor.getLong(idDuration));
                     if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
-                        mellowIndex = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
+                        savedVideos = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
                         SavedFolderEntry data=new SavedFolderEntry();
                         data.setImagePath(oldPath);
-                        if(mellowIndex.contains(data)){
-                            if(mellowIndex.indexOf(data)!=-1){
-                                int crntItems = mellowIndex.indexOf(data);
-                                 mellowIndex.add(photoData);
+                        if(savedVideos.contains(data)){
+                            if(savedVideos.indexOf(data)!=-1){
+                                savedVideos.add(photoData);
                             }
                         }
                     }
@@ -984,7 +983,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     ignored.printStackTrace();
                 }
             }
-            PathPreferences.setVideoList(getApplicationContext(), gson.toJson(mellowIndex));
+            PathPreferences.setVideoList(getApplicationContext(), gson.toJson(savedVideos));
             cursor.close();
         }
     }
@@ -994,7 +993,7 @@ public class ImageSlidingActivity extends BaseActivity {
      * the saved image list, the new entry takes over its rotation.
      */
     public void registerImage(String newImagePath,String oldPath){
-        ArrayList<SavedFolderEntry> single=PathPreferences.getImageList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
+        ArrayList<SavedFolderEntry> savedImages=PathPreferences.getImageList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
         String[] Properties = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN,MediaStore.Images.Media.DATE_MODIFIED,MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,MediaStore.Images.Media.ORIENTATION};
         String selection = MediaStore.Images.Media.DATA + "=?";
         Cursor cursor=getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Properties, selection, new String[]{newImagePath}, null);
@@ -1026,14 +1025,14 @@ public class ImageSlidingActivity extends BaseActivity {
                     // With no saved list yet, an empty list is saved and nothing is recorded for
                     // the copy.
                     if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
-                        single = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
+                        savedImages = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
                         SavedFolderEntry data=new SavedFolderEntry();
                         data.setImagePath(oldPath);
-                        if(single.contains(data)){
-                            if(single.indexOf(data)!=-1){
-                                int crntItem = single.indexOf(data);
-                                photoData.setRotate(single.get(crntItem).getRotate());
-                                single.add(photoData);
+                        if(savedImages.contains(data)){
+                            if(savedImages.indexOf(data)!=-1){
+                                int oldIndex = savedImages.indexOf(data);
+                                photoData.setRotate(savedImages.get(oldIndex).getRotate());
+                                savedImages.add(photoData);
                             }
                         }
                     }
@@ -1041,7 +1040,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     ignored.printStackTrace();
                 }
             }
-            PathPreferences.setImageList(getApplicationContext(), gson.toJson(single));
+            PathPreferences.setImageList(getApplicationContext(), gson.toJson(savedImages));
             cursor.close();
         }
     }
@@ -1094,10 +1093,10 @@ public class ImageSlidingActivity extends BaseActivity {
                     // Only an already existing saved list is extended. With no stored list,
                     // nothing is written.
                     if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
-                        ArrayList<SavedFolderEntry> single = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
-                        if(!single.contains(photoData)){
-                            single.add(photoData);
-                            PathPreferences.setImageList(getApplicationContext(), gson.toJson(single));
+                        ArrayList<SavedFolderEntry> savedImages = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
+                        if(!savedImages.contains(photoData)){
+                            savedImages.add(photoData);
+                            PathPreferences.setImageList(getApplicationContext(), gson.toJson(savedImages));
                         }
                     }
                 } catch (Exception ignored) {
@@ -1113,7 +1112,7 @@ public class ImageSlidingActivity extends BaseActivity {
      * index and with the same rotation, so the list order is kept.
      */
     public void replaceImageEntry(String newPath,String oldPath){
-        ArrayList<SavedFolderEntry> single=PathPreferences.getImageList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
+        ArrayList<SavedFolderEntry> savedImages=PathPreferences.getImageList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
         String[] Properties = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_TAKEN,MediaStore.Images.Media.DATE_MODIFIED,MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,MediaStore.Images.Media.ORIENTATION};
         String selection = MediaStore.Images.Media.DATA + "=?";
         Cursor cursor=getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Properties, selection, new String[]{newPath}, null);
@@ -1143,17 +1142,17 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setAlbumType("0");
                     photoData.setResolution("");
                     if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
-                        single = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
+                        savedImages = gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
                         SavedFolderEntry data=new SavedFolderEntry();
                         data.setImagePath(oldPath);
-                        if(single.contains(data)){
-                            if(single.indexOf(data)!=-1){
-                                int crntItem = single.indexOf(data);
-                                photoData.setRotate(single.get(crntItem).getRotate());
+                        if(savedImages.contains(data)){
+                            if(savedImages.indexOf(data)!=-1){
+                                int oldIndex = savedImages.indexOf(data);
+                                photoData.setRotate(savedImages.get(oldIndex).getRotate());
                                 // Remove and then insert at the same index keeps the entry's place
                                 // in the list.
-                                single.remove(crntItem);
-                                single.add(crntItem,photoData);
+                                savedImages.remove(oldIndex);
+                                savedImages.add(oldIndex,photoData);
                             }
                         }
                     }
@@ -1162,7 +1161,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     ignored.printStackTrace();
                 }
             }
-            PathPreferences.setImageList(getApplicationContext(), gson.toJson(single));
+            PathPreferences.setImageList(getApplicationContext(), gson.toJson(savedImages));
             cursor.close();
         }
     }
@@ -1282,7 +1281,7 @@ public class ImageSlidingActivity extends BaseActivity {
         int idDuration = -1;
         int idTitle = -1;
         int videoResolution = -1;
-        ArrayList<SavedFolderEntry> mellowIndex=PathPreferences.getVideoList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
+        ArrayList<SavedFolderEntry> savedVideos=PathPreferences.getVideoList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
@@ -1308,14 +1307,14 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setResolution(cursor.getString(videoResolution));
                     photoData.setDurationMillis(cursor.getLong(idDuration));
                     if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
-                        mellowIndex = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
+                        savedVideos = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
                         SavedFolderEntry data=new SavedFolderEntry();
                         data.setImagePath(oldPath);
-                        if(mellowIndex.contains(data)){
-                            if(mellowIndex.indexOf(data)!=-1){
-                                int crntItems = mellowIndex.indexOf(data);
-                                mellowIndex.remove(crntItems);
-                                mellowIndex.add(crntItems,photoData);
+                        if(savedVideos.contains(data)){
+                            if(savedVideos.indexOf(data)!=-1){
+                                int oldIndex = savedVideos.indexOf(data);
+                                savedVideos.remove(oldIndex);
+                                savedVideos.add(oldIndex,photoData);
                             }
                         }
                     }
@@ -1324,7 +1323,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     ignored.printStackTrace();
                 }
             }
-            PathPreferences.setVideoList(getApplicationContext(), gson.toJson(mellowIndex));
+            PathPreferences.setVideoList(getApplicationContext(), gson.toJson(savedVideos));
             cursor.close();
         }
     }
