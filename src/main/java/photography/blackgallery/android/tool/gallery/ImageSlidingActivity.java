@@ -186,12 +186,12 @@ public class ImageSlidingActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int paramInt) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -583,12 +583,12 @@ public class ImageSlidingActivity extends BaseActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                File f1 = new File(parentPath + "/" + oldName);
+                File oldFile = new File(parentPath + "/" + oldName);
                 // The new path is parent + "/" + typed name + "." + ext. Example: "/a" with "trip"
                 // and "jpg" gives "/a/trip.jpg".
-                File f2 = new File(parentPath + "/" + photoNameTextView.getText() + "." + ext);
+                File newFile = new File(parentPath + "/" + photoNameTextView.getText() + "." + ext);
                 // Another file that already has the new name is kept: the rename fails instead.
-                if((f2.equals(f1) || !f2.exists()) && f1.renameTo(f2)){
+                if((newFile.equals(oldFile) || !newFile.exists()) && oldFile.renameTo(newFile)){
                     mediaList.get(position).setImagePath(parentPath + "/" + photoNameTextView.getText() + "." + ext);
                     if(mediaList.get(position).getAlbumType().equals("0")){
                         if (!PathPreferences.getImageList(getApplicationContext()).equals("")) {
@@ -598,19 +598,19 @@ public class ImageSlidingActivity extends BaseActivity {
                         }
                         // The old MediaStore row is deleted and a new one inserted for the new
                         // path, so the gallery index follows the rename.
-                        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{f1.getPath()});
+                        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{oldFile.getPath()});
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, f2.getPath());
+                        values.put(MediaStore.Images.Media.DATA, newFile.getPath());
                         // DATE_TAKEN is taken from the file's modification time in milliseconds,
                         // which renameTo keeps.
-                        values.put(MediaStore.Images.Media.DATE_TAKEN, f2.lastModified());
+                        values.put(MediaStore.Images.Media.DATE_TAKEN, newFile.lastModified());
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        getContentResolver().notifyChange(Uri.parse("file://" + f2.getPath()), null);
+                        getContentResolver().notifyChange(Uri.parse("file://" + newFile.getPath()), null);
                         SavedFolderEntry photoData=new SavedFolderEntry();
-                        photoData.setImagePath(f1.getPath());
+                        photoData.setImagePath(oldFile.getPath());
                         if(savedList.contains(photoData)){
                             if(savedList.indexOf(photoData)!=-1){
-                                savedList.get(savedList.indexOf(photoData)).setImagePath(f2.getPath());
+                                savedList.get(savedList.indexOf(photoData)).setImagePath(newFile.getPath());
                             }
                             PathPreferences.setImageList(getApplicationContext(), gson.toJson(savedList));
                         }
@@ -621,22 +621,22 @@ public class ImageSlidingActivity extends BaseActivity {
                         } else {
                             savedList = new ArrayList<>();
                         }
-                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f1.getPath()});
+                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{oldFile.getPath()});
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Video.Media.DATA, f2.getPath());
-                        values.put(MediaStore.Video.Media.DATE_TAKEN, f2.lastModified());
+                        values.put(MediaStore.Video.Media.DATA, newFile.getPath());
+                        values.put(MediaStore.Video.Media.DATE_TAKEN, newFile.lastModified());
                         getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                        getContentResolver().notifyChange(Uri.parse("file://" + f2.getPath()), null);
+                        getContentResolver().notifyChange(Uri.parse("file://" + newFile.getPath()), null);
                         SavedFolderEntry photoData=new SavedFolderEntry();
-                        photoData.setImagePath(f1.getPath());
+                        photoData.setImagePath(oldFile.getPath());
                         if(savedList.contains(photoData)){
                             if(savedList.indexOf(photoData)!=-1){
-                                savedList.get(savedList.indexOf(photoData)).setImagePath(f2.getPath());
+                                savedList.get(savedList.indexOf(photoData)).setImagePath(newFile.getPath());
                             }
                             PathPreferences.setVideoList(getApplicationContext(), gson.toJson(savedList));
                         }
                     }
-                    photoNameView.setText(f2.getName());
+                    photoNameView.setText(newFile.getName());
                     // Re-setting the adapter rebuilds the current page so the new path is loaded.
                     // setCurrentItem restores the position afterwards.
                     pager.setAdapter(pagerAdapter);
@@ -743,9 +743,9 @@ public class ImageSlidingActivity extends BaseActivity {
 
     /**
      * Writes the bitmap as a PNG in the given folder, indexes it, and registers it in the saved
-     * image list. pagerEntry 1 also makes it the current page's file.
+     * image list. saveMode 1 also makes it the current page's file.
      */
-    private void saveBitmap(String folder,String name, Bitmap bmp,int pagerEntry) {
+    private void saveBitmap(String folder,String name, Bitmap bmp,int saveMode) {
         String fileName=name;
         // Everything from the last dot on is dropped, but only when a dot appears after the first
         // character. Callers pass a name like "IMG.jpg_1700000000000", which becomes "IMG".
@@ -783,7 +783,7 @@ public class ImageSlidingActivity extends BaseActivity {
         // from MediaStore.
         scanMedia();
         registerNewImage(outFile.getPath());
-        if(pagerEntry==1){
+        if(saveMode==1){
             int crntItm=pager.getCurrentItem();
             mediaList.get(pager.getCurrentItem()).setImagePath(outFile.getPath());
             pager.setAdapter(pagerAdapter);
@@ -811,8 +811,8 @@ public class ImageSlidingActivity extends BaseActivity {
      * One dialog serves both move and copy, chosen by moveMode. The target starts as the file's
      * current folder, so pressing OK without picking keeps it there.
      */
-    public void showMoveDialog(String _album_album,String originalFile,final boolean moveMode,final int position) {
-        albumName = _album_album;
+    public void showMoveDialog(String currentAlbum,String originalFile,final boolean moveMode,final int position) {
+        albumName = currentAlbum;
         albumList = new ArrayList<>();
         View view = LayoutInflater.from(this).inflate(R.layout.lout_photomove_dialogue, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -861,7 +861,7 @@ public class ImageSlidingActivity extends BaseActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                boolean move = false;
+                boolean copied = false;
                 File fileOld = new File(originalFile);
                 // The target keeps the original file name inside the chosen folder, with a number
                 // in front when another file there already has it.
@@ -875,12 +875,12 @@ public class ImageSlidingActivity extends BaseActivity {
                     try {
                         // copyFile returns false when source and target resolve to the same
                         // absolute path. That case is reported below as "already exists".
-                        move = copyFile(fileOld, fileNew);
+                        copied = copyFile(fileOld, fileNew);
                     } catch (IOException e) {
                         e.printStackTrace()
                         ;
                     }
-                    if (move) {
+                    if (copied) {
                         if(mediaList.get(position).getAlbumType().equals("0")){
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, fileNew.getPath());
@@ -1167,7 +1167,7 @@ public class ImageSlidingActivity extends BaseActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public void moveImage(File fileOld,File fileNew,String _album_album,int position){
+    public void moveImage(File fileOld,File fileNew,String targetAlbum,int position){
         if (!fileOld.equals(fileNew)){
             if (fileOld.renameTo(fileNew)){
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileOld.getPath()});
@@ -1216,12 +1216,12 @@ public class ImageSlidingActivity extends BaseActivity {
                 setResult(RESULT_OK, mIntent);
                 finish();
             }
-            Toast.makeText(getApplicationContext(), "Photo/Video moved to " + _album_album, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Photo/Video moved to " + targetAlbum, Toast.LENGTH_SHORT).show();
         }
     }
 
     @SuppressLint("WrongConstant")
-    public void moveVideo(File fileOld,File fileNew,String _album_album,int position){
+    public void moveVideo(File fileOld,File fileNew,String targetAlbum,int position){
         if (fileOld.renameTo(fileNew)) {
             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fileOld.getPath()});
             ContentValues values = new ContentValues();
@@ -1266,7 +1266,7 @@ public class ImageSlidingActivity extends BaseActivity {
             setResult(RESULT_OK, mIntent);
             finish();
         }
-        Toast.makeText(getApplicationContext(), "Photo/Video moved to " + _album_album, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), "Photo/Video moved to " + targetAlbum, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1460,8 +1460,8 @@ public class ImageSlidingActivity extends BaseActivity {
         dialog.show();
     }
 
-    public void createAlbumFolder(final String _sd_path, final String _album_album) {
-        File folder = new File(_sd_path + "/PhotoGallery/Pictures/" + _album_album);
+    public void createAlbumFolder(final String storagePath, final String albumName) {
+        File folder = new File(storagePath + "/PhotoGallery/Pictures/" + albumName);
         boolean success = false;
         // mkdirs runs only when the folder is missing or the path is not a directory. Intermediate
         // folders such as PhotoGallery/Pictures are created too.
