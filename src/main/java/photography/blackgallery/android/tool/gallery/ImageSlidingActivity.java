@@ -57,7 +57,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
@@ -141,7 +140,7 @@ public class ImageSlidingActivity extends BaseActivity {
         initAdmobInterstitial(this);
         loadAdmobInterstitial();
         Random rand = new Random();
-        int myRand = rand.nextInt(5);
+        rand.nextInt(5);
     }
 
     @SuppressLint("WrongConstant")
@@ -393,7 +392,7 @@ public class ImageSlidingActivity extends BaseActivity {
     public void scanMedia(){
         // API 19 and later get a scan-file broadcast for the storage root; older versions use the
         // mounted broadcast to trigger a full rescan.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             sendBroadcast(mediaScanIntent);
@@ -839,7 +838,7 @@ public class ImageSlidingActivity extends BaseActivity {
                 if (!file.isDirectory()) {
                     selectedFolder = file.getParent().toString();
                 } else if (file.listFiles().length == 0) {
-                    selectedFolder = file.getPath().toString();
+                    selectedFolder = file.getPath();
                 }
                 albumAdapter.setAlbums(albumList, selectedFolder);
             }
@@ -865,10 +864,10 @@ public class ImageSlidingActivity extends BaseActivity {
                 File fileOld = new File(originalFile);
                 // The target keeps the original file name inside the chosen folder, with a number
                 // in front when another file there already has it.
-                newPath = selectedFolder.toString() + "/" + fileOld.getName();
+                newPath = selectedFolder + "/" + fileOld.getName();
                 File fileNew = new File(newPath);
                 for (int n = 1; fileNew.exists() && !fileNew.equals(fileOld); n++) {
-                    newPath = selectedFolder.toString() + "/" + n + "_" + fileOld.getName();
+                    newPath = selectedFolder + "/" + n + "_" + fileOld.getName();
                     fileNew = new File(newPath);
                 }
                 if (!moveMode) {
@@ -877,8 +876,7 @@ public class ImageSlidingActivity extends BaseActivity {
                         // absolute path. That case is reported below as "already exists".
                         copied = copyFile(fileOld, fileNew);
                     } catch (IOException e) {
-                        e.printStackTrace()
-                        ;
+                        e.printStackTrace();
                     }
                     if (copied) {
                         if(mediaList.get(position).getAlbumType().equals("0")){
@@ -1072,7 +1070,6 @@ public class ImageSlidingActivity extends BaseActivity {
                     SavedFolderEntry photoData=new SavedFolderEntry();
                     photoData.setImagePath(imagePath);
                     photoData.setImageName(fileName);
-                    Calendar calendar = Calendar.getInstance();
                     // A freshly inserted row may have no dates yet; the current time in
                     // milliseconds is used instead.
                     if (strCreatedDate != null) {
@@ -1184,7 +1181,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     e.printStackTrace();
                     // Nothing was moved: the original, its row and its saved entry stay.
                     return;
-                };
+                }
                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{fileOld.getPath()});
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, fileNew.getPath());
@@ -1334,7 +1331,7 @@ public class ImageSlidingActivity extends BaseActivity {
      * the caller.
      */
     public boolean copyFile(File sourceFile, File destFile) throws IOException {
-        if(sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())){
+        if(sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())){
             return false;
         }
         else{
@@ -1444,7 +1441,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     if (!file.isDirectory()) {
                         selectedFolder = file.getParent().toString();
                     } else if (file.listFiles().length == 0) {
-                        selectedFolder = file.getPath().toString();
+                        selectedFolder = file.getPath();
                     }
                     albumName = albumNameText.getText().toString();
                     MediaFolderScanner scanner = new MediaFolderScanner();
