@@ -941,14 +941,14 @@ public class ImageSlidingActivity extends BaseActivity {
         int columnIndexId = -1;
         int idDuration = -1;
         int idTitle = -1;
-        int videoResolution = -1;
+        int idResolution = -1;
         ArrayList<SavedFolderEntry> savedVideos=PathPreferences.getVideoList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             idTitle = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
             idDuration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            videoResolution = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            idResolution = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String strCreatedDate = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
@@ -965,7 +965,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setAlbumId(cursor.getString(columnIndexId));
                     photoData.setAlbumType("1");
                     photoData.setRotate(0);
-                    photoData.setResolution(cursor.getString(videoResolution));
+                    photoData.setResolution(cursor.getString(idResolution));
                     photoData.setDurationMillis(cursor.getLong(idDuration));
                     if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
                         savedVideos = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
@@ -998,12 +998,10 @@ public class ImageSlidingActivity extends BaseActivity {
         int columnIndexName = -1;
         int columnIndexId = -1;
         int idTitle = -1;
-        int imageOrientation=-1;
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             idTitle = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            imageOrientation=cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String strCreatedDate = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
@@ -1054,12 +1052,10 @@ public class ImageSlidingActivity extends BaseActivity {
         int columnIndexName = -1;
         int columnIndexId = -1;
         int idTitle = -1;
-        int orientationIndex = -1;
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             idTitle = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            orientationIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String strCreatedDate = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
@@ -1116,12 +1112,10 @@ public class ImageSlidingActivity extends BaseActivity {
         int columnIndexName = -1;
         int columnIndexId = -1;
         int idTitle = -1;
-        int imageOrientation=-1;
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             idTitle = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
-            imageOrientation=cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String strCreatedDate = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
@@ -1277,14 +1271,14 @@ public class ImageSlidingActivity extends BaseActivity {
         int columnIndexId = -1;
         int idDuration = -1;
         int idTitle = -1;
-        int videoResolution = -1;
+        int idResolution = -1;
         ArrayList<SavedFolderEntry> savedVideos=PathPreferences.getVideoList(getApplicationContext()).equals("")?new ArrayList<>():gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
         if (cursor != null) {
             columnIndexName = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             columnIndexId = cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
             idTitle = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
             idDuration = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
-            videoResolution = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            idResolution = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 String strCreatedDate = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
@@ -1301,7 +1295,7 @@ public class ImageSlidingActivity extends BaseActivity {
                     photoData.setAlbumId(cursor.getString(columnIndexId));
                     photoData.setAlbumType("1");
                     photoData.setRotate(0);
-                    photoData.setResolution(cursor.getString(videoResolution));
+                    photoData.setResolution(cursor.getString(idResolution));
                     photoData.setDurationMillis(cursor.getLong(idDuration));
                     if (!PathPreferences.getVideoList(getApplicationContext()).equals("")) {
                         savedVideos = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
@@ -1359,8 +1353,6 @@ public class ImageSlidingActivity extends BaseActivity {
         TextView saveButton = view.findViewById(R.id.tvSave);
         Spinner spinner = view.findViewById(R.id.storage);
         final Gson gson = new Gson();
-        Type type = new TypeToken<List<String>>() {
-        }.getType();
         ArrayList<String> paths = null;
         if (!PathPreferences.getPathList(this).equals("")) {
             paths = new ArrayList<>();
