@@ -356,18 +356,18 @@ public class PhotoUnhideActivity extends BaseActivity {
                         "bucket_id", "duration", "resolution"}, "_data=?",
                 new String[]{imagePath}, null);
         if (cursor != null) {
-            int imageNameIndex = cursor.getColumnIndex("bucket_display_name");
+            int albumNameIndex = cursor.getColumnIndex("bucket_display_name");
             int albumIdIndex = cursor.getColumnIndex("bucket_id");
             int videoNameIndex = cursor.getColumnIndex("title");
             int videoDurationIndex = cursor.getColumnIndex("duration");
             int videoResolutionIndex = cursor.getColumnIndex("resolution");
             // Starts from the saved list, so a query that finds no row writes it back unchanged.
-            ArrayList<SavedFolderEntry> imageArray = PathPreferences.getVideoList(getApplicationContext()).equals("")
+            ArrayList<SavedFolderEntry> videoArray = PathPreferences.getVideoList(getApplicationContext()).equals("")
                     ? new ArrayList<SavedFolderEntry>()
                     : gson.fromJson(PathPreferences.getVideoList(getApplicationContext()), listType);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                String withDateTime = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
+                String dateTaken = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
                 String addedDate = cursor.getString(cursor.getColumnIndexOrThrow("date_modified"));
                 String videoName = cursor.getString(videoNameIndex);
                 String videoPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -375,9 +375,9 @@ public class PhotoUnhideActivity extends BaseActivity {
                     SavedFolderEntry video = new SavedFolderEntry();
                     video.setImagePath(videoPath);
                     video.setImageName(videoName);
-                    video.setCreatedDate(withDateTime);
+                    video.setCreatedDate(dateTaken);
                     video.setAddedDate(addedDate);
-                    video.setAlbumName(cursor.getString(imageNameIndex));
+                    video.setAlbumName(cursor.getString(albumNameIndex));
                     video.setAlbumId(cursor.getString(albumIdIndex));
                     video.setAlbumType("1");
                     video.setRotate(0);
@@ -386,27 +386,27 @@ public class PhotoUnhideActivity extends BaseActivity {
                     // An empty stored list starts a new one; otherwise the JSON is parsed and
                     // added to.
                     if (PathPreferences.getVideoList(getApplicationContext()).equals("")) {
-                        imageArray = new ArrayList<SavedFolderEntry>();
+                        videoArray = new ArrayList<SavedFolderEntry>();
                         try {
-                            SavedFolderEntry pd = new SavedFolderEntry();
-                            pd.setImagePath(imagePath);
+                            SavedFolderEntry probe = new SavedFolderEntry();
+                            probe.setImagePath(imagePath);
                             // The list was just created, so this check is always false and the
                             // video is always added.
-                            if (!imageArray.contains(pd)) {
-                                imageArray.add(video);
+                            if (!videoArray.contains(probe)) {
+                                videoArray.add(video);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        imageArray = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()),
+                        videoArray = gson.fromJson(PathPreferences.getVideoList(getApplicationContext()),
                                 listType);
-                        SavedFolderEntry pd2 = new SavedFolderEntry();
-                        pd2.setImagePath(imagePath);
+                        SavedFolderEntry probe = new SavedFolderEntry();
+                        probe.setImagePath(imagePath);
                         // The check matches by imagePath, so unhiding the same path twice keeps a
                         // single entry.
-                        if (!imageArray.contains(pd2)) {
-                            imageArray.add(video);
+                        if (!videoArray.contains(probe)) {
+                            videoArray.add(video);
                         }
                     }
                 } catch (Exception e3) {
@@ -416,7 +416,7 @@ public class PhotoUnhideActivity extends BaseActivity {
             }
             // Written once after the loop, so every row read from the cursor is handled before the
             // list is saved.
-            PathPreferences.setVideoList(getApplicationContext(), gson.toJson(imageArray));
+            PathPreferences.setVideoList(getApplicationContext(), gson.toJson(videoArray));
             cursor.close();
         }
     }
@@ -431,11 +431,11 @@ public class PhotoUnhideActivity extends BaseActivity {
                         "bucket_id", "orientation"}, "_data=?", new String[]{imagePath},
                 null);
         if (cursor != null) {
-            int imageNameIndex = cursor.getColumnIndex("bucket_display_name");
+            int albumNameIndex = cursor.getColumnIndex("bucket_display_name");
             int albumIdIndex = cursor.getColumnIndex("bucket_id");
             int imageTitleIndex = cursor.getColumnIndex("title");
-            // Holds the orientation column, despite its name; nothing below reads it.
-            int imageDateIndex = cursor.getColumnIndex("orientation");
+            // Nothing below reads the orientation column.
+            int orientationIndex = cursor.getColumnIndex("orientation");
 
             // Starts from the saved list, so a query that finds no row writes it back unchanged.
             ArrayList<SavedFolderEntry> imageArray = PathPreferences.getImageList(getApplicationContext()).equals("")
@@ -443,7 +443,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                     : gson.fromJson(PathPreferences.getImageList(getApplicationContext()), listType);
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
-                String withDateTime = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
+                String dateTaken = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
                 String addedDate = cursor.getString(cursor.getColumnIndexOrThrow("date_modified"));
                 String imageName = cursor.getString(imageTitleIndex);
                 String imgPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -451,9 +451,9 @@ public class PhotoUnhideActivity extends BaseActivity {
                     SavedFolderEntry image = new SavedFolderEntry();
                     image.setImagePath(imgPath);
                     image.setImageName(imageName);
-                    image.setCreatedDate(withDateTime);
+                    image.setCreatedDate(dateTaken);
                     image.setAddedDate(addedDate);
-                    image.setAlbumName(cursor.getString(imageNameIndex));
+                    image.setAlbumName(cursor.getString(albumNameIndex));
                     image.setAlbumId(cursor.getString(albumIdIndex));
                     image.setAlbumType("0");
                     image.setResolution("");
@@ -461,11 +461,11 @@ public class PhotoUnhideActivity extends BaseActivity {
                     if (PathPreferences.getImageList(getApplicationContext()).equals("")) {
                         imageArray = new ArrayList<SavedFolderEntry>();
                         try {
-                            SavedFolderEntry pd = new SavedFolderEntry();
-                            pd.setImagePath(imagePath);
+                            SavedFolderEntry probe = new SavedFolderEntry();
+                            probe.setImagePath(imagePath);
                             // The list was just created, so this check is always false and the
                             // image is always added.
-                            if (!imageArray.contains(pd)) {
+                            if (!imageArray.contains(probe)) {
                                 imageArray.add(image);
                             }
                         } catch (Exception e) {
@@ -474,9 +474,9 @@ public class PhotoUnhideActivity extends BaseActivity {
                     } else {
                         imageArray = gson.fromJson(PathPreferences.getImageList(getApplicationContext()),
                                 listType);
-                        SavedFolderEntry pd2 = new SavedFolderEntry();
-                        pd2.setImagePath(imagePath);
-                        if (!imageArray.contains(pd2)) {
+                        SavedFolderEntry probe = new SavedFolderEntry();
+                        probe.setImagePath(imagePath);
+                        if (!imageArray.contains(probe)) {
                             imageArray.add(image);
                         }
                     }
@@ -565,7 +565,7 @@ public class PhotoUnhideActivity extends BaseActivity {
 
     }
 
-    private void showFbInterstitial(final Intent finalI, final int requestCode) {
+    private void showFbInterstitial(final Intent intent, final int requestCode) {
         // The dialog stays up until the ad loads or fails; both paths dismiss it.
         this.progressDialog.show();
         this.fbInterstitial = new InterstitialAd(this, LauncherActivity.adConfig.getFbInter());
@@ -577,8 +577,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                 }
 
                 // Continues to the viewer only after the user closes the ad.
-                if (finalI != null) {
-                    startActivityForResult(finalI, requestCode);
+                if (intent != null) {
+                    startActivityForResult(intent, requestCode);
                 }
 
             }
@@ -591,8 +591,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                 }
 
                 // A failed ad must not block navigation, so the viewer still opens here.
-                if (finalI != null) {
-                    startActivityForResult(finalI, requestCode);
+                if (intent != null) {
+                    startActivityForResult(intent, requestCode);
                 }
 
                 Bundle bundle = new Bundle();
@@ -883,9 +883,9 @@ public class PhotoUnhideActivity extends BaseActivity {
             }.getType();
             // listFiles returns null when the folder is missing or cannot be read, which leaves
             // the list empty.
-            File[] f = new File(HIDDEN_DIR).listFiles();
-            if (f != null) {
-                for (File file : f) {
+            File[] files = new File(HIDDEN_DIR).listFiles();
+            if (files != null) {
+                for (File file : files) {
                     SavedFolderEntry photo = new SavedFolderEntry();
                     photo.setImagePath(file.getPath());
                     if (isImageFile(file.getPath())) {
@@ -951,7 +951,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                 // Points at this file's stored entry, or at the empty one added below when it has
                 // none, so no other file's entry is read or removed.
                 int EntryIndex = 0;
-                String destDir = null;
+                String storedPath = null;
                 File imageFile = new File(this.selectedPhotos.get(i).getImagePath());
                 // Stored hidden entries are matched by file name, and each one holds the path the
                 // file had before it was hidden.
@@ -959,18 +959,18 @@ public class PhotoUnhideActivity extends BaseActivity {
                     this.unhideEntries = this.gson.fromJson(
                             PathPreferences.getHiddenPhotos(PhotoUnhideActivity.this.getApplicationContext()),
                             this.listType);
-                    HiddenPhoto pd = new HiddenPhoto();
-                    pd.setImageName(imageFile.getName());
-                    if (this.unhideEntries.contains(pd)) {
-                        if (this.unhideEntries.indexOf(pd) != -1) {
-                            EntryIndex = this.unhideEntries.indexOf(pd);
-                            destDir = this.unhideEntries.get(EntryIndex).getImagePath();
+                    HiddenPhoto probe = new HiddenPhoto();
+                    probe.setImageName(imageFile.getName());
+                    if (this.unhideEntries.contains(probe)) {
+                        if (this.unhideEntries.indexOf(probe) != -1) {
+                            EntryIndex = this.unhideEntries.indexOf(probe);
+                            storedPath = this.unhideEntries.get(EntryIndex).getImagePath();
                         }
                     }
                 }
                 String pathOnly = null;
                 // With no known former path, the file is moved to the root of external storage.
-                if (TextUtils.isEmpty(destDir)) {
+                if (TextUtils.isEmpty(storedPath)) {
                     pathOnly = Environment.getExternalStorageDirectory().getPath();
                     HiddenPhoto none = new HiddenPhoto();
                     none.setAddedDate(String.valueOf(imageFile.lastModified() / 1000));
@@ -978,13 +978,13 @@ public class PhotoUnhideActivity extends BaseActivity {
                     this.unhideEntries.add(none);
                     EntryIndex = this.unhideEntries.size() - 1;
                 } else {
-                    pathOnly = new File(destDir).getParent();
+                    pathOnly = new File(storedPath).getParent();
                 }
                 PhotoUnhideActivity.this.createDirectory(pathOnly);
                 // A recorded file gets back the stored path's name and folder; one with no record keeps
                 // its own name.
                 File destFile = new File(pathOnly + "/"
-                        + (TextUtils.isEmpty(destDir) ? imageFile.getName() : new File(destDir).getName()));
+                        + (TextUtils.isEmpty(storedPath) ? imageFile.getName() : new File(storedPath).getName()));
                 // Another file already standing there is kept: this one gets a number in front.
                 String destName = destFile.getName();
                 for (int n = 1; destFile.exists(); n++) {
