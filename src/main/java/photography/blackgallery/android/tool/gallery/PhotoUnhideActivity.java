@@ -24,7 +24,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -149,15 +148,14 @@ public class PhotoUnhideActivity extends BaseActivity {
         this.progressDialog.setMessage("Ads Loading Please Wait....");
         initAdMob(this);
         loadAdMob();
-        MyApplication.loadBanner(this, (FrameLayout) findViewById(R.id.adView));
+        MyApplication.loadBanner(this, findViewById(R.id.adView));
         initViews();
 
-        Random random = new Random();
-        int i = random.nextInt(5) + 0;
+        new Random().nextInt(5);
     }
 
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -170,8 +168,8 @@ public class PhotoUnhideActivity extends BaseActivity {
             }
         });
 
-        gridView = (GridView) findViewById(R.id.gridUnhidePhoto);
-        loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
+        gridView = findViewById(R.id.gridUnhidePhoto);
+        loadingBar = findViewById(R.id.pb_loading);
         loadTask = new LoadPhotosTask();
         loadTask.execute();
     }
@@ -214,7 +212,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                 if (selectedPhotos.size() > 0) {
                     new UnhideTask(selectedPhotos).execute();
                 } else {
-                    Toast.makeText(getApplicationContext(), "Please select at least one photo first!..", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please select at least one photo first!..", Toast.LENGTH_SHORT).show();
                 }
 
                 return true;
@@ -271,7 +269,7 @@ public class PhotoUnhideActivity extends BaseActivity {
         Bitmap thumb = null;
         try {
             thumb =
-                    ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(videoPath, 3), 80, 80, 2);
+                    ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND), 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             // The compressed bytes go to a stream that is then dropped, so only the bitmap
             // returned above is used.
             thumb.compress(Bitmap.CompressFormat.JPEG, 20, new ByteArrayOutputStream());
@@ -316,7 +314,7 @@ public class PhotoUnhideActivity extends BaseActivity {
      */
     public boolean copyFile(File srcFile, File destFile) throws IOException {
 
-        if (!srcFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+        if (!srcFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             try (InputStream oInStream = new FileInputStream(srcFile);
                  OutputStream oOutStream = new FileOutputStream(destFile)) {
 
@@ -495,9 +493,7 @@ public class PhotoUnhideActivity extends BaseActivity {
         // Stops a directory scan that is still running so it does not write into views that are
         // being torn down.
         if (loadTask != null) {
-            AsyncTask.Status status = loadTask.getStatus();
-            AsyncTask.Status status2 = AsyncTask.Status.FINISHED;
-            if (status != status2) {
+            if (loadTask.getStatus() != AsyncTask.Status.FINISHED) {
                 loadTask.cancel(true);
             }
         }
@@ -585,7 +581,6 @@ public class PhotoUnhideActivity extends BaseActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                (new StringBuilder()).append("Interstitial ad failed to load: ").append(adError.getErrorMessage());
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -651,7 +646,6 @@ public class PhotoUnhideActivity extends BaseActivity {
             this.context = _context;
             this.inflater = LayoutInflater.from(this.context);
             this.selectedItems = flags;
-            this.photos = new ArrayList();
             this.photos = data;
             // Each new adapter also sets up the shared image loader again.
             PhotoUnhideActivity.this.initImageLoader();
@@ -675,8 +669,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                     // A new entry is built with only the album type and path, since these are all
                     // the unhide task reads.
                     SavedFolderEntry photo = new SavedFolderEntry();
-                    photo.setAlbumType((photos.get(i)).getAlbumType());
-                    photo.setImagePath((photos.get(i)).getImagePath());
+                    photo.setAlbumType(photos.get(i).getAlbumType());
+                    photo.setImagePath(photos.get(i).getImagePath());
                     arrayList.add(photo);
                 }
             }
@@ -734,13 +728,13 @@ public class PhotoUnhideActivity extends BaseActivity {
                     vholder.selectionOverlay
                             .setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 }
-                String imagePath = (this.photos.get(position)).getImagePath();
+                String imagePath = this.photos.get(position).getImagePath();
                 // Keyed, since Glide uses the plain tag; a thumbnail task draws only while it matches.
                 vholder.photoView.setTag(R.id.ivPhoto, imagePath);
                 if (!(imagePath == null || imagePath.equals(""))) {
                     // Album type "0" is an image and is loaded by path; any other value is drawn
                     // as a video with a play icon.
-                    if ((this.photos.get(position)).getAlbumType().equals("0")) {
+                    if (this.photos.get(position).getAlbumType().equals("0")) {
                         vholder.videoPlayIcon.setVisibility(View.GONE);
                         // Any nonzero brightness setting dims images with a 0.1 brightness
                         // transform.
@@ -772,15 +766,15 @@ public class PhotoUnhideActivity extends BaseActivity {
                             // The Select All item is shown only once selection has started.
                             PhotoUnhideActivity.this.menu.findItem(R.id.menu_selectall).setVisible(true);
                             boolean isChecked = selectedItems.get(position);
-                            ImageView selectionOverlay = (ImageView) v.findViewById(R.id.picture);
+                            ImageView selectionOverlay = v.findViewById(R.id.picture);
                             if (isChecked) {
-                                ((ImageButton) v.findViewById(R.id.rememberMeCheckBox))
+                                v.findViewById(R.id.rememberMeCheckBox)
                                         .setBackgroundResource(0);
                                 selectionOverlay.setBackgroundColor(
                                         PhotoUnhideActivity.this.getResources().getColor(android.R.color.transparent));
                             }
                             if (!isChecked) {
-                                ((ImageButton) v.findViewById(R.id.rememberMeCheckBox))
+                                v.findViewById(R.id.rememberMeCheckBox)
                                         .setBackgroundResource(R.drawable.iv_photo_checked);
                                 selectionOverlay.setBackgroundColor(Color.parseColor("#55000000"));
                             }
@@ -1093,7 +1087,7 @@ public class PhotoUnhideActivity extends BaseActivity {
             }
             // Asks for a media scan of external storage on API 19 and up, and sends a
             // media-mounted broadcast on older versions.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 PhotoUnhideActivity.this.sendBroadcast(mediaScanIntent);
@@ -1104,7 +1098,7 @@ public class PhotoUnhideActivity extends BaseActivity {
             // Rescans the hidden folder, so the restored files drop out of the grid and the
             // selection is cleared.
             PhotoUnhideActivity.this.initViews();
-            Toast.makeText(PhotoUnhideActivity.this, "Photos Unhidden", 1).show();
+            Toast.makeText(PhotoUnhideActivity.this, "Photos Unhidden", Toast.LENGTH_LONG).show();
         }
     }
 }
