@@ -143,7 +143,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
 
     public void setupViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -157,13 +157,13 @@ public class AlbumPhotoListActivity extends BaseActivity {
 
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.gridAlbum);
+        recyclerView = findViewById(R.id.gridAlbum);
 
         // The grid has three columns, which the span lookup's values of 1 and 2 assume.
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        progressBar = (ProgressBar) findViewById(R.id.pb_loading);
+        progressBar = findViewById(R.id.pb_loading);
         // A fresh task is made on every call, because an AsyncTask can be executed only once. The
         // argument is ignored.
         loadTask = new LoadAlbumTask("");
@@ -171,7 +171,6 @@ public class AlbumPhotoListActivity extends BaseActivity {
     }
 
     public String formatTimestamp(String timestring) {
-        String finalDate = "";
         Calendar calendar = Calendar.getInstance();
         // The incoming value is whole seconds since the epoch, so it is multiplied by 1000 to get
         // the milliseconds Calendar expects. For example, "1500000000" becomes 1500000000000 ms. A
@@ -187,9 +186,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
         int seconds = calendar.get(Calendar.SECOND);
         // Calendar months run from 0 to 11, so after the +1 above the name lookup subtracts 1
         // again.
-        finalDate = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + minute + " :" + seconds;
-
-        return finalDate;
+        return day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + minute + " :" + seconds;
 
     }
 
@@ -436,8 +433,8 @@ public class AlbumPhotoListActivity extends BaseActivity {
                                 // while photoItems is not reordered or shrunk under this adapter.
                                 boolean isSelected = selectedItems.get(position);
 
-                                ImageButton checkbox = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                                ImageView imageView = (ImageView) v.findViewById(R.id.picture);
+                                ImageButton checkbox = v.findViewById(R.id.rememberMeCheckBox);
+                                ImageView imageView = v.findViewById(R.id.picture);
 
                                 if (isSelected) {
                                     checkbox.setBackgroundResource(0);
@@ -477,8 +474,8 @@ public class AlbumPhotoListActivity extends BaseActivity {
                             if (selectionMode) {
                                 boolean isSelected = selectedItems.get(position);
 
-                                ImageButton checkbox = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                                ImageView imageView = (ImageView) v.findViewById(R.id.picture);
+                                ImageButton checkbox = v.findViewById(R.id.rememberMeCheckBox);
+                                ImageView imageView = v.findViewById(R.id.picture);
 
                                 if (isSelected) {
                                     checkbox.setBackgroundResource(0);
@@ -526,11 +523,11 @@ public class AlbumPhotoListActivity extends BaseActivity {
 
             public PhotoViewHolder(View view) {
                 super(view);
-                photoView = (ImageView) view.findViewById(R.id.ivPhoto);
-                checkButton = (ImageButton) view.findViewById(R.id.rememberMeCheckBox);
-                pictureView = (ImageView) view.findViewById(R.id.picture);
-                playIcon = (ImageView) view.findViewById(R.id.ivVideoPlay);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.lay_rel);
+                photoView = view.findViewById(R.id.ivPhoto);
+                checkButton = view.findViewById(R.id.rememberMeCheckBox);
+                pictureView = view.findViewById(R.id.picture);
+                playIcon = view.findViewById(R.id.ivVideoPlay);
+                itemLayout = view.findViewById(R.id.lay_rel);
             }
         }
 
@@ -548,9 +545,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                 // Only positions below items.size() are counted. Stale keys beyond the list are
                 // ignored.
                 if (selectedItems.get(i)) {
-                    SavedFolderEntry entry = null;
-
-                    entry = new SavedFolderEntry();
+                    SavedFolderEntry entry = new SavedFolderEntry();
                     entry.setAlbumType(items.get(i).getAlbumType());
                     entry.setImagePath(items.get(i).getImagePath());
                     // The new entry's type field is filled from getDurationMillis, not from the
@@ -841,7 +836,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
             // One scan broadcast covers the whole external storage root after all items are
             // processed. On API 19 and above, ACTION_MEDIA_SCANNER_SCAN_FILE is used in place of
             // ACTION_MEDIA_MOUNTED.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 in.setData(uri);
@@ -936,7 +931,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
     public boolean copyFile(File src, File dst) throws IOException {
         // Copying a file onto itself is refused by comparing absolute paths, and false is returned
         // without touching either file.
-        if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
 
             return false;
         } else {
@@ -988,7 +983,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
             }.getType();
             ArrayList<HiddenPhoto> mediaItemsList;
             if (!PathPreferences.getHiddenPhotos(AlbumPhotoListActivity.this).equals("")) {
-                mediaItemsList = gson.fromJson((PathPreferences.getHiddenPhotos(AlbumPhotoListActivity.this)), type);
+                mediaItemsList = gson.fromJson(PathPreferences.getHiddenPhotos(AlbumPhotoListActivity.this), type);
             } else {
                 mediaItemsList = new ArrayList<>();
             }
@@ -1205,7 +1200,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
 
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
                 in.setData(uri);
