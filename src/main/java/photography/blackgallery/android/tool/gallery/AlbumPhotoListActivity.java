@@ -630,7 +630,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
 
     public class LoadAlbumTask extends AsyncTask<Void, String, Void> {
 
-        public LoadAlbumTask(String enterPassword) {
+        public LoadAlbumTask(String unused) {
         }
 
         @SuppressLint("WrongConstant")
