@@ -754,7 +754,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                             // Saves a null placeholder before the task starts, so scrolling back
                             // does not start a second decode and the task's bitmap replaces it.
                             PhotoUnhideActivity.this.thumbnailCache.put(imagePath, null);
-                            new ThumbnailTask(vholder.photoView).execute(new String[]{imagePath});
+                            new ThumbnailTask(vholder.photoView).execute(imagePath);
                         }
                         vholder.videoPlayIcon.setVisibility(View.VISIBLE);
                     }
@@ -991,7 +991,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                 if (this.selectedPhotos.get(i).getAlbumType().equals("0")) {
                     values = new ContentValues();
                     values.put("_data", destFile.getPath());
-                    values.put("datetaken", Long.valueOf(destFile.lastModified()));
+                    values.put("datetaken", destFile.lastModified());
                     // The modified date is restored from the hidden entry, while the taken date
                     // becomes the file's current modified time.
                     values.put("date_modified", this.unhideEntries.get(EntryIndex).getAddedDate());
@@ -1003,7 +1003,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                         PhotoUnhideActivity.this.saveImageEntries(destFile.getPath(), this.unhideEntries.get(EntryIndex).getRotate());
                         count++;
                         // Progress reads as done/total, for example "2/5".
-                        publishProgress(new String[]{count + "/" + len});
+                        publishProgress(count + "/" + len);
                         // The entry is removed once the file is back, so it is not offered for
                         // unhide again.
                         this.unhideEntries.remove(EntryIndex);
@@ -1022,24 +1022,24 @@ public class PhotoUnhideActivity extends BaseActivity {
                                         new File(destFile.getPath())), null);
                         PhotoUnhideActivity.this.saveImageEntries(destFile.getPath(), this.unhideEntries.get(EntryIndex).getRotate());
                         count++;
-                        publishProgress(new String[]{count + "/" + len});
+                        publishProgress(count + "/" + len);
                         this.unhideEntries.remove(EntryIndex);
                         imageFile.delete();
                     }
                 } else {
                     values = new ContentValues();
                     values.put("_data", destFile.getPath());
-                    values.put("datetaken", Long.valueOf(destFile.lastModified()));
+                    values.put("datetaken", destFile.lastModified());
                     values.put("date_modified", this.unhideEntries.get(EntryIndex).getAddedDate());
                     values.put("duration",
-                            Long.valueOf(Long.parseLong(this.unhideEntries.get(EntryIndex).getDurationMillis())));
+                            Long.parseLong(this.unhideEntries.get(EntryIndex).getDurationMillis()));
                     if (success) {
                         PhotoUnhideActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         PhotoUnhideActivity.this.getContentResolver().notifyChange(FileProvider.getUriForFile(
                                 PhotoUnhideActivity.this, "photography.blackgallery.android.tool.gallery.provider", new File(destFile.getPath())), null);
                         PhotoUnhideActivity.this.saveVideoEntries(destFile.getPath(), imageFile.getPath());
                         count++;
-                        publishProgress(new String[]{count + "/" + len});
+                        publishProgress(count + "/" + len);
                         this.unhideEntries.remove(EntryIndex);
                     } else {
                         try {
@@ -1054,7 +1054,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                                 .notifyChange(Uri.parse("file://" + destFile.getPath()), null);
                         PhotoUnhideActivity.this.saveVideoEntries(destFile.getPath(), imageFile.getPath());
                         count++;
-                        publishProgress(new String[]{count + "/" + len});
+                        publishProgress(count + "/" + len);
                         this.unhideEntries.remove(EntryIndex);
                         imageFile.delete();
                     }
