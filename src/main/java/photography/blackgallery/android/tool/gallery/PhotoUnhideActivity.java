@@ -407,8 +407,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                             videoArray.add(video);
                         }
                     }
-                } catch (Exception e3) {
-                    lastError = e3;
+                } catch (Exception e) {
+                    lastError = e;
                     lastError.printStackTrace();
                 }
             }
@@ -478,8 +478,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                             imageArray.add(image);
                         }
                     }
-                } catch (Exception e3) {
-                    lastError = e3;
+                } catch (Exception e) {
+                    lastError = e;
                     lastError.printStackTrace();
                 }
             }
@@ -1010,8 +1010,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                     } else {
                         try {
                             PhotoUnhideActivity.this.copyFile(imageFile, destFile);
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                             // The hidden file, its record and the media store stay as they were.
                             i++;
                             continue;
@@ -1044,8 +1044,8 @@ public class PhotoUnhideActivity extends BaseActivity {
                     } else {
                         try {
                             PhotoUnhideActivity.this.copyFile(imageFile, destFile);
-                        } catch (IOException e22) {
-                            e22.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                             i++;
                             continue;
                         }
