@@ -1234,7 +1234,6 @@ public class AlbumPhotoListActivity extends BaseActivity {
     }
 
     public Bitmap decodeRotatedBitmap(String filePath, int angle, ImageView imageView) {
-        Bitmap bitmap = null;
         Bitmap srcBitmap = BitmapFactory.decodeFile(filePath);
         int bitmapWidth = 512;
         // The source is scaled to a fixed 512 px width, and the height is chosen to keep the
@@ -1242,7 +1241,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
         // the division so the integer result keeps its precision. A file that cannot be decoded
         // leaves srcBitmap null and this line throws.
         int bitmapHeight = srcBitmap.getHeight() * bitmapWidth / srcBitmap.getWidth();
-        bitmap = Bitmap.createScaledBitmap(srcBitmap, bitmapWidth, bitmapHeight, true);
+        Bitmap bitmap = Bitmap.createScaledBitmap(srcBitmap, bitmapWidth, bitmapHeight, true);
         Matrix matrix = new Matrix();
         // The rotation is applied after scaling, so the rotated result for 90 or 270 degrees is
         // 384x512 in the example above.
