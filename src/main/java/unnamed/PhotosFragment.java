@@ -584,7 +584,7 @@ public class PhotosFragment extends Fragment {
             }
             // This looks up the new path in the image store and carries the cached entry for the
             // old path over to it.
-            updateVideoRecords(newFile.getPath(), oldFile.getPath());
+            replaceImageRecords(newFile.getPath(), oldFile.getPath());
         }
 
     }
@@ -817,13 +817,13 @@ public class PhotosFragment extends Fragment {
     }
 
 
-    public void updateVideoRecords(String newFile, String oldFile) {
+    public void replaceImageRecords(String newFile, String oldFile) {
         ContentResolver cr =
                 getActivity().getContentResolver();
-        Uri videoCursor =
+        Uri imagesUri =
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-        @SuppressLint("InlinedApi") String[] video = {MediaStore.Video.VideoColumns.DATA,
+        @SuppressLint("InlinedApi") String[] image = {MediaStore.Video.VideoColumns.DATA,
                 MediaStore.Video.VideoColumns.TITLE,
                 MediaStore.Video.VideoColumns.DATE_TAKEN,
                 MediaStore.Video.VideoColumns.DATE_MODIFIED,
@@ -831,19 +831,19 @@ public class PhotosFragment extends Fragment {
                 MediaStore.Video.VideoColumns.BUCKET_ID,
                 MediaStore.Video.VideoColumns.ORIENTATION,};
 
-        Cursor videoCusrsor = cr.query(videoCursor, video,
+        Cursor cursor = cr.query(imagesUri, image,
                 MediaStore.Video.VideoColumns.DATA + "=?", new String[]{newFile}, null);
 
-        if (videoCusrsor != null) {
+        if (cursor != null) {
 
             int bucketColumn =
-                    videoCusrsor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+                    cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
             int bucketIdCol =
-                    videoCusrsor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
+                    cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
 
-            int videoShowCol = videoCusrsor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE);
+            int imageShowCol = cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE);
 
-            videoCusrsor.getColumnIndex(MediaStore.Video.VideoColumns.ORIENTATION);
+            cursor.getColumnIndex(MediaStore.Video.VideoColumns.ORIENTATION);
 
             // Without a matching row the saved list is written back as it was.
             ArrayList<SavedFolderEntry> cachedPhotos;
@@ -853,24 +853,24 @@ public class PhotosFragment extends Fragment {
                 cachedPhotos = new ArrayList<>();
             }
 
-            for (int i = 0; i < videoCusrsor.getCount(); i++) {
-                videoCusrsor.moveToPosition(i);
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
 
-                String dateTaken = videoCusrsor.getString(videoCusrsor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_TAKEN));
-                String dateModified = videoCusrsor.getString(videoCusrsor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_MODIFIED));
+                String dateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_TAKEN));
+                String dateModified = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_MODIFIED));
 
-                String vidShowName = videoCusrsor.getString(videoShowCol);
-                String uri = videoCusrsor.getString(videoCusrsor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
+                String imgShowName = cursor.getString(imageShowCol);
+                String uri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
 
                 try {
 
                     SavedFolderEntry photoData = new SavedFolderEntry();
                     photoData.setImagePath(uri);
-                    photoData.setImageName(vidShowName);
+                    photoData.setImageName(imgShowName);
                     photoData.setCreatedDate(dateTaken);
                     photoData.setAddedDate(dateModified);
-                    photoData.setAlbumName(videoCusrsor.getString(bucketColumn));
-                    photoData.setAlbumId(videoCusrsor.getString(bucketIdCol));
+                    photoData.setAlbumName(cursor.getString(bucketColumn));
+                    photoData.setAlbumId(cursor.getString(bucketIdCol));
                     photoData.setAlbumType("0");
                     photoData.setResolution("");
 
@@ -903,13 +903,13 @@ public class PhotosFragment extends Fragment {
             }
 
             PathPreferences.setImageList(getActivity(), gson.toJson(cachedPhotos));
-            videoCusrsor.close();
+            cursor.close();
         }
     }
 
     public void updateImageRecords(String newFile, String oldFile) {
         ContentResolver cr = getActivity().getContentResolver();
-        Uri imageCursor =
+        Uri imagesUri =
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         @SuppressLint("InlinedApi") String[] image = {MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns.TITLE,
@@ -919,19 +919,19 @@ public class PhotosFragment extends Fragment {
                 MediaStore.Images.ImageColumns.BUCKET_ID,
                 MediaStore.Images.ImageColumns.ORIENTATION,};
 
-        Cursor imageCursorCusrsor = cr.query(imageCursor, image,
+        Cursor cursor = cr.query(imagesUri, image,
                 MediaStore.Images.ImageColumns.DATA + "=?", new String[]{newFile}, null);
 
-        if (imageCursorCusrsor != null) {
+        if (cursor != null) {
 
             int bucketColumn =
-                    imageCursorCusrsor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+                    cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
             int bucketIdCol =
-                    imageCursorCusrsor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
+                    cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
 
-            int imageShowCol = imageCursorCusrsor.getColumnIndex(MediaStore.Images.ImageColumns.TITLE);
+            int imageShowCol = cursor.getColumnIndex(MediaStore.Images.ImageColumns.TITLE);
 
-            imageCursorCusrsor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
+            cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
 
             // Without a matching row the saved list is written back as it was.
             ArrayList<SavedFolderEntry> cachedPhotos;
@@ -941,14 +941,14 @@ public class PhotosFragment extends Fragment {
                 cachedPhotos = new ArrayList<>();
             }
 
-            for (int i = 0; i < imageCursorCusrsor.getCount(); i++) {
-                imageCursorCusrsor.moveToPosition(i);
+            for (int i = 0; i < cursor.getCount(); i++) {
+                cursor.moveToPosition(i);
 
-                String dateTaken = imageCursorCusrsor.getString(imageCursorCusrsor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN));
-                String dateModified = imageCursorCusrsor.getString(imageCursorCusrsor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED));
+                String dateTaken = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN));
+                String dateModified = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_MODIFIED));
 
-                String imgShowName = imageCursorCusrsor.getString(imageShowCol);
-                String uri = imageCursorCusrsor.getString(imageCursorCusrsor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                String imgShowName = cursor.getString(imageShowCol);
+                String uri = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
 
                 try {
 
@@ -957,8 +957,8 @@ public class PhotosFragment extends Fragment {
                     photoData.setImageName(imgShowName);
                     photoData.setCreatedDate(dateTaken);
                     photoData.setAddedDate(dateModified);
-                    photoData.setAlbumName(imageCursorCusrsor.getString(bucketColumn));
-                    photoData.setAlbumId(imageCursorCusrsor.getString(bucketIdCol));
+                    photoData.setAlbumName(cursor.getString(bucketColumn));
+                    photoData.setAlbumId(cursor.getString(bucketIdCol));
                     photoData.setAlbumType("0");
                     photoData.setResolution("");
 
@@ -991,7 +991,7 @@ public class PhotosFragment extends Fragment {
                     ex.printStackTrace();
                 }
             }
-            imageCursorCusrsor.close();
+            cursor.close();
             PathPreferences.setImageList(getActivity(), gson.toJson(cachedPhotos));
         }
     }
