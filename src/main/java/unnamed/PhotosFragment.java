@@ -99,7 +99,7 @@ public class PhotosFragment extends Fragment {
     String targetAlbumPath;
     ArrayList<Integer> headerPositions;
     ArrayList<String> headerTitles;
-    BitmapLruCache fileHelper = new BitmapLruCache();
+    BitmapLruCache bitmapCache = new BitmapLruCache();
     ArrayList<String> dateKeys;
     String[] monthNames = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
     Type photoListType = new TypeToken<List<SavedFolderEntry>>() {
@@ -632,8 +632,8 @@ public class PhotosFragment extends Fragment {
         } else {
             storageList = new ArrayList<>();
         }
-        ArrayList<String> storgaePath = new ArrayList<>();
-        storgaePath.add("Internal Storage");
+        ArrayList<String> storageNames = new ArrayList<>();
+        storageNames.add("Internal Storage");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             storageList.add(Environment.getExternalStorageDirectory().getPath() + "/PhotoGallery/Pictures");
@@ -653,11 +653,11 @@ public class PhotosFragment extends Fragment {
         MediaFolderScanner mediaFolderScanner = new MediaFolderScanner();
 
         // Each extra storage root is reduced to its last path segment. That segment serves both as
-        // the spinner label and as the "/storage/<name>" root, so storgaePath and storageList stay
+        // the spinner label and as the "/storage/<name>" root, so storageNames and storageList stay
         // index-aligned after the internal entry.
         for (String path : mediaFolderScanner.getExternalStorageDirs()) {
             path = path.substring(path.lastIndexOf('/') + 1);
-            storgaePath.add(path);
+            storageNames.add(path);
             storageList.add("/storage/" + path + "/PhotoGallery/Pictures");
 
         }
@@ -665,7 +665,7 @@ public class PhotosFragment extends Fragment {
         // The list of candidate album roots is saved as JSON each time the dialog opens.
         PathPreferences.setPathList(getActivity(), converter.toJson(storageList));
 
-        ArrayAdapter<String> adapterStorage = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, storgaePath);
+        ArrayAdapter<String> adapterStorage = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, storageNames);
         adapterStorage.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         storage.setAdapter(adapterStorage);
 
@@ -1146,10 +1146,10 @@ public class PhotosFragment extends Fragment {
         ArrayList<SavedFolderEntry> photos;
         SparseBooleanArray selection;
 
-        public PhotoAdapter(Context context, int resource, ArrayList<SavedFolderEntry> objects, SparseBooleanArray selectedPhotos2) {
+        public PhotoAdapter(Context context, int resource, ArrayList<SavedFolderEntry> objects, SparseBooleanArray selectedPhotos) {
             this.context = context;
             inflater = LayoutInflater.from(this.context);
-            selection = selectedPhotos2;
+            selection = selectedPhotos;
             photos = new ArrayList<>();
             photos = objects;
             // Every new adapter sets up the image loader configuration and display options again.
@@ -1404,7 +1404,7 @@ public class PhotosFragment extends Fragment {
                                 cal.setTimeInMillis(System.currentTimeMillis());
                             } else {
                                 // In the name and created-date modes, the stored created date is
-                                // used as milliseconds as it is. The added date at 1349 and in
+                                // used as milliseconds as it is. The added date below and in
                                 // formatTimestamp is multiplied by 1000 as seconds, so the two
                                 // fields must keep these units.
                                 cal.setTimeInMillis(Long.parseLong(photoDatas.get(i).getCreatedDate()));
