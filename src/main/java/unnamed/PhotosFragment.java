@@ -337,8 +337,6 @@ public class PhotosFragment extends Fragment {
 
 
     public Bitmap loadThumbnail(String imagePath, int rotation, ImageView pictureView) {
-        Bitmap thumbnail;
-
         int thumbnailWidth = 512;
         Bitmap originalImage = BitmapFactory.decodeFile(imagePath);
 
@@ -352,9 +350,7 @@ public class PhotosFragment extends Fragment {
         matrix.postRotate(rotation);
         // The scaled bitmap is rotated by the stored angle. For 90 or 270 degrees, the returned
         // bitmap's width and height are swapped.
-        thumbnail = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
-
-        return thumbnail;
+        return Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
     }
 
 
@@ -363,7 +359,6 @@ public class PhotosFragment extends Fragment {
      * milliseconds, as the created date is stored.
      */
     public String formatDate(String strDate) {
-        String daydate;
         Calendar cal = Calendar.getInstance();
         try {
             if (!strDate.equals("")) {
@@ -382,14 +377,11 @@ public class PhotosFragment extends Fragment {
         int min = cal.get(Calendar.MINUTE);
         int sec = cal.get(Calendar.SECOND);
 
-        daydate = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + min + " :" + sec;
-
-        return daydate;
+        return day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + min + " :" + sec;
     }
 
 
     public String formatTimestamp(String strDate) {
-        String daydate;
         Calendar cal = Calendar.getInstance();
         try {
             // Unlike formatDate, an empty string reaches parseLong, throws NumberFormatException
@@ -404,15 +396,13 @@ public class PhotosFragment extends Fragment {
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
         int sec = cal.get(Calendar.SECOND);
-        daydate = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + min + " :" + sec;
-
-        return daydate;
+        return day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + min + " :" + sec;
     }
 
     @SuppressLint("WrongConstant")
     public boolean checkStoragePermission() {
         // Before API 23, permissions are granted at install, so no runtime check is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -445,7 +435,7 @@ public class PhotosFragment extends Fragment {
     public boolean copyFile(File src, File dst) throws IOException {
         // Copying a file onto its own path returns false before any stream is opened. Opening the
         // output first would truncate the source.
-        if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return false;
         }
         try (InputStream in = new FileInputStream(src);
@@ -590,7 +580,7 @@ public class PhotosFragment extends Fragment {
     }
 
     public void notifyMediaScanner() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent =
                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // This requests a scan of the whole external storage root, not only the changed files.
@@ -717,7 +707,7 @@ public class PhotosFragment extends Fragment {
                         targetAlbumPath = dir.getParent().toString();
                     } else {
                         if (dir.listFiles().length == 0) {
-                            targetAlbumPath = dir.getPath().toString();
+                            targetAlbumPath = dir.getPath();
                         }
                     }
 
@@ -755,7 +745,7 @@ public class PhotosFragment extends Fragment {
     public void transferToAlbum(final ArrayList<String> paths, final int albumIndex) {
         final File dir;
 
-        dir = new File(albums.get(albumIndex).getAlbumPath().toString());
+        dir = new File(albums.get(albumIndex).getAlbumPath());
 
         // A path that is not a directory makes its parent the target. An empty directory becomes
         // the target itself. A non-empty directory leaves targetAlbumPath as it was before.
@@ -763,7 +753,7 @@ public class PhotosFragment extends Fragment {
             targetAlbumPath = dir.getParent().toString();
         } else {
             if (dir.listFiles().length == 0) {
-                targetAlbumPath = dir.getPath().toString();
+                targetAlbumPath = dir.getPath();
             }
         }
 
@@ -1150,7 +1140,6 @@ public class PhotosFragment extends Fragment {
             this.context = context;
             inflater = LayoutInflater.from(this.context);
             selection = selectedPhotos;
-            photos = new ArrayList<>();
             photos = objects;
             // Every new adapter sets up the image loader configuration and display options again.
             initImageLoader();
@@ -1708,7 +1697,7 @@ public class PhotosFragment extends Fragment {
 
             // From API 19 a scan of the storage root is requested. Older versions rebroadcast a
             // media-mounted event to make the media store rescan.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent =
                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" +
@@ -1896,7 +1885,7 @@ public class PhotosFragment extends Fragment {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent =
                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.parse("file://" +
