@@ -464,8 +464,8 @@ public class VideoGalleryFragment extends Fragment {
     public void initGrid() {
         selectionMode = false;
         isSelecting = false;
-        gridView = (GridView) rootView.findViewById(R.id.grid);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.pb_loading);
+        gridView = rootView.findViewById(R.id.grid);
+        loadingBar = rootView.findViewById(R.id.pb_loading);
         // The column count comes from a saved setting, so changing it takes effect on the next
         // initGrid.
         gridView.setNumColumns(AppLockPreferences.getFirstSetting(getActivity(),"param_valid_column"));
@@ -572,10 +572,10 @@ public class VideoGalleryFragment extends Fragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_item_video, null);
                 holder = new ViewHolder();
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.ivPhoto);
-                holder.checkBox = (ImageButton) convertView.findViewById(R.id.rememberMeCheckBox);
-                holder.overlay = (ImageView) convertView.findViewById(R.id.picture);
-                holder.durationText = (TextView) convertView.findViewById(R.id.tvDuration);
+                holder.thumbnail = convertView.findViewById(R.id.ivPhoto);
+                holder.checkBox = convertView.findViewById(R.id.rememberMeCheckBox);
+                holder.overlay = convertView.findViewById(R.id.picture);
+                holder.durationText = convertView.findViewById(R.id.tvDuration);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -616,8 +616,8 @@ public class VideoGalleryFragment extends Fragment {
                     public void onClick(View v) {
                         if (selectionMode) {
                             boolean checked = selection.get(position);
-                            ImageButton checkBox = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                            ImageView overlay = (ImageView) v.findViewById(R.id.picture);
+                            ImageButton checkBox = v.findViewById(R.id.rememberMeCheckBox);
+                            ImageView overlay = v.findViewById(R.id.picture);
                             if (checked)
                                 checked = false;
                             else
@@ -1200,10 +1200,10 @@ public class VideoGalleryFragment extends Fragment {
                 getActivity());
         alertDialogBuilder.setView(promptsView);
         final android.app.AlertDialog dialog = alertDialogBuilder.create();
-        TextView tvAdd = (TextView) promptsView.findViewById(R.id.tvAddAlbum);
-        TextView tvCancel = (TextView) promptsView.findViewById(R.id.tvCancel);
-        TextView tvOK = (TextView) promptsView.findViewById(R.id.tvOkay);
-        albumListView = (android.widget.ListView) promptsView.findViewById(R.id.listAlbum);
+        TextView tvAdd = promptsView.findViewById(R.id.tvAddAlbum);
+        TextView tvCancel = promptsView.findViewById(R.id.tvCancel);
+        TextView tvOK = promptsView.findViewById(R.id.tvOkay);
+        albumListView = promptsView.findViewById(R.id.listAlbum);
         albumAdapter = new AlbumAdapter(getActivity());
         albumListView.setAdapter(albumAdapter);
         // The left button is blanked and the right one is relabeled Cancel, so the picker offers
@@ -1418,10 +1418,10 @@ public class VideoGalleryFragment extends Fragment {
                 getActivity());
         alertDialogBuilder.setView(promptsView);
         final android.app.AlertDialog dialog = alertDialogBuilder.create();
-        final EditText etAlbumName = (EditText) promptsView.findViewById(R.id.etAlbumName);
-        TextView tvCancel = (TextView) promptsView.findViewById(R.id.tvCancel);
-        TextView tvOK = (TextView) promptsView.findViewById(R.id.tvSave);
-        final Spinner spinner = (Spinner) promptsView.findViewById(R.id.storage);
+        final EditText etAlbumName = promptsView.findViewById(R.id.etAlbumName);
+        TextView tvCancel = promptsView.findViewById(R.id.tvCancel);
+        TextView tvOK = promptsView.findViewById(R.id.tvSave);
+        final Spinner spinner = promptsView.findViewById(R.id.storage);
         Gson jsonConverter = new Gson();
         Type pType = new TypeToken<List<String>>() {
         }.getType();
