@@ -70,7 +70,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 import androidx.core.app.ActivityCompat;
@@ -142,8 +141,6 @@ public class VideoGalleryFragment extends Fragment {
         setHasOptionsMenu(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             getActivity().invalidateOptionsMenu();
-        Random random = new Random();
-        int i = random.nextInt(5);
         return rootView;
     }
 
@@ -241,9 +238,8 @@ public class VideoGalleryFragment extends Fragment {
                         // headerKeys, headerTitles and headerPositions are appended together, so
                         // they stay index-aligned for the header build in onLoadFinished.
                         if (!headerKeys.contains(headerKey)) {
-                            String headerTitle = headerKey;
                             headerKeys.add(headerKey);
-                            headerTitles.add(headerTitle);
+                            headerTitles.add(headerKey);
                             // A header is recorded at the index of the first item that carries a
                             // new key. The header positions therefore point into the sorted list,
                             // and they only form contiguous sections when items with the same key
@@ -509,7 +505,6 @@ public class VideoGalleryFragment extends Fragment {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
             this.selection = selection;
-            this.videos = new ArrayList<>();
             this.videos = videos;
             initImageLoader();
         }
@@ -689,8 +684,7 @@ public class VideoGalleryFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
     public void onMoveClick() {
-        VideoAdapter adapter = videoAdapter;
-        ArrayList<SavedFolderEntry> vids = adapter.getSelectedVideos();
+        ArrayList<SavedFolderEntry> vids = videoAdapter.getSelectedVideos();
 
         if (vids.size() > 0) {
             showAlbumPicker(vids);
@@ -700,8 +694,7 @@ public class VideoGalleryFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
     public void onDeleteClick() {
-        VideoAdapter adapter = videoAdapter;
-        ArrayList<SavedFolderEntry> vids = adapter.getSelectedVideos();
+        ArrayList<SavedFolderEntry> vids = videoAdapter.getSelectedVideos();
         if (vids.size() > 0) {
             showDeleteConfirm(vids);
         } else
@@ -710,8 +703,7 @@ public class VideoGalleryFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
     public void onShareClick() {
-        VideoAdapter adapter = videoAdapter;
-        ArrayList<SavedFolderEntry> vids = adapter.getSelectedVideos();
+        ArrayList<SavedFolderEntry> vids = videoAdapter.getSelectedVideos();
 
         if (vids.size() > 0) {
             shareVideos(vids);
@@ -722,8 +714,7 @@ public class VideoGalleryFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
     public void onHideClick() {
-        VideoAdapter adapter = videoAdapter;
-        ArrayList<SavedFolderEntry> vids = adapter.getSelectedVideos();
+        ArrayList<SavedFolderEntry> vids = videoAdapter.getSelectedVideos();
         // The hidden folder is created before the empty-selection check, so it may be created even
         // when nothing is hidden.
         ensureHiddenDir();
@@ -1178,7 +1169,7 @@ public class VideoGalleryFragment extends Fragment {
 
     public boolean copyFile(File src, File dst) throws IOException {
         // Copying a file onto itself is refused and returns false, and nothing is written.
-        if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString()))
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath()))
             return false;
         try (InputStream in = new FileInputStream(src);
              OutputStream out = new FileOutputStream(dst)) {
@@ -1233,7 +1224,7 @@ public class VideoGalleryFragment extends Fragment {
             }
         });
         // A transparent window background lets the custom layout draw its own shape.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1385,7 +1376,6 @@ public class VideoGalleryFragment extends Fragment {
                         SavedFolderEntry checker=new SavedFolderEntry();
                         checker.setImagePath(oldPath);
                         if(albumvideos.contains(checker)&&albumvideos.indexOf(checker)!=-1){
-                            int position=   albumvideos.indexOf(checker);
                             // A copy is appended at the end of the stored list, and only when the
                             // source path is found there.
                             albumvideos.add(photoItem);
@@ -1435,7 +1425,7 @@ public class VideoGalleryFragment extends Fragment {
         List<String> labels = new ArrayList<>();
         labels.add("Internal Storage");
         String path ;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             path = Environment.getExternalStorageDirectory().getPath()+"/PhotoGallery/Pictures";
             paths.add(path);
         } else {
@@ -1511,7 +1501,7 @@ public class VideoGalleryFragment extends Fragment {
                     if(!file.isDirectory())
                         targetAlbumPath=file.getParent().toString();
                     else if(file.listFiles().length==0)
-                        targetAlbumPath=file.getPath().toString();
+                        targetAlbumPath=file.getPath();
                     albums = new MediaFolderScanner().getMediaFolders(getActivity());
                     // The album list is rescanned so the new folder appears, and the new target
                     // path is passed in.
@@ -1520,7 +1510,7 @@ public class VideoGalleryFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
     public void createAlbumFolder(String rootDir,String folderName){
@@ -1544,7 +1534,7 @@ public class VideoGalleryFragment extends Fragment {
         if(!file.isDirectory())
             targetAlbumPath=file.getParent().toString();
         else if(file.listFiles().length==0)
-            targetAlbumPath=file.getPath().toString();
+            targetAlbumPath=file.getPath();
         List<String> items = new ArrayList<String>();
         items.add("Move");
         items.add("Copy");
