@@ -99,7 +99,7 @@ public class VideoGalleryFragment extends Fragment {
     boolean isSelecting = false;
     android.widget.ListView albumListView ;
     AlbumAdapter albumAdapter ;
-    private int defaultColumns = 100;
+    private int columnWidth = 100;
     /**
      * The trailing slash lets a file name be appended directly.
      */
@@ -799,11 +799,11 @@ public class VideoGalleryFragment extends Fragment {
                 storedVideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
             } else
                 storedVideos = new ArrayList<>();
-            Type hType = new TypeToken<List<HiddenPhoto>>() {
+            Type hiddenListType = new TypeToken<List<HiddenPhoto>>() {
             }.getType();
             ArrayList<HiddenPhoto> hiddenPhotoList;
             if (!PathPreferences.getHiddenPhotos(getActivity()).equals("")) {
-                hiddenPhotoList = jsonConverter.fromJson(PathPreferences.getHiddenPhotos(getActivity()), hType);
+                hiddenPhotoList = jsonConverter.fromJson(PathPreferences.getHiddenPhotos(getActivity()), hiddenListType);
             } else
                 hiddenPhotoList = new ArrayList<>();
             for (int i = 0; i < videos.size(); i++) {
@@ -1206,8 +1206,8 @@ public class VideoGalleryFragment extends Fragment {
         albumAdapter.setAlbums(albums,"");
         albumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                showMoveOrCopyDialog(vids, i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                showMoveOrCopyDialog(vids, position);
                 dialog.dismiss();
             }
         });
@@ -1219,7 +1219,7 @@ public class VideoGalleryFragment extends Fragment {
         });
         tvOK.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view4) {
+            public void onClick(View view) {
                 dialog.cancel();
             }
         });
@@ -1413,7 +1413,7 @@ public class VideoGalleryFragment extends Fragment {
         TextView tvOK = promptsView.findViewById(R.id.tvSave);
         final Spinner spinner = promptsView.findViewById(R.id.storage);
         Gson jsonConverter = new Gson();
-        Type pType = new TypeToken<List<String>>() {
+        Type pathListType = new TypeToken<List<String>>() {
         }.getType();
         ArrayList<String> paths;
         // Both branches start from an empty list, so the saved path list always holds exactly the
@@ -1448,9 +1448,9 @@ public class VideoGalleryFragment extends Fragment {
         for (String storagePath : dirList) {
             // The label is the last path segment of each extra storage directory. The saved path
             // rebuilds "/storage/<label>/PhotoGallery/Pictures" from it.
-            String si = storagePath.substring(storagePath.lastIndexOf('/') + 1);
-            labels.add(si);
-            paths.add("/storage/"+si+"/PhotoGallery/Pictures");
+            String label = storagePath.substring(storagePath.lastIndexOf('/') + 1);
+            labels.add(label);
+            paths.add("/storage/"+label+"/PhotoGallery/Pictures");
         }
 
         // The saved path list stays index-aligned with the spinner labels, with internal storage
@@ -1476,7 +1476,7 @@ public class VideoGalleryFragment extends Fragment {
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
                 dialog.dismiss();
 
             }
@@ -1484,7 +1484,7 @@ public class VideoGalleryFragment extends Fragment {
         tvOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 if(etAlbumName.getText().length()>0){{
                     String folderPath;
                     // Position 0 means internal storage. Any other choice rebuilds the root from
