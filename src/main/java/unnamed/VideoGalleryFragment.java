@@ -182,17 +182,17 @@ public class VideoGalleryFragment extends Fragment {
             // 2 by added date newest first, 3 by added date oldest first. Any other value groups
             // by created date, and 4 also keeps the stored order.
             if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==0||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==1){
-                ArrayList<SavedFolderEntry> albumPictures;
+                ArrayList<SavedFolderEntry> storedVideos;
                 // An empty stored video list yields no items and no headers, and the grid is still
                 // built with an empty adapter.
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
-                    albumPictures = new ArrayList<SavedFolderEntry>();
+                    storedVideos = new ArrayList<SavedFolderEntry>();
                 } else {
-                    albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
+                    storedVideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
-                if (albumPictures.size() > 0) {
+                if (storedVideos.size() > 0) {
                     if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 0) {
-                        Collections.sort(albumPictures, new Comparator() {
+                        Collections.sort(storedVideos, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareByName((SavedFolderEntry) o1, (SavedFolderEntry) o2);
@@ -203,7 +203,7 @@ public class VideoGalleryFragment extends Fragment {
                             }
                         });
                     } else {
-                        Collections.sort(albumPictures, new Comparator() {
+                        Collections.sort(storedVideos, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareByName((SavedFolderEntry) o1, (SavedFolderEntry) o2);
@@ -214,16 +214,16 @@ public class VideoGalleryFragment extends Fragment {
                             }
                         });
                     }
-                    for (int i = 0; i < albumPictures.size(); i++) {
+                    for (int i = 0; i < storedVideos.size(); i++) {
 
                         Calendar calendar = Calendar.getInstance();
-                        if (albumPictures.get(i).getCreatedDate().equals("")) {
+                        if (storedVideos.get(i).getCreatedDate().equals("")) {
                             calendar.setTimeInMillis(System.currentTimeMillis());
                         } else {
                             // The created date is parsed as epoch milliseconds. A non-numeric,
                             // non-empty value throws NumberFormatException, and nothing in this
                             // loop catches it.
-                            calendar.setTimeInMillis(Long.parseLong(albumPictures.get(i).getCreatedDate()));
+                            calendar.setTimeInMillis(Long.parseLong(storedVideos.get(i).getCreatedDate()));
                         }
                         int year = calendar.get(Calendar.YEAR);
                         int month = calendar.get(Calendar.MONTH) + 1;
@@ -234,7 +234,7 @@ public class VideoGalleryFragment extends Fragment {
                         // The section key is the first character of the name, compared
                         // case-sensitively, so names starting with "a" and "A" fall into different
                         // sections. An empty name makes substring throw.
-                        String headerKey = albumPictures.get(i).getImageName().substring(0, 1) + " : Name start";
+                        String headerKey = storedVideos.get(i).getImageName().substring(0, 1) + " : Name start";
                         // headerKeys, headerTitles and headerPositions are appended together, so
                         // they stay index-aligned for the header build in onLoadFinished.
                         if (!headerKeys.contains(headerKey)) {
@@ -250,19 +250,19 @@ public class VideoGalleryFragment extends Fragment {
                         // of 9:05:03 renders as "9 :5 :3".
                         String dateString = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
                         item = new SavedFolderEntry();
-                        item.setImagePath(albumPictures.get(i).getImagePath());
-                        item.setImageName(albumPictures.get(i).getImageName());
+                        item.setImagePath(storedVideos.get(i).getImagePath());
+                        item.setImageName(storedVideos.get(i).getImageName());
                         item.setCreatedDate(dateString);
                         // In name and created-date modes the added date is still shown formatted,
                         // treating the stored value as seconds. An empty or unparsable value shows
                         // the current time.
-                        item.setAddedDate(formatTimestampOrNow(albumPictures.get(i).getAddedDate()));
-                        item.setAlbumName(albumPictures.get(i).getAlbumName());
-                        item.setAlbumId(albumPictures.get(i).getAlbumId());
-                        item.setAlbumType(albumPictures.get(i).getAlbumType());
-                        item.setResolution(albumPictures.get(i).getResolution());
-                        item.setRotate(albumPictures.get(i).getRotate());
-                        long millSeconds = albumPictures.get(i).getDurationMillis();
+                        item.setAddedDate(formatTimestampOrNow(storedVideos.get(i).getAddedDate()));
+                        item.setAlbumName(storedVideos.get(i).getAlbumName());
+                        item.setAlbumId(storedVideos.get(i).getAlbumId());
+                        item.setAlbumType(storedVideos.get(i).getAlbumType());
+                        item.setResolution(storedVideos.get(i).getResolution());
+                        item.setRotate(storedVideos.get(i).getRotate());
+                        long millSeconds = storedVideos.get(i).getDurationMillis();
                         item.setDurationMillis(millSeconds);
                         if (millSeconds != 0) {
                             // Hours, minutes and seconds come from the stored milliseconds with no
@@ -277,15 +277,15 @@ public class VideoGalleryFragment extends Fragment {
                     }
                 }}
             }else if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==2||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==3) {
-                ArrayList<SavedFolderEntry> albumPictures;
+                ArrayList<SavedFolderEntry> storedVideos;
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
-                    albumPictures = new ArrayList<SavedFolderEntry>();
+                    storedVideos = new ArrayList<SavedFolderEntry>();
                 } else {
-                    albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
+                    storedVideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
-                    if (albumPictures.size() > 0) {
+                    if (storedVideos.size() > 0) {
                     if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 2) {
-                        Collections.sort(albumPictures, new Comparator() {
+                        Collections.sort(storedVideos, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareByAddedDesc((SavedFolderEntry) o1, (SavedFolderEntry) o2);
@@ -299,7 +299,7 @@ public class VideoGalleryFragment extends Fragment {
                             }
                         });
                     } else {
-                        Collections.sort(albumPictures, new Comparator() {
+                        Collections.sort(storedVideos, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
                                 return compareByAddedAsc((SavedFolderEntry) o1, (SavedFolderEntry) o2);
@@ -310,17 +310,17 @@ public class VideoGalleryFragment extends Fragment {
                             }
                         });
                     }
-                        for (int i = 0; i < albumPictures.size(); i++) {
+                        for (int i = 0; i < storedVideos.size(); i++) {
 
                             Calendar calendar = Calendar.getInstance();
-                            if (albumPictures.get(i).getAddedDate().equals("")) {
+                            if (storedVideos.get(i).getAddedDate().equals("")) {
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                             } else {
                                 // In this branch the added date is stored in seconds and is scaled
                                 // to milliseconds here. The created date in the other branches is
                                 // already in milliseconds and is not scaled. An empty value falls
                                 // back to the current time, so the item is grouped under today.
-                                calendar.setTimeInMillis(Long.parseLong(albumPictures.get(i).getAddedDate()) * 1000);
+                                calendar.setTimeInMillis(Long.parseLong(storedVideos.get(i).getAddedDate()) * 1000);
                             }
                             int year = calendar.get(Calendar.YEAR);
                             int month = calendar.get(Calendar.MONTH) + 1;
@@ -337,18 +337,18 @@ public class VideoGalleryFragment extends Fragment {
                             }
                             String dateString = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
                             item = new SavedFolderEntry();
-                            item.setImagePath(albumPictures.get(i).getImagePath());
-                            item.setImageName(albumPictures.get(i).getImageName());
+                            item.setImagePath(storedVideos.get(i).getImagePath());
+                            item.setImageName(storedVideos.get(i).getImageName());
                             // In added-date mode the created date, in milliseconds, is passed
                             // through formatTimestamp.
-                            item.setCreatedDate(formatTimestamp(albumPictures.get(i).getCreatedDate()));
+                            item.setCreatedDate(formatTimestamp(storedVideos.get(i).getCreatedDate()));
                             item.setAddedDate(dateString);
-                            item.setAlbumType(albumPictures.get(i).getAlbumType());
-                            item.setAlbumId(albumPictures.get(i).getAlbumId());
-                            item.setAlbumName(albumPictures.get(i).getAlbumName());
-                            item.setResolution(albumPictures.get(i).getResolution());
-                            item.setRotate(albumPictures.get(i).getRotate());
-                            long millSeconds = albumPictures.get(i).getDurationMillis();
+                            item.setAlbumType(storedVideos.get(i).getAlbumType());
+                            item.setAlbumId(storedVideos.get(i).getAlbumId());
+                            item.setAlbumName(storedVideos.get(i).getAlbumName());
+                            item.setResolution(storedVideos.get(i).getResolution());
+                            item.setRotate(storedVideos.get(i).getRotate());
+                            long millSeconds = storedVideos.get(i).getDurationMillis();
                             item.setDurationMillis(millSeconds);
                             if (millSeconds != 0) {
                                 item.setDuration((int) (millSeconds / (1000 * 60 * 60) % 24) + ":" + (int) (millSeconds / (1000 * 60) % 60) + ":" + (int) (millSeconds / 1000) % 60);
@@ -359,16 +359,16 @@ public class VideoGalleryFragment extends Fragment {
                     }
                 }
             }else{
-                ArrayList<SavedFolderEntry> albumPictures;
+                ArrayList<SavedFolderEntry> storedVideos;
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
-                    albumPictures = new ArrayList<SavedFolderEntry>();
+                    storedVideos = new ArrayList<SavedFolderEntry>();
                 } else {
-                    albumPictures = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
+                    storedVideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
-                    if (albumPictures.size() > 0) {
+                    if (storedVideos.size() > 0) {
                         // sort value 4 keeps the stored order
                         if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")!=4){
-                            Collections.sort(albumPictures, new Comparator() {
+                            Collections.sort(storedVideos, new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
                                     return compareByCreated((SavedFolderEntry)o1, (SavedFolderEntry)o2);
@@ -382,13 +382,13 @@ public class VideoGalleryFragment extends Fragment {
                             });
                         }
 
-                        for (int i = 0; i < albumPictures.size(); i++) {
+                        for (int i = 0; i < storedVideos.size(); i++) {
 
                             Calendar calendar = Calendar.getInstance();
-                            if (albumPictures.get(i).getCreatedDate().equals("")) {
+                            if (storedVideos.get(i).getCreatedDate().equals("")) {
                                 calendar.setTimeInMillis(System.currentTimeMillis());
                             } else {
-                                calendar.setTimeInMillis(Long.parseLong(albumPictures.get(i).getCreatedDate()));
+                                calendar.setTimeInMillis(Long.parseLong(storedVideos.get(i).getCreatedDate()));
                             }
                             int year = calendar.get(Calendar.YEAR);
                             int month = calendar.get(Calendar.MONTH) + 1;
@@ -405,16 +405,16 @@ public class VideoGalleryFragment extends Fragment {
                             }
                             String dateString = day + " " + monthNames[month - 1] + " " + year + " " + hour + " :" + minute + " :" + second;
                             item = new SavedFolderEntry();
-                            item.setImagePath(albumPictures.get(i).getImagePath());
-                            item.setImageName(albumPictures.get(i).getImageName());
+                            item.setImagePath(storedVideos.get(i).getImagePath());
+                            item.setImageName(storedVideos.get(i).getImageName());
                             item.setCreatedDate(dateString);
-                            item.setAddedDate(formatTimestampOrNow(albumPictures.get(i).getAddedDate()));
-                            item.setAlbumName(albumPictures.get(i).getAlbumName());
-                            item.setAlbumId(albumPictures.get(i).getAlbumId());
-                            item.setAlbumType(albumPictures.get(i).getAlbumType());
-                            item.setResolution(albumPictures.get(i).getResolution());
-                            item.setRotate(albumPictures.get(i).getRotate());
-                            long millSeconds = albumPictures.get(i).getDurationMillis();
+                            item.setAddedDate(formatTimestampOrNow(storedVideos.get(i).getAddedDate()));
+                            item.setAlbumName(storedVideos.get(i).getAlbumName());
+                            item.setAlbumId(storedVideos.get(i).getAlbumId());
+                            item.setAlbumType(storedVideos.get(i).getAlbumType());
+                            item.setResolution(storedVideos.get(i).getResolution());
+                            item.setRotate(storedVideos.get(i).getRotate());
+                            long millSeconds = storedVideos.get(i).getDurationMillis();
                             item.setDurationMillis(millSeconds);
                             if (millSeconds != 0) {
                                 item.setDuration((int) (millSeconds / (1000 * 60 * 60) % 24) + ":" + (int) (millSeconds / (1000 * 60) % 60) + ":" + (int) (millSeconds / 1000) % 60);
