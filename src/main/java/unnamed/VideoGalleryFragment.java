@@ -1642,7 +1642,7 @@ public class VideoGalleryFragment extends Fragment {
         }
 
         @SuppressLint("WrongConstant")
-        public void onMoveFinished(String targetPath) {
+        public void onMoveFinished(String result) {
             try {
                 if (taskDialog.isShowing())
                     taskDialog.dismiss();
