@@ -46,7 +46,7 @@ public class AlbumListFragment extends Fragment {
 
     RecyclerView albumList;
     GridLayoutManager layoutManager;
-    AlbumAdapter2 albumAdapter;
+    AlbumListAdapter albumAdapter;
     AlbumStore albumStore;
     Gson gson = new Gson();
     View rootView;
@@ -294,7 +294,7 @@ public class AlbumListFragment extends Fragment {
             // Runs on the UI thread. A new adapter is built from the list the background step
             // produced.
             loadingBar.setVisibility(View.GONE);
-            albumAdapter = new AlbumAdapter2(getActivity(), albums, AlbumListFragment.this);
+            albumAdapter = new AlbumListAdapter(getActivity(), albums, AlbumListFragment.this);
             albumList.setAdapter(albumAdapter);
         }
     }

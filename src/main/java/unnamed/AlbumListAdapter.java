@@ -47,7 +47,7 @@ import com.google.gson.reflect.TypeToken;
 import photography.blackgallery.android.tool.gallery.AlbumPhotoListActivity;
 import photography.blackgallery.android.tool.gallery.R;
 
-public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
+public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     Activity activity;
     ArrayList<FolderItem> albums;
     Fragment listener;
@@ -64,7 +64,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     WeakHashMap<String, Bitmap> thumbnailCache = new WeakHashMap<>();
      Gson gson = new Gson();
 
-    public AlbumAdapter2(Activity activity, ArrayList<FolderItem> arrayList, AlbumListFragment albumListFragment) {
+    public AlbumListAdapter(Activity activity, ArrayList<FolderItem> arrayList, AlbumListFragment albumListFragment) {
         this.activity = activity;
         this.albums = arrayList;
         this.listener = albumListFragment;
