@@ -72,7 +72,7 @@ public class AlbumListFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Ads Loading Please Wait....");
         initInterstitialAd(getActivity());
-        showInterstitialAd();
+        loadInterstitialAd();
         // Albums load only when storage permission is already held. Otherwise a request is made
         // and nothing loads here.
         setupAlbumList();
@@ -326,9 +326,9 @@ public class AlbumListFragment extends Fragment {
 
             @Override
             public void onAdClosed() {
-                // Closing the ad requests the next one, because showInterstitialAd only loads and
+                // Closing the ad requests the next one: loadInterstitialAd only loads and
                 // does not display.
-                showInterstitialAd(); // reload
+                loadInterstitialAd(); // reload
             }
 
             @Override
@@ -344,7 +344,7 @@ public class AlbumListFragment extends Fragment {
     /**
      * Requests an ad load only when none is ready.
      */
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
             interstitialAd.loadAd(adRequest);
