@@ -50,7 +50,7 @@ import photography.blackgallery.android.tool.gallery.R;
 public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     Activity activity;
     ArrayList<FolderItem> albums;
-    Fragment listener;
+    Fragment albumListFragment;
     /**
      * The trailing slash lets a file name be appended directly. The dot-prefixed names are hidden
      * from ordinary directory listings.
@@ -67,7 +67,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public AlbumListAdapter(Activity activity, ArrayList<FolderItem> arrayList, AlbumListFragment albumListFragment) {
         this.activity = activity;
         this.albums = arrayList;
-        this.listener = albumListFragment;
+        this.albumListFragment = albumListFragment;
     }
 
     @Override
@@ -667,7 +667,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } catch (Exception e) {
             }
-            ((AlbumListFragment) listener).setupAlbumList();
+            ((AlbumListFragment) albumListFragment).setupAlbumList();
         }
 
         @Override
