@@ -404,7 +404,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (PathPreferences.getHiddenPhotos(activity).equals("")) {
                 imageList = new ArrayList<HiddenPhoto>();
             } else {
-                imageList = (ArrayList) gson.fromJson(PathPreferences.getHiddenPhotos(activity), listType);
+                imageList = gson.fromJson(PathPreferences.getHiddenPhotos(activity), listType);
             }
 
             try {
@@ -417,7 +417,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (PathPreferences.getImageList(activity).equals("")) {
                         photodatalist = new ArrayList<SavedFolderEntry>();
                     } else {
-                        photodatalist = (ArrayList) gson.fromJson(PathPreferences.getImageList(activity), albumListType);
+                        photodatalist = gson.fromJson(PathPreferences.getImageList(activity), albumListType);
                     }
 
                     for (int i = 0; i < innerCursor.getCount(); i++) {
@@ -453,28 +453,28 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // after hiding. The name is the hidden file's own.
                                         tmpFile.setImagePath(original.getPath());
                                         tmpFile.setImageName(movedFileStringFile.getName());
-                                        tmpFile.setDuration(((SavedFolderEntry)photodatalist.get(index)).getDuration());
-                                        tmpFile.setType(((SavedFolderEntry)photodatalist.get(index)).getAlbumType());
-                                        tmpFile.setRotate(((SavedFolderEntry)photodatalist.get(index)).getRotate());
+                                        tmpFile.setDuration(photodatalist.get(index).getDuration());
+                                        tmpFile.setType(photodatalist.get(index).getAlbumType());
+                                        tmpFile.setRotate(photodatalist.get(index).getRotate());
 
-                                        tmpFile.setAddedDate(((SavedFolderEntry)photodatalist.get(index)).getAddedDate());
-                                        tmpFile.setCreatedDate(((SavedFolderEntry)photodatalist.get(index)).getCreatedDate());
+                                        tmpFile.setAddedDate(photodatalist.get(index).getAddedDate());
+                                        tmpFile.setCreatedDate(photodatalist.get(index).getCreatedDate());
 
-                                        tmpFile.setDurationMillis(String.valueOf(((SavedFolderEntry)photodatalist.get(index)).getDurationMillis()));
-                                        tmpFile.setAlbumId(((SavedFolderEntry)photodatalist.get(index)).getAlbumId());
-                                        tmpFile.setAlbumName(((SavedFolderEntry)photodatalist.get(index)).getAlbumName());
-                                        tmpFile.setResolution(((SavedFolderEntry)photodatalist.get(index)).getResolution());
+                                        tmpFile.setDurationMillis(String.valueOf(photodatalist.get(index).getDurationMillis()));
+                                        tmpFile.setAlbumId(photodatalist.get(index).getAlbumId());
+                                        tmpFile.setAlbumName(photodatalist.get(index).getAlbumName());
+                                        tmpFile.setResolution(photodatalist.get(index).getResolution());
 
                                         imageList.add(tmpFile);
                                         // Preferences are rewritten after every file, so whatever
                                         // was hidden before an exception or an early stop is
                                         // already recorded.
-                                        PathPreferences.setHiddenPhotos(activity, gson.toJson((Object) imageList));
+                                        PathPreferences.setHiddenPhotos(activity, gson.toJson(imageList));
                                         // Removing the entry from the cached image list keeps a
                                         // hidden photo from still being listed under its album.
                                         photodatalist.remove(index);
                                     }
-                                    PathPreferences.setImageList(activity, gson.toJson((Object) photodatalist));
+                                    PathPreferences.setImageList(activity, gson.toJson(photodatalist));
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
@@ -501,23 +501,23 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         HiddenPhoto tmpFile = new HiddenPhoto();
                                         tmpFile.setImagePath(original.getPath());
                                         tmpFile.setImageName(movedFileStringFile.getName());
-                                        tmpFile.setDuration(((SavedFolderEntry)photodatalist.get(index)).getDuration());
-                                        tmpFile.setType(((SavedFolderEntry)photodatalist.get(index)).getAlbumType());
-                                        tmpFile.setRotate(((SavedFolderEntry)photodatalist.get(index)).getRotate());
+                                        tmpFile.setDuration(photodatalist.get(index).getDuration());
+                                        tmpFile.setType(photodatalist.get(index).getAlbumType());
+                                        tmpFile.setRotate(photodatalist.get(index).getRotate());
 
-                                        tmpFile.setAddedDate(((SavedFolderEntry)photodatalist.get(index)).getAddedDate());
-                                        tmpFile.setCreatedDate(((SavedFolderEntry)photodatalist.get(index)).getCreatedDate());
+                                        tmpFile.setAddedDate(photodatalist.get(index).getAddedDate());
+                                        tmpFile.setCreatedDate(photodatalist.get(index).getCreatedDate());
 
-                                        tmpFile.setDurationMillis(String.valueOf(((SavedFolderEntry)photodatalist.get(index)).getDurationMillis()));
-                                        tmpFile.setAlbumId(((SavedFolderEntry)photodatalist.get(index)).getAlbumId());
-                                        tmpFile.setAlbumName(((SavedFolderEntry)photodatalist.get(index)).getAlbumName());
-                                        tmpFile.setResolution(((SavedFolderEntry)photodatalist.get(index)).getResolution());
+                                        tmpFile.setDurationMillis(String.valueOf(photodatalist.get(index).getDurationMillis()));
+                                        tmpFile.setAlbumId(photodatalist.get(index).getAlbumId());
+                                        tmpFile.setAlbumName(photodatalist.get(index).getAlbumName());
+                                        tmpFile.setResolution(photodatalist.get(index).getResolution());
 
                                         imageList.add(tmpFile);
-                                        PathPreferences.setHiddenPhotos(activity, gson.toJson((Object) imageList));
+                                        PathPreferences.setHiddenPhotos(activity, gson.toJson(imageList));
                                         photodatalist.remove(index);
                                     }
-                                    PathPreferences.setImageList(activity, gson.toJson((Object) photodatalist));
+                                    PathPreferences.setImageList(activity, gson.toJson(photodatalist));
                                 }
                                 original.delete();
 
@@ -544,7 +544,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (PathPreferences.getVideoList(activity).equals("")) {
                         videodatalist = new ArrayList<SavedFolderEntry>();
                     } else {
-                        videodatalist = (ArrayList) gson.fromJson(PathPreferences.getVideoList(activity), albumListType);
+                        videodatalist = gson.fromJson(PathPreferences.getVideoList(activity), albumListType);
                     }
                     videoCursor.getColumnIndex("duration");
                     for (int i = 0; i < videoCursor.getCount(); i++) {
@@ -569,27 +569,27 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             HiddenPhoto tmpFile = new HiddenPhoto();
                                             tmpFile.setImagePath(original.getPath());
                                             tmpFile.setImageName(hiddenVideoFile.getName());
-                                            tmpFile.setDuration(((SavedFolderEntry)videodatalist.get(index2)).getDuration());
-                                            tmpFile.setType(((SavedFolderEntry)videodatalist.get(index2)).getAlbumType());
-                                            tmpFile.setRotate(((SavedFolderEntry)videodatalist.get(index2)).getRotate());
+                                            tmpFile.setDuration(videodatalist.get(index2).getDuration());
+                                            tmpFile.setType(videodatalist.get(index2).getAlbumType());
+                                            tmpFile.setRotate(videodatalist.get(index2).getRotate());
 
 
-                                            tmpFile.setAddedDate(((SavedFolderEntry)videodatalist.get(index2)).getAddedDate());
-                                            tmpFile.setCreatedDate(((SavedFolderEntry)videodatalist.get(index2)).getCreatedDate());
+                                            tmpFile.setAddedDate(videodatalist.get(index2).getAddedDate());
+                                            tmpFile.setCreatedDate(videodatalist.get(index2).getCreatedDate());
 
-                                            tmpFile.setDurationMillis(String.valueOf(((SavedFolderEntry)videodatalist.get(index2)).getDurationMillis()));
-                                            tmpFile.setAlbumId(((SavedFolderEntry)videodatalist.get(index2)).getAlbumId());
-                                            tmpFile.setAlbumName(((SavedFolderEntry)videodatalist.get(index2)).getAlbumName());
-                                            tmpFile.setResolution(((SavedFolderEntry)videodatalist.get(index2)).getResolution());
+                                            tmpFile.setDurationMillis(String.valueOf(videodatalist.get(index2).getDurationMillis()));
+                                            tmpFile.setAlbumId(videodatalist.get(index2).getAlbumId());
+                                            tmpFile.setAlbumName(videodatalist.get(index2).getAlbumName());
+                                            tmpFile.setResolution(videodatalist.get(index2).getResolution());
 
                                             // Hidden videos go into the same hidden list as
                                             // images. Their kind is kept in the type field copied
                                             // from getAlbumType.
                                             imageList.add(tmpFile);
-                                            PathPreferences.setHiddenPhotos(activity, gson.toJson((Object) imageList));
+                                            PathPreferences.setHiddenPhotos(activity, gson.toJson(imageList));
                                             videodatalist.remove(index2);
                                         }
-                                        PathPreferences.setVideoList(activity, gson.toJson((Object) videodatalist));
+                                        PathPreferences.setVideoList(activity, gson.toJson(videodatalist));
                                     }
                                 } catch (Exception e6) {
                                     e6.printStackTrace();
@@ -615,24 +615,24 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     HiddenPhoto tmpFile = new HiddenPhoto();
                                     tmpFile.setImagePath(original.getPath());
                                     tmpFile.setImageName(hiddenVideoFile.getName());
-                                    tmpFile.setDuration(((SavedFolderEntry)videodatalist.get(index)).getDuration());
-                                    tmpFile.setType(((SavedFolderEntry)videodatalist.get(index)).getAlbumType());
-                                    tmpFile.setRotate(((SavedFolderEntry)videodatalist.get(index)).getRotate());
+                                    tmpFile.setDuration(videodatalist.get(index).getDuration());
+                                    tmpFile.setType(videodatalist.get(index).getAlbumType());
+                                    tmpFile.setRotate(videodatalist.get(index).getRotate());
 
 
-                                    tmpFile.setAddedDate(((SavedFolderEntry)videodatalist.get(index)).getAddedDate());
-                                    tmpFile.setCreatedDate(((SavedFolderEntry)videodatalist.get(index)).getCreatedDate());
+                                    tmpFile.setAddedDate(videodatalist.get(index).getAddedDate());
+                                    tmpFile.setCreatedDate(videodatalist.get(index).getCreatedDate());
 
-                                    tmpFile.setDurationMillis(String.valueOf(((SavedFolderEntry)videodatalist.get(index)).getDurationMillis()));
-                                    tmpFile.setAlbumId(((SavedFolderEntry)videodatalist.get(index)).getAlbumId());
-                                    tmpFile.setAlbumName(((SavedFolderEntry)videodatalist.get(index)).getAlbumName());
-                                    tmpFile.setResolution(((SavedFolderEntry)videodatalist.get(index)).getResolution());
+                                    tmpFile.setDurationMillis(String.valueOf(videodatalist.get(index).getDurationMillis()));
+                                    tmpFile.setAlbumId(videodatalist.get(index).getAlbumId());
+                                    tmpFile.setAlbumName(videodatalist.get(index).getAlbumName());
+                                    tmpFile.setResolution(videodatalist.get(index).getResolution());
 
                                     imageList.add(tmpFile);
-                                    PathPreferences.setHiddenPhotos(activity, gson.toJson((Object) imageList));
+                                    PathPreferences.setHiddenPhotos(activity, gson.toJson(imageList));
                                     videodatalist.remove(index);
                                 }
-                                PathPreferences.setVideoList(activity, gson.toJson((Object) videodatalist));
+                                PathPreferences.setVideoList(activity, gson.toJson(videodatalist));
                             }
                             original.delete();
                         }
@@ -756,7 +756,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (PathPreferences.getImageList(activity).equals("")) {
                         photodatalist = new ArrayList<SavedFolderEntry>();
                     } else {
-                        photodatalist = (ArrayList) gson.fromJson(PathPreferences.getImageList(activity), albumListType);
+                        photodatalist = gson.fromJson(PathPreferences.getImageList(activity), albumListType);
                     }
                     for (int i = 0; i < cursor.getCount(); i++) {
                         cursor.moveToPosition(i);
@@ -775,7 +775,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (photodatalist.indexOf(searchedData) != -1) {
                                         photodatalist.remove(photodatalist.indexOf(searchedData));
                                     }
-                                    PathPreferences.setImageList(activity, gson.toJson((Object) photodatalist));
+                                    PathPreferences.setImageList(activity, gson.toJson(photodatalist));
                                 }
 
                         } catch (Exception e2) {
@@ -796,7 +796,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (PathPreferences.getVideoList(activity).equals("")) {
                         videodatalist = new ArrayList<SavedFolderEntry>();
                     } else {
-                        videodatalist = (ArrayList) gson.fromJson(PathPreferences.getVideoList(activity), albumListType);
+                        videodatalist = gson.fromJson(PathPreferences.getVideoList(activity), albumListType);
                     }
                     innerCursor.getColumnIndex("duration");
                     for (int i2 = 0; i2 < innerCursor.getCount(); i2++) {
@@ -811,7 +811,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (videodatalist.indexOf(searchedData) != -1) {
                                     videodatalist.remove(videodatalist.indexOf(searchedData));
                                 }
-                                PathPreferences.setVideoList(activity, gson.toJson((Object) videodatalist));
+                                PathPreferences.setVideoList(activity, gson.toJson(videodatalist));
                             }
                         } catch (Exception e4) {
                             e4.printStackTrace();
