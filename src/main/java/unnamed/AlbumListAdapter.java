@@ -426,14 +426,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         File original = new File(imagePath);
                         // Files are stored flat under PHOTO_DIR by file name alone. The hidden
                         // copy is found again as PHOTO_DIR plus the stored image name.
-                        File movedFileStringFile = new File(PHOTO_DIR + original.getName());
+                        File hiddenImageFile = new File(PHOTO_DIR + original.getName());
                         // A name already taken in the hidden folder gets a free numbered one.
-                        for (int n = 1; movedFileStringFile.exists(); n++) {
-                            movedFileStringFile = new File(PHOTO_DIR + n + "_" + original.getName());
+                        for (int n = 1; hiddenImageFile.exists(); n++) {
+                            hiddenImageFile = new File(PHOTO_DIR + n + "_" + original.getName());
                         }
                         // renameTo only moves within one volume. When it returns false, the else
                         // branch copies and deletes instead.
-                        if (original.renameTo(movedFileStringFile)) {
+                        if (original.renameTo(hiddenImageFile)) {
                             try {
                                 // The MediaStore row is removed by its old path so the system
                                 // gallery stops listing a file that is no longer there.
@@ -452,7 +452,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // path, so the file's former location is still known
                                         // after hiding. The name is the hidden file's own.
                                         tmpFile.setImagePath(original.getPath());
-                                        tmpFile.setImageName(movedFileStringFile.getName());
+                                        tmpFile.setImageName(hiddenImageFile.getName());
                                         tmpFile.setDuration(photodatalist.get(index).getDuration());
                                         tmpFile.setType(photodatalist.get(index).getAlbumType());
                                         tmpFile.setRotate(photodatalist.get(index).getRotate());
@@ -487,7 +487,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // Moving failed: copy the file instead and remove the original. If
                                 // the copy fails too, the file, its row and its saved entry stay.
                                 try {
-                                    copyFile(original, movedFileStringFile);
+                                    copyFile(original, hiddenImageFile);
                                 } catch (IOException e3) {
                                     e3.printStackTrace();
                                     continue;
@@ -500,7 +500,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         int index = photodatalist.indexOf(searchedData);
                                         HiddenPhoto tmpFile = new HiddenPhoto();
                                         tmpFile.setImagePath(original.getPath());
-                                        tmpFile.setImageName(movedFileStringFile.getName());
+                                        tmpFile.setImageName(hiddenImageFile.getName());
                                         tmpFile.setDuration(photodatalist.get(index).getDuration());
                                         tmpFile.setType(photodatalist.get(index).getAlbumType());
                                         tmpFile.setRotate(photodatalist.get(index).getRotate());
@@ -565,29 +565,29 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     searchedData.setImagePath(videoPath);
                                     if (videodatalist.contains(searchedData)) {
                                         if (videodatalist.indexOf(searchedData) != -1) {
-                                            int index2 = videodatalist.indexOf(searchedData);
+                                            int index = videodatalist.indexOf(searchedData);
                                             HiddenPhoto tmpFile = new HiddenPhoto();
                                             tmpFile.setImagePath(original.getPath());
                                             tmpFile.setImageName(hiddenVideoFile.getName());
-                                            tmpFile.setDuration(videodatalist.get(index2).getDuration());
-                                            tmpFile.setType(videodatalist.get(index2).getAlbumType());
-                                            tmpFile.setRotate(videodatalist.get(index2).getRotate());
+                                            tmpFile.setDuration(videodatalist.get(index).getDuration());
+                                            tmpFile.setType(videodatalist.get(index).getAlbumType());
+                                            tmpFile.setRotate(videodatalist.get(index).getRotate());
 
 
-                                            tmpFile.setAddedDate(videodatalist.get(index2).getAddedDate());
-                                            tmpFile.setCreatedDate(videodatalist.get(index2).getCreatedDate());
+                                            tmpFile.setAddedDate(videodatalist.get(index).getAddedDate());
+                                            tmpFile.setCreatedDate(videodatalist.get(index).getCreatedDate());
 
-                                            tmpFile.setDurationMillis(String.valueOf(videodatalist.get(index2).getDurationMillis()));
-                                            tmpFile.setAlbumId(videodatalist.get(index2).getAlbumId());
-                                            tmpFile.setAlbumName(videodatalist.get(index2).getAlbumName());
-                                            tmpFile.setResolution(videodatalist.get(index2).getResolution());
+                                            tmpFile.setDurationMillis(String.valueOf(videodatalist.get(index).getDurationMillis()));
+                                            tmpFile.setAlbumId(videodatalist.get(index).getAlbumId());
+                                            tmpFile.setAlbumName(videodatalist.get(index).getAlbumName());
+                                            tmpFile.setResolution(videodatalist.get(index).getResolution());
 
                                             // Hidden videos go into the same hidden list as
                                             // images. Their kind is kept in the type field copied
                                             // from getAlbumType.
                                             imageList.add(tmpFile);
                                             PathPreferences.setHiddenPhotos(activity, gson.toJson(imageList));
-                                            videodatalist.remove(index2);
+                                            videodatalist.remove(index);
                                         }
                                         PathPreferences.setVideoList(activity, gson.toJson(videodatalist));
                                     }
