@@ -447,25 +447,25 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (photodatalist.contains(searchedData)) {
                                     if (photodatalist.indexOf(searchedData) != -1) {
                                         int index = photodatalist.indexOf(searchedData);
-                                        HiddenPhoto tmpFile = new HiddenPhoto();
+                                        HiddenPhoto hiddenPhoto = new HiddenPhoto();
                                         // The record keeps the original path, not the PHOTO_DIR
                                         // path, so the file's former location is still known
                                         // after hiding. The name is the hidden file's own.
-                                        tmpFile.setImagePath(original.getPath());
-                                        tmpFile.setImageName(hiddenImageFile.getName());
-                                        tmpFile.setDuration(photodatalist.get(index).getDuration());
-                                        tmpFile.setType(photodatalist.get(index).getAlbumType());
-                                        tmpFile.setRotate(photodatalist.get(index).getRotate());
+                                        hiddenPhoto.setImagePath(original.getPath());
+                                        hiddenPhoto.setImageName(hiddenImageFile.getName());
+                                        hiddenPhoto.setDuration(photodatalist.get(index).getDuration());
+                                        hiddenPhoto.setType(photodatalist.get(index).getAlbumType());
+                                        hiddenPhoto.setRotate(photodatalist.get(index).getRotate());
 
-                                        tmpFile.setAddedDate(photodatalist.get(index).getAddedDate());
-                                        tmpFile.setCreatedDate(photodatalist.get(index).getCreatedDate());
+                                        hiddenPhoto.setAddedDate(photodatalist.get(index).getAddedDate());
+                                        hiddenPhoto.setCreatedDate(photodatalist.get(index).getCreatedDate());
 
-                                        tmpFile.setDurationMillis(String.valueOf(photodatalist.get(index).getDurationMillis()));
-                                        tmpFile.setAlbumId(photodatalist.get(index).getAlbumId());
-                                        tmpFile.setAlbumName(photodatalist.get(index).getAlbumName());
-                                        tmpFile.setResolution(photodatalist.get(index).getResolution());
+                                        hiddenPhoto.setDurationMillis(String.valueOf(photodatalist.get(index).getDurationMillis()));
+                                        hiddenPhoto.setAlbumId(photodatalist.get(index).getAlbumId());
+                                        hiddenPhoto.setAlbumName(photodatalist.get(index).getAlbumName());
+                                        hiddenPhoto.setResolution(photodatalist.get(index).getResolution());
 
-                                        imageList.add(tmpFile);
+                                        imageList.add(hiddenPhoto);
                                         // Preferences are rewritten after every file, so whatever
                                         // was hidden before an exception or an early stop is
                                         // already recorded.
@@ -498,22 +498,22 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (photodatalist.contains(searchedData)) {
                                     if (photodatalist.indexOf(searchedData) != -1) {
                                         int index = photodatalist.indexOf(searchedData);
-                                        HiddenPhoto tmpFile = new HiddenPhoto();
-                                        tmpFile.setImagePath(original.getPath());
-                                        tmpFile.setImageName(hiddenImageFile.getName());
-                                        tmpFile.setDuration(photodatalist.get(index).getDuration());
-                                        tmpFile.setType(photodatalist.get(index).getAlbumType());
-                                        tmpFile.setRotate(photodatalist.get(index).getRotate());
+                                        HiddenPhoto hiddenPhoto = new HiddenPhoto();
+                                        hiddenPhoto.setImagePath(original.getPath());
+                                        hiddenPhoto.setImageName(hiddenImageFile.getName());
+                                        hiddenPhoto.setDuration(photodatalist.get(index).getDuration());
+                                        hiddenPhoto.setType(photodatalist.get(index).getAlbumType());
+                                        hiddenPhoto.setRotate(photodatalist.get(index).getRotate());
 
-                                        tmpFile.setAddedDate(photodatalist.get(index).getAddedDate());
-                                        tmpFile.setCreatedDate(photodatalist.get(index).getCreatedDate());
+                                        hiddenPhoto.setAddedDate(photodatalist.get(index).getAddedDate());
+                                        hiddenPhoto.setCreatedDate(photodatalist.get(index).getCreatedDate());
 
-                                        tmpFile.setDurationMillis(String.valueOf(photodatalist.get(index).getDurationMillis()));
-                                        tmpFile.setAlbumId(photodatalist.get(index).getAlbumId());
-                                        tmpFile.setAlbumName(photodatalist.get(index).getAlbumName());
-                                        tmpFile.setResolution(photodatalist.get(index).getResolution());
+                                        hiddenPhoto.setDurationMillis(String.valueOf(photodatalist.get(index).getDurationMillis()));
+                                        hiddenPhoto.setAlbumId(photodatalist.get(index).getAlbumId());
+                                        hiddenPhoto.setAlbumName(photodatalist.get(index).getAlbumName());
+                                        hiddenPhoto.setResolution(photodatalist.get(index).getResolution());
 
-                                        imageList.add(tmpFile);
+                                        imageList.add(hiddenPhoto);
                                         PathPreferences.setHiddenPhotos(activity, gson.toJson(imageList));
                                         photodatalist.remove(index);
                                     }
@@ -566,26 +566,26 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (videodatalist.contains(searchedData)) {
                                         if (videodatalist.indexOf(searchedData) != -1) {
                                             int index = videodatalist.indexOf(searchedData);
-                                            HiddenPhoto tmpFile = new HiddenPhoto();
-                                            tmpFile.setImagePath(original.getPath());
-                                            tmpFile.setImageName(hiddenVideoFile.getName());
-                                            tmpFile.setDuration(videodatalist.get(index).getDuration());
-                                            tmpFile.setType(videodatalist.get(index).getAlbumType());
-                                            tmpFile.setRotate(videodatalist.get(index).getRotate());
+                                            HiddenPhoto hiddenPhoto = new HiddenPhoto();
+                                            hiddenPhoto.setImagePath(original.getPath());
+                                            hiddenPhoto.setImageName(hiddenVideoFile.getName());
+                                            hiddenPhoto.setDuration(videodatalist.get(index).getDuration());
+                                            hiddenPhoto.setType(videodatalist.get(index).getAlbumType());
+                                            hiddenPhoto.setRotate(videodatalist.get(index).getRotate());
 
 
-                                            tmpFile.setAddedDate(videodatalist.get(index).getAddedDate());
-                                            tmpFile.setCreatedDate(videodatalist.get(index).getCreatedDate());
+                                            hiddenPhoto.setAddedDate(videodatalist.get(index).getAddedDate());
+                                            hiddenPhoto.setCreatedDate(videodatalist.get(index).getCreatedDate());
 
-                                            tmpFile.setDurationMillis(String.valueOf(videodatalist.get(index).getDurationMillis()));
-                                            tmpFile.setAlbumId(videodatalist.get(index).getAlbumId());
-                                            tmpFile.setAlbumName(videodatalist.get(index).getAlbumName());
-                                            tmpFile.setResolution(videodatalist.get(index).getResolution());
+                                            hiddenPhoto.setDurationMillis(String.valueOf(videodatalist.get(index).getDurationMillis()));
+                                            hiddenPhoto.setAlbumId(videodatalist.get(index).getAlbumId());
+                                            hiddenPhoto.setAlbumName(videodatalist.get(index).getAlbumName());
+                                            hiddenPhoto.setResolution(videodatalist.get(index).getResolution());
 
                                             // Hidden videos go into the same hidden list as
                                             // images. Their kind is kept in the type field copied
                                             // from getAlbumType.
-                                            imageList.add(tmpFile);
+                                            imageList.add(hiddenPhoto);
                                             PathPreferences.setHiddenPhotos(activity, gson.toJson(imageList));
                                             videodatalist.remove(index);
                                         }
@@ -612,23 +612,23 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (videodatalist.contains(searchedData)) {
                                 if (videodatalist.indexOf(searchedData) != -1) {
                                     int index = videodatalist.indexOf(searchedData);
-                                    HiddenPhoto tmpFile = new HiddenPhoto();
-                                    tmpFile.setImagePath(original.getPath());
-                                    tmpFile.setImageName(hiddenVideoFile.getName());
-                                    tmpFile.setDuration(videodatalist.get(index).getDuration());
-                                    tmpFile.setType(videodatalist.get(index).getAlbumType());
-                                    tmpFile.setRotate(videodatalist.get(index).getRotate());
+                                    HiddenPhoto hiddenPhoto = new HiddenPhoto();
+                                    hiddenPhoto.setImagePath(original.getPath());
+                                    hiddenPhoto.setImageName(hiddenVideoFile.getName());
+                                    hiddenPhoto.setDuration(videodatalist.get(index).getDuration());
+                                    hiddenPhoto.setType(videodatalist.get(index).getAlbumType());
+                                    hiddenPhoto.setRotate(videodatalist.get(index).getRotate());
 
 
-                                    tmpFile.setAddedDate(videodatalist.get(index).getAddedDate());
-                                    tmpFile.setCreatedDate(videodatalist.get(index).getCreatedDate());
+                                    hiddenPhoto.setAddedDate(videodatalist.get(index).getAddedDate());
+                                    hiddenPhoto.setCreatedDate(videodatalist.get(index).getCreatedDate());
 
-                                    tmpFile.setDurationMillis(String.valueOf(videodatalist.get(index).getDurationMillis()));
-                                    tmpFile.setAlbumId(videodatalist.get(index).getAlbumId());
-                                    tmpFile.setAlbumName(videodatalist.get(index).getAlbumName());
-                                    tmpFile.setResolution(videodatalist.get(index).getResolution());
+                                    hiddenPhoto.setDurationMillis(String.valueOf(videodatalist.get(index).getDurationMillis()));
+                                    hiddenPhoto.setAlbumId(videodatalist.get(index).getAlbumId());
+                                    hiddenPhoto.setAlbumName(videodatalist.get(index).getAlbumName());
+                                    hiddenPhoto.setResolution(videodatalist.get(index).getResolution());
 
-                                    imageList.add(tmpFile);
+                                    imageList.add(hiddenPhoto);
                                     PathPreferences.setHiddenPhotos(activity, gson.toJson(imageList));
                                     videodatalist.remove(index);
                                 }
