@@ -85,19 +85,19 @@ public class AlbumAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         File f;
-        String p = null;
+        String folderPath = null;
         // Any failure while binding is swallowed, so the row keeps whatever the recycled view last
         // showed.
         try {
             f = new File(albums.get(position).getAlbumPath());
             // For a file the folder is its parent; for an empty directory it is the directory
-            // itself. A non-empty directory leaves p null, and the row is not marked.
+            // itself. A non-empty directory leaves folderPath null, and the row is not marked.
             if (!f.isDirectory()) {
-                p = f.getParent().toString();
+                folderPath = f.getParent().toString();
             } else if (f.listFiles().length == 0) {
-                p = f.getPath().toString();
+                folderPath = f.getPath().toString();
             }
-            if (p != null && p.equals(albumPath)) {
+            if (folderPath != null && folderPath.equals(albumPath)) {
                 holder.doneView.setVisibility(View.VISIBLE);
                 holder.overlayView.setVisibility(View.VISIBLE);
                 holder.overlayView.setBackgroundColor(Color.parseColor("#55000000"));
