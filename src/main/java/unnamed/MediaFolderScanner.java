@@ -23,7 +23,7 @@ public class MediaFolderScanner {
     // Parses the output of "mount" for writable vold-managed volumes.
     public static HashSet<String> getExternalStorageDirs() {
         HashSet<String> dirs = new HashSet<String>();
-        String dir ="";
+        String output ="";
 
         try {
 
@@ -32,10 +32,10 @@ public class MediaFolderScanner {
             InputStream in = process.getInputStream();
 
             // The output is read before waiting, so a long one cannot fill the pipe and stall.
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int read;
-            while((read = in.read(re)) != -1){
-                dir = dir + new String(re, 0, read);
+            while((read = in.read(buffer)) != -1){
+                output = output + new String(buffer, 0, read);
             }
             in.close();
             process.waitFor();
@@ -43,7 +43,7 @@ public class MediaFolderScanner {
         } catch(Exception ex){
             ex.printStackTrace();
         }
-        String[] lines = dir.split("\n");
+        String[] lines = output.split("\n");
         for (String line : lines) {
             // Lines that mention "asec" in any letter case are skipped.
             if (!line.toLowerCase(Locale.US).contains("asec")) {
