@@ -48,8 +48,8 @@ public class FolderItem implements Serializable {
         return type;
     }
 
-    public void setType(int headerId) {
-        this.type = headerId;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getAlbumType() {
@@ -96,24 +96,24 @@ public class FolderItem implements Serializable {
         return albumId;
     }
 
-    public void setAlbumId(String cAlbumId) {
-        this.albumId = cAlbumId;
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
     }
 
     public String getAlbumName() {
         return albumName;
     }
 
-    public void setAlbumName(String cAlbumName) {
-        this.albumName = cAlbumName;
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
     }
 
     public String getAlbumPath() {
         return albumPath;
     }
 
-    public void setAlbumPath(String cAlbumPath) {
-        this.albumPath = cAlbumPath;
+    public void setAlbumPath(String albumPath) {
+        this.albumPath = albumPath;
     }
 
     /**
