@@ -79,10 +79,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType != 1) {
             return null;
         }
-        AlbumViewHolder pHolder = null;
         view = layoutinflater.inflate(R.layout.list_item_album, parent, false);
-        pHolder = new AlbumViewHolder (view);
-        return pHolder;
+        return new AlbumViewHolder(view);
     }
 
     @Override
@@ -328,9 +326,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The rotation is applied after scaling, so a 90 or 270 degree turn of a 512x384 bitmap
         // gives a 384x512 result.
         matrix.postRotate(deg);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-
-        return rotatedBitmap;
+        return Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
     }
 
     /**

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 
 import photography.blackgallery.android.tool.gallery.R;
 import photography.blackgallery.android.tool.gallery.adClass.LauncherActivity;
@@ -76,8 +75,6 @@ public class AlbumListFragment extends Fragment {
         // Albums load only when storage permission is already held. Otherwise a request is made
         // and nothing loads here.
         setupAlbumList();
-        Random rand = new Random();
-        int n = rand.nextInt(5);
         return rootView;
     }
 
