@@ -253,8 +253,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Bitmap loadVideoThumbnail(String path) {
         Bitmap previewBitmap = null;
         try {
-            Bitmap bi = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
-            previewBitmap = ThumbnailUtils.extractThumbnail(bi, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            Bitmap microThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
+            previewBitmap = ThumbnailUtils.extractThumbnail(microThumbnail, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             previewBitmap.compress(Bitmap.CompressFormat.JPEG, 20, new ByteArrayOutputStream());
         } catch (Exception e) {
             try {
@@ -282,13 +282,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * Runs on the worker thread and stores the result, or null, under the path so later binds
          * read the cache instead of decoding again.
          */
-        public Bitmap loadThumbnail(String... paramas) {
-            this.imagePath = paramas[0];
+        public Bitmap loadThumbnail(String... params) {
+            this.imagePath = params[0];
 
-            Bitmap b = loadVideoThumbnail(paramas[0]);
-            thumbnailCache.put(this.imagePath, b);
+            Bitmap thumbnail = loadVideoThumbnail(params[0]);
+            thumbnailCache.put(this.imagePath, thumbnail);
 
-            return b;
+            return thumbnail;
         }
 
         public void showThumbnail(Bitmap result) {
