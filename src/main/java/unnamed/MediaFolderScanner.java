@@ -215,11 +215,11 @@ public class MediaFolderScanner {
     public int getImageCount(String folderId,Context context){
         int imageCount = 0;
         try {
-            Cursor Images_cursor  = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.BUCKET_ID + " = ?", new String[]{folderId}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
-            if(Images_cursor.getCount()>0){
-                imageCount = Images_cursor.getCount();
+            Cursor imageCursor  = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.BUCKET_ID + " = ?", new String[]{folderId}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+            if(imageCursor.getCount()>0){
+                imageCount = imageCursor.getCount();
             }
-            Images_cursor.close();
+            imageCursor.close();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -234,11 +234,11 @@ public class MediaFolderScanner {
     public int  getVideoCount(String folderId,Context context){
         int videoCount = 0;
         try {
-            Cursor Videos_cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{folderId}, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-            if (Videos_cursor.getCount() > 0) {
-                videoCount = Videos_cursor.getCount();
+            Cursor videoCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{folderId}, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+            if (videoCursor.getCount() > 0) {
+                videoCount = videoCursor.getCount();
             }
-            Videos_cursor.close();
+            videoCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
