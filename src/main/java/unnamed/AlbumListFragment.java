@@ -280,8 +280,8 @@ public class AlbumListFragment extends Fragment {
         }
 
         @Override
-        public void onProgressUpdate(Void... dit) {
-            super.onProgressUpdate(dit);
+        public void onProgressUpdate(Void... values) {
+            super.onProgressUpdate(values);
         }
 
         @Override
