@@ -472,8 +472,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }
                                     PathPreferences.setImageList(activity, gson.toJson(photodatalist));
                                 }
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             fileCount++;
                             // Progress text has the form "count/total", e.g. "3/12" after the
@@ -484,8 +484,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // the copy fails too, the file, its row and its saved entry stay.
                                 try {
                                     copyFile(original, hiddenImageFile);
-                                } catch (IOException e3) {
-                                    e3.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                     continue;
                                 }
                                 activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
@@ -522,8 +522,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
                 innerCursor.close();
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
@@ -587,8 +587,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         }
                                         PathPreferences.setVideoList(activity, gson.toJson(videodatalist));
                                     }
-                                } catch (Exception e6) {
-                                    e6.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 fileCount++;
                                 publishProgress(new String[]{fileCount + "/" + videoCount});
@@ -598,8 +598,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // the copy fails too, the file, its row and its saved entry stay.
                             try {
                                     copyFile(original, hiddenVideoFile);
-                            } catch (IOException e7) {
-                                    e7.printStackTrace();
+                            } catch (IOException e) {
+                                    e.printStackTrace();
                                     continue;
                             }
                             activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
@@ -635,8 +635,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
                 videoCursor.close();
-            } catch (Exception e9) {
-                e9.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // From API 19 apps may no longer send MEDIA_MOUNTED, so the single-file scan intent is
             // used there, pointed at the storage root.
@@ -774,14 +774,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     PathPreferences.setImageList(activity, gson.toJson(photodatalist));
                                 }
 
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
                 cursor.close();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 ArrayList<SavedFolderEntry> videodatalist = new ArrayList<SavedFolderEntry>();
@@ -809,14 +809,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                                 PathPreferences.setVideoList(activity, gson.toJson(videodatalist));
                             }
-                        } catch (Exception e4) {
-                            e4.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
                 innerCursor.close();
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
