@@ -75,11 +75,11 @@ public class AlbumAdapter extends BaseAdapter {
         if (v == null) {
             holder = new ViewHolder();
             v = inflater.inflate(R.layout.list_item_movephoto, null);
-            holder.albumTitle = (TextView) v.findViewById(R.id.tvAlbum);
-            holder.thumbnail = (ImageView) v.findViewById(R.id.ivAlbum);
-            holder.overlayView = (ImageView) v.findViewById(R.id.ivtransparent);
-            holder.doneView = (ImageView) v.findViewById(R.id.ivDone);
-            holder.albumCount = (TextView) v.findViewById(R.id.tvAlbumCount);
+            holder.albumTitle = v.findViewById(R.id.tvAlbum);
+            holder.thumbnail = v.findViewById(R.id.ivAlbum);
+            holder.overlayView = v.findViewById(R.id.ivtransparent);
+            holder.doneView = v.findViewById(R.id.ivDone);
+            holder.albumCount = v.findViewById(R.id.tvAlbumCount);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

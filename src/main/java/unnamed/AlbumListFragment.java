@@ -80,10 +80,10 @@ public class AlbumListFragment extends Fragment {
 
     public void setupAlbumList() {
         albumStore = new AlbumStore(getActivity());
-        albumList = (RecyclerView) rootView.findViewById(R.id.listAlbum);
+        albumList = rootView.findViewById(R.id.listAlbum);
         layoutManager = new GridLayoutManager(getActivity(), 2);
         albumList.setLayoutManager(layoutManager);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.pb_loading);
+        loadingBar = rootView.findViewById(R.id.pb_loading);
         if (hasStoragePermission()) {
             loadTask = new LoadAlbumsTask();
             loadTask.execute();
