@@ -12,7 +12,7 @@ public class GPUImage {
     }
 
     /** Sets the image to filter. */
-    public void a(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         image = bitmap;
     }
 
@@ -21,7 +21,7 @@ public class GPUImage {
     }
 
     /** Returns a new bitmap: the image with the filter applied. */
-    public Bitmap b() {
+    public Bitmap getBitmapWithFilterApplied() {
         int width = image.getWidth();
         int height = image.getHeight();
         int[] pixels = new int[width * height];

@@ -30,10 +30,10 @@ public class FilterTransformation implements Transformation<Bitmap> {
         Bitmap bitmap = resource.get();
 
         GPUImage renderer = new GPUImage(appContext);
-        renderer.a(bitmap);
+        renderer.setImage(bitmap);
         renderer.setFilter(transformation);
 
-        return BitmapResource.obtain(renderer.b(), bitmapPool);
+        return BitmapResource.obtain(renderer.getBitmapWithFilterApplied(), bitmapPool);
     }
 
     /**
