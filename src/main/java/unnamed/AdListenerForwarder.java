@@ -13,47 +13,47 @@ public final class AdListenerForwarder implements RewardedVideoAdListener {
  }
 
  @Override
- public final void a() {
+ public final void onRewardedVideoAdLoaded() {
   // Each callback passes the adapter itself to the matching listener method.
-  AbstractAdViewAdapter.a(adapter).b(adapter);
+  AbstractAdViewAdapter.getRewardedListener(adapter).onAdLoaded(adapter);
  }
 
  @Override
- public final void b() {
-  AbstractAdViewAdapter.a(adapter).c(adapter);
+ public final void onRewardedVideoAdOpened() {
+  AbstractAdViewAdapter.getRewardedListener(adapter).onAdOpened(adapter);
  }
 
  @Override
- public final void c() {
-  AbstractAdViewAdapter.a(adapter).d(adapter);
+ public final void onRewardedVideoStarted() {
+  AbstractAdViewAdapter.getRewardedListener(adapter).onVideoStarted(adapter);
  }
 
  @Override
- public final void d() {
-  // Forwards the event first, then clears the adapter field through a(adapter, null). After this,
-  // further callbacks that use the listener would get null.
-  AbstractAdViewAdapter.a(adapter).e(adapter);
-  AbstractAdViewAdapter.a(adapter, null);
+ public final void onRewardedVideoAdClosed() {
+  // Forwards the event first, then clears the adapter field through setRewardedListener(adapter,
+  // null). After this, further callbacks that use the listener would get null.
+  AbstractAdViewAdapter.getRewardedListener(adapter).onAdClosed(adapter);
+  AbstractAdViewAdapter.setRewardedListener(adapter, null);
  }
 
  @Override
  public final void onRewarded(RewardItem rewardItem) {
-  AbstractAdViewAdapter.a(adapter).a(adapter, rewardItem);
+  AbstractAdViewAdapter.getRewardedListener(adapter).onRewarded(adapter, rewardItem);
  }
 
  @Override
- public final void e() {
-  AbstractAdViewAdapter.a(adapter).f(adapter);
+ public final void onRewardedVideoAdLeftApplication() {
+  AbstractAdViewAdapter.getRewardedListener(adapter).onAdLeftApplication(adapter);
  }
 
   @Override
-  public final void onRewardedVideoAdFailedToLoad(int i) {
+  public final void onRewardedVideoAdFailedToLoad(int errorCode) {
     // The load error code is passed on unchanged.
-    AbstractAdViewAdapter.a(adapter).a(adapter, i);
+    AbstractAdViewAdapter.getRewardedListener(adapter).onAdFailedToLoad(adapter, errorCode);
   }
 
   @Override
-  public final void f() {
-    AbstractAdViewAdapter.a(adapter).g(adapter);
+  public final void onRewardedVideoCompleted() {
+    AbstractAdViewAdapter.getRewardedListener(adapter).onVideoCompleted(adapter);
   }
 }

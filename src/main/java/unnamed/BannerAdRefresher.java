@@ -20,10 +20,10 @@ public final class BannerAdRefresher extends AdMetadataListener {
  public final void onAdMetadataChanged() {
   // Forwards only when both adapter fields are non-null, so nothing is sent before setup or after
   // they are cleared.
-  if(AbstractAdViewAdapter.b(adapter) != null &&
-          AbstractAdViewAdapter.a(adapter) != null) {
-   Bundle extras = AbstractAdViewAdapter.b(adapter).c();
-   AbstractAdViewAdapter.a(adapter).a(extras);
+  if(AbstractAdViewAdapter.getRewardedAd(adapter) != null &&
+          AbstractAdViewAdapter.getRewardedListener(adapter) != null) {
+   Bundle extras = AbstractAdViewAdapter.getRewardedAd(adapter).getAdMetadata();
+   AbstractAdViewAdapter.getRewardedListener(adapter).onAdMetadataChanged(extras);
   }
  }
 }

@@ -12,39 +12,39 @@ public abstract class AbstractAdViewAdapter {
 
     /** The mediation listener that rewarded video events are passed on to. */
     public interface RewardedListener {
-        void a(AbstractAdViewAdapter adapter, RewardItem rewardItem);
+        void onRewarded(AbstractAdViewAdapter adapter, RewardItem rewardItem);
 
-        void a(AbstractAdViewAdapter adapter, int errorCode);
+        void onAdFailedToLoad(AbstractAdViewAdapter adapter, int errorCode);
 
-        void a(Bundle metadata);
+        void onAdMetadataChanged(Bundle metadata);
 
-        void b(AbstractAdViewAdapter adapter);
+        void onAdLoaded(AbstractAdViewAdapter adapter);
 
-        void c(AbstractAdViewAdapter adapter);
+        void onAdOpened(AbstractAdViewAdapter adapter);
 
-        void d(AbstractAdViewAdapter adapter);
+        void onVideoStarted(AbstractAdViewAdapter adapter);
 
-        void e(AbstractAdViewAdapter adapter);
+        void onAdClosed(AbstractAdViewAdapter adapter);
 
-        void f(AbstractAdViewAdapter adapter);
+        void onAdLeftApplication(AbstractAdViewAdapter adapter);
 
-        void g(AbstractAdViewAdapter adapter);
+        void onVideoCompleted(AbstractAdViewAdapter adapter);
     }
 
     /** The rewarded ad whose metadata is read. */
     public interface RewardedAd {
-        Bundle c();
+        Bundle getAdMetadata();
     }
 
-    public static RewardedListener a(AbstractAdViewAdapter adapter) {
+    public static RewardedListener getRewardedListener(AbstractAdViewAdapter adapter) {
         return adapter.rewardedListener;
     }
 
-    public static void a(AbstractAdViewAdapter adapter, RewardedListener rewardedListener) {
+    public static void setRewardedListener(AbstractAdViewAdapter adapter, RewardedListener rewardedListener) {
         adapter.rewardedListener = rewardedListener;
     }
 
-    public static RewardedAd b(AbstractAdViewAdapter adapter) {
+    public static RewardedAd getRewardedAd(AbstractAdViewAdapter adapter) {
         return adapter.rewardedAd;
     }
 }
