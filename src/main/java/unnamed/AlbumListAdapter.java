@@ -99,11 +99,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Any album type other than "0" takes the video route below.
                 if (this.albums.get(position).getAlbumType().equals("0")) {
                     //IMAGE
-                    if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==0) {
+                    if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getBrightnessSetting(this.activity, "param_valid_brightness")==0) {
                         Glide.with(activity)
                                 .load("file://" + path)
                                 .into(viewHolder.thumbnail);
-                    } else if (this.albums.get(position).getRotate() != 0 && AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==0){
+                    } else if (this.albums.get(position).getRotate() != 0 && AppLockPreferences.getBrightnessSetting(this.activity, "param_valid_brightness")==0){
                         Glide.with(activity)
                                 .load("file://" + path)
                                 .asBitmap().into(new BitmapImageViewTarget(viewHolder.thumbnail) {
@@ -116,7 +116,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         super.setResource(bmp);
                                     }
                                 });
-                    }else if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==1){
+                    }else if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getBrightnessSetting(this.activity, "param_valid_brightness")==1){
                         Glide.with(activity)
                                 .load( "file://" + path)
                                 .asBitmap()
@@ -137,11 +137,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // With brightness on, the brightened load above stands alone; this second load
                     // would replace it.
-                    if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==0) {
+                    if (this.albums.get(position).getRotate() == 0 && AppLockPreferences.getBrightnessSetting(this.activity, "param_valid_brightness")==0) {
                         Glide.with(activity)
                                 .load("file://" + path)
                                 .into(viewHolder.thumbnail);
-                    } else if (AppLockPreferences.getSixthSetting(this.activity, "param_valid_brightness")==0) {
+                    } else if (AppLockPreferences.getBrightnessSetting(this.activity, "param_valid_brightness")==0) {
                         Glide.with(activity)
                                 .load("file://" + path)
                                 .asBitmap().into(new BitmapImageViewTarget(viewHolder.thumbnail) {

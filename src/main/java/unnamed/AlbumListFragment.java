@@ -187,7 +187,7 @@ public class AlbumListFragment extends Fragment {
             }
             // Videos are merged only when this setting equals 1. A video album whose id matches an
             // existing image album joins that album, keeping type "0".
-            if (AppLockPreferences.getThirdSetting(context, "param_valid_video_included") == 1) {
+            if (AppLockPreferences.getVideoSetting(context, "param_valid_video_included") == 1) {
                 List<SavedFolderEntry> videoList;
                 if (!PathPreferences.getVideoList(context).equals("")) {
                     videoList = gson.fromJson(PathPreferences.getVideoList(context), albumListType);
@@ -254,7 +254,7 @@ public class AlbumListFragment extends Fragment {
                     }
                     // When this setting is 1, the first album named "camera" (any case) is moved
                     // to the front as a copy that shares the same photo list.
-                    if (AppLockPreferences.getFourthSetting(context, "param_valid_camera_first") == 1) {
+                    if (AppLockPreferences.getCameraSetting(context, "param_valid_camera_first") == 1) {
                         for (int i = 0; i < albums.size(); i++) {
                             if (albums.get(i).getAlbumName().equalsIgnoreCase("camera")) {
                                 FolderItem item = new FolderItem();

@@ -13,7 +13,7 @@ public class AppLockPreferences {
      * Every setter here does the same thing: it stores pos under key with a synchronous commit.
      * The setters differ only in name.
      */
-    public static void setFirstSetting(Context context,String key, int pos){
+    public static void setColumnSetting(Context context,String key, int pos){
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, pos);
@@ -21,80 +21,74 @@ public class AppLockPreferences {
     }
 
     /**
-     * The getters differ only in the default returned for a missing key. First gives 3, second 2,
-     * third 1, fourth 0, fifth 3 and sixth 0.
+     * The getters differ only in the default returned for a missing key. Column gives 3, sort 2,
+     * video 1, camera 0, interval 3 and brightness 0.
      */
-    public static int getFirstSetting(Context context,String key) {
+    public static int getColumnSetting(Context context,String key) {
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
-        // A key that was never set reads as 3 here but as 2 through getSecondSetting, so readers
+        // A key that was never set reads as 3 here but as 2 through getSortSetting, so readers
         // of one key must always use the same getter.
-        int position = settings.getInt(key, 3);
-        return position;
+        return settings.getInt(key, 3);
     }
 
-    public static void setSecondSetting(Context context,String key, int pos){
+    public static void setSortSetting(Context context,String key, int pos){
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, pos);
         editor.commit();
     }
 
-    public static int getSecondSetting(Context context,String key) {
+    public static int getSortSetting(Context context,String key) {
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
-        int position2 = settings.getInt(key, 2);
-        return position2;
+        return settings.getInt(key, 2);
     }
 
-    public static void setThirdSetting(Context context,String key, int pos){
+    public static void setVideoSetting(Context context,String key, int pos){
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, pos);
         editor.commit();
     }
 
-    public static int getThirdSetting(Context context,String key) {
+    public static int getVideoSetting(Context context,String key) {
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
-        int position3 = settings.getInt(key, 1);
-        return position3;
+        return settings.getInt(key, 1);
     }
 
-    public static void setFourthSetting(Context context,String key, int pos){
+    public static void setCameraSetting(Context context,String key, int pos){
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, pos);
         editor.commit();
     }
 
-    public static int getFourthSetting(Context context,String key) {
+    public static int getCameraSetting(Context context,String key) {
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
-        int position4 = settings.getInt(key, 0);
-        return position4;
+        return settings.getInt(key, 0);
     }
 
-    public static void setFifthSetting(Context context,String key, int pos){
+    public static void setIntervalSetting(Context context,String key, int pos){
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, pos);
         editor.commit();
     }
 
-    public static int getFifthSetting(Context context,String key) {
+    public static int getIntervalSetting(Context context,String key) {
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
-        int position5 = settings.getInt(key, 3);
-        return position5;
+        return settings.getInt(key, 3);
     }
 
-    public static void setSixthSetting(Context context,String key, int pos){
+    public static void setBrightnessSetting(Context context,String key, int pos){
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, pos);
         editor.commit();
     }
 
-    public static int getSixthSetting(Context context,String key) {
+    public static int getBrightnessSetting(Context context,String key) {
         SharedPreferences settings = context.getSharedPreferences("ApplockPreferences", 0);
-        int position6 = settings.getInt(key, 0);
-        return position6;
+        return settings.getInt(key, 0);
     }
 
 

@@ -173,7 +173,7 @@ public class PhotosFragment extends Fragment {
         loadingBar = rootView.findViewById(R.id.pb_loading);
         // The column count comes from a stored setting and must be at least 1, because the width
         // calculation below divides by it.
-        int columns = AppLockPreferences.getFirstSetting(getActivity(), "param_valid_column");
+        int columns = AppLockPreferences.getColumnSetting(getActivity(), "param_valid_column");
 
         photoGrid.setNumColumns(columns);
 
@@ -1227,9 +1227,9 @@ public class PhotosFragment extends Fragment {
                     // not" and the brightness setting being 0 or 1. A rotated photo goes through
                     // loadThumbnail in both brightness cases, so no brightness transformation is
                     // applied to it.
-                    if (photos.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getActivity(), "param_valid_brightness") == 0) {
+                    if (photos.get(position).getRotate() == 0 && AppLockPreferences.getBrightnessSetting(getActivity(), "param_valid_brightness") == 0) {
                         Glide.with(context).load("file://" + imagePath).into(holder.thumbnail);
-                    } else if (photos.get(position).getRotate() != 0 && AppLockPreferences.getSixthSetting(getActivity(), "param_valid_brightness") == 0) {
+                    } else if (photos.get(position).getRotate() != 0 && AppLockPreferences.getBrightnessSetting(getActivity(), "param_valid_brightness") == 0) {
                         Glide.with(context).load("file://" + imagePath).asBitmap()
                                 .into(new BitmapImageViewTarget(holder.thumbnail) {
                                     @Override
@@ -1238,7 +1238,7 @@ public class PhotosFragment extends Fragment {
                                         super.setResource(loadThumbnail(photos.get(position).getImagePath(), photos.get(position).getRotate(), holder.thumbnail));
                                     }
                                 });
-                    } else if (photos.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getActivity(), "param_valid_brightness") == 1) {
+                    } else if (photos.get(position).getRotate() == 0 && AppLockPreferences.getBrightnessSetting(getActivity(), "param_valid_brightness") == 1) {
 
                         Glide.with(context).load("file://" + imagePath)
                                 .bitmapTransform(new BrightnessTransformation(context, 0.1f))
@@ -1349,7 +1349,7 @@ public class PhotosFragment extends Fragment {
             headerPositions = new ArrayList<>();
 
             // Sort modes 0/1 group by name, 2/3 by added date, anything else by created date
-            if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 0 || AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 1) {
+            if (AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") == 0 || AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") == 1) {
 
                 // When the stored image list is empty, nothing is parsed. photoList stays empty
                 // and the grid shows no items and no headers.
@@ -1359,7 +1359,7 @@ public class PhotosFragment extends Fragment {
                     ArrayList<SavedFolderEntry> photoDatas = gson.fromJson(PathPreferences.getImageList(getActivity()), photoListType);
                     if (photoDatas.size() > 0) {
 
-                        if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 0) {
+                        if (AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") == 0) {
                             Collections.sort(photoDatas, new Comparator<SavedFolderEntry>() {
                                 @Override
                                 public int compare(SavedFolderEntry lhs, SavedFolderEntry rhs) {
@@ -1437,7 +1437,7 @@ public class PhotosFragment extends Fragment {
                         }
                     }
                 }
-            } else if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 2 || AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 3) {
+            } else if (AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") == 2 || AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") == 3) {
                 if (PathPreferences.getImageList(getActivity()).equals("")) {
                     ArrayList<SavedFolderEntry> photoDatas = new ArrayList<>();
                 } else {
@@ -1445,7 +1445,7 @@ public class PhotosFragment extends Fragment {
 
                     if (photoDatas.size() > 0) {
 
-                        if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 2) {
+                        if (AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") == 2) {
                             Collections.sort(photoDatas, new Comparator<SavedFolderEntry>() {
                                 @Override
                                 public int compare(SavedFolderEntry lhs, SavedFolderEntry rhs) {
@@ -1536,7 +1536,7 @@ public class PhotosFragment extends Fragment {
 
                         // Sort mode 4 leaves the stored list in the order it was saved. Every
                         // other value outside 0 to 3 sorts by created-date string, ascending.
-                        if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") != 4) {
+                        if (AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") != 4) {
                             Collections.sort(photoDatas, new Comparator<SavedFolderEntry>() {
                                 @Override
                                 public int compare(SavedFolderEntry lhs, SavedFolderEntry rhs) {

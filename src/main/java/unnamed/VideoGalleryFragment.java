@@ -181,7 +181,7 @@ public class VideoGalleryFragment extends Fragment {
             // The sort setting picks the branch: 0 sorts by name ascending, 1 by name descending,
             // 2 by added date newest first, 3 by added date oldest first. Any other value groups
             // by created date, and 4 also keeps the stored order.
-            if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==0||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==1){
+            if(AppLockPreferences.getSortSetting(getActivity(),"param_valid_sort")==0||AppLockPreferences.getSortSetting(getActivity(),"param_valid_sort")==1){
                 ArrayList<SavedFolderEntry> storedVideos;
                 // An empty stored video list yields no items and no headers, and the grid is still
                 // built with an empty adapter.
@@ -191,7 +191,7 @@ public class VideoGalleryFragment extends Fragment {
                     storedVideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
                 if (storedVideos.size() > 0) {
-                    if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 0) {
+                    if (AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") == 0) {
                         Collections.sort(storedVideos, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
@@ -276,7 +276,7 @@ public class VideoGalleryFragment extends Fragment {
                         videos.add(item);
                     }
                 }}
-            }else if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==2||AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")==3) {
+            }else if(AppLockPreferences.getSortSetting(getActivity(),"param_valid_sort")==2||AppLockPreferences.getSortSetting(getActivity(),"param_valid_sort")==3) {
                 ArrayList<SavedFolderEntry> storedVideos;
                 if (PathPreferences.getVideoList(getActivity()).equals("")) {
                     storedVideos = new ArrayList<SavedFolderEntry>();
@@ -284,7 +284,7 @@ public class VideoGalleryFragment extends Fragment {
                     storedVideos = jsonConverter.fromJson(PathPreferences.getVideoList(getActivity()), videoListType);
 
                     if (storedVideos.size() > 0) {
-                    if (AppLockPreferences.getSecondSetting(getActivity(), "param_valid_sort") == 2) {
+                    if (AppLockPreferences.getSortSetting(getActivity(), "param_valid_sort") == 2) {
                         Collections.sort(storedVideos, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
@@ -367,7 +367,7 @@ public class VideoGalleryFragment extends Fragment {
 
                     if (storedVideos.size() > 0) {
                         // sort value 4 keeps the stored order
-                        if(AppLockPreferences.getSecondSetting(getActivity(),"param_valid_sort")!=4){
+                        if(AppLockPreferences.getSortSetting(getActivity(),"param_valid_sort")!=4){
                             Collections.sort(storedVideos, new Comparator() {
                                 @Override
                                 public int compare(Object o1, Object o2) {
@@ -464,7 +464,7 @@ public class VideoGalleryFragment extends Fragment {
         loadingBar = rootView.findViewById(R.id.pb_loading);
         // The column count comes from a saved setting, so changing it takes effect on the next
         // initGrid.
-        gridView.setNumColumns(AppLockPreferences.getFirstSetting(getActivity(),"param_valid_column"));
+        gridView.setNumColumns(AppLockPreferences.getColumnSetting(getActivity(),"param_valid_column"));
         loadTask = new LoadVideosTask();
         loadTask.execute(new Void[0]);
     }

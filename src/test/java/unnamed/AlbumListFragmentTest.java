@@ -315,7 +315,7 @@ public class AlbumListFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withBrightnessOnThePictureAlbumCoversAreBrightened() throws Exception {
-        AppLockPreferences.setSixthSetting(RuntimeEnvironment.getApplication(), "param_valid_brightness", 1);
+        AppLockPreferences.setBrightnessSetting(RuntimeEnvironment.getApplication(), "param_valid_brightness", 1);
         openAlbumTab();
 
         GalleryScreens.waitUntil(() -> cover(album("Pets")) != null);

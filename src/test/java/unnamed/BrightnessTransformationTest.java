@@ -41,7 +41,7 @@ public class BrightnessTransformationTest {
     public void withBrightnessOnThePhotoThumbnailsAreBrightened() throws Exception {
         DeviceMedia.installMediaStore();
         DeviceMedia.addImage("Camera", "grey.png", 1700000000000L, Color.rgb(100, 100, 100));
-        AppLockPreferences.setSixthSetting(RuntimeEnvironment.getApplication(), "param_valid_brightness", 1);
+        AppLockPreferences.setBrightnessSetting(RuntimeEnvironment.getApplication(), "param_valid_brightness", 1);
         MainActivity gallery = GalleryScreens.openGallery();
 
         ImageView thumbnail = GalleryScreens.cell(GalleryScreens.grid(gallery), 0).findViewById(R.id.ivPhoto);

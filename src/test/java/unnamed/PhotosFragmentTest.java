@@ -149,11 +149,11 @@ public class PhotosFragmentTest {
                 {"[16 November 2023]", "c", "b", "[14 November 2023]", "a"},
                 {"[14 November 2023]", "a", "[16 November 2023]", "b", "c"}};
         for (int code = 0; code < expected.length; code++) {
-            AppLockPreferences.setSecondSetting(context(), "param_valid_sort", code);
+            AppLockPreferences.setSortSetting(context(), "param_valid_sort", code);
             assertEquals("sort " + code, Arrays.asList(expected[code]), reload());
         }
 
-        AppLockPreferences.setFirstSetting(context(), "param_valid_column", 2);
+        AppLockPreferences.setColumnSetting(context(), "param_valid_column", 2);
         reload();
         GalleryScreens.waitUntil(() -> grid().getNumColumns() == 2 && grid().getAdapter().getCount() == 2 + 2 + 2 + 2);
         assertEquals((GalleryApplication.displaySize.x - 3 * GalleryApplication.dpToPx(4)) / 2, grid().getRequestedColumnWidth());

@@ -260,7 +260,7 @@ public class VideoGalleryFragmentTest {
         assertTrue(list.get(0).getCreatedDate(), list.get(0).getCreatedDate().startsWith("17 November 2023 "));
         menu(R.id.sort_oldest_added);
         assertEquals(Arrays.asList("13 September 2020", "1:2:5", "17 November 2023", "0:1:5", "18 November 2023", "0"), shown());
-        assertEquals(3, AppLockPreferences.getSecondSetting(app, "param_valid_sort"));
+        assertEquals(3, AppLockPreferences.getSortSetting(app, "param_valid_sort"));
 
         menu(R.id.menu_twocolums);
         assertEquals(2, tab.gridView.getNumColumns());

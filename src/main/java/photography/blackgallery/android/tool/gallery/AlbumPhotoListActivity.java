@@ -379,11 +379,11 @@ public class AlbumPhotoListActivity extends BaseActivity {
                         holder.photoView.setTag(R.id.ivPhoto, path);
                         if (items.get(position).getAlbumType().equals("0")) {
                             holder.playIcon.setVisibility(View.GONE);
-                            if (items.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 0) {
+                            if (items.get(position).getRotate() == 0 && AppLockPreferences.getBrightnessSetting(getApplicationContext(), "param_valid_brightness") == 0) {
                                 Glide.with(activity)
                                         .load("file://" + path)
                                         .into(holder.photoView);
-                            } else if (items.get(position).getRotate() != 0 && AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 0) {
+                            } else if (items.get(position).getRotate() != 0 && AppLockPreferences.getBrightnessSetting(getApplicationContext(), "param_valid_brightness") == 0) {
                                 Glide.with(activity)
                                         .load("file://" + path).asBitmap().into((new BitmapImageViewTarget(holder.photoView) {
                                     @Override
@@ -391,7 +391,7 @@ public class AlbumPhotoListActivity extends BaseActivity {
                                         super.setResource(decodeRotatedBitmap(items.get(position).getImagePath(), items.get(position).getRotate(), holder.photoView));
                                     }
                                 }));
-                            } else if (items.get(position).getRotate() == 0 && AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 1) {
+                            } else if (items.get(position).getRotate() == 0 && AppLockPreferences.getBrightnessSetting(getApplicationContext(), "param_valid_brightness") == 1) {
                                 Glide.with(activity)
                                         .load("file://" + path).bitmapTransform(new Transformation[]{new BrightnessTransformation(activity, 0.1f)}).into(holder.photoView);
                             } else {

@@ -421,9 +421,9 @@ public class ImageSlidingActivity extends BaseActivity {
                 }
                 // The setting is in seconds and postDelayed takes milliseconds. Example: a setting
                 // of 3 gives 3000 ms between pages.
-                slideshowHandler.postDelayed(this, AppLockPreferences.getFifthSetting(getApplicationContext(), "param_valid_slideshow_interval") * 1000);
+                slideshowHandler.postDelayed(this, AppLockPreferences.getIntervalSetting(getApplicationContext(), "param_valid_slideshow_interval") * 1000);
             }
-        }, AppLockPreferences.getFifthSetting(getApplicationContext(), "param_valid_slideshow_interval") * 1000);
+        }, AppLockPreferences.getIntervalSetting(getApplicationContext(), "param_valid_slideshow_interval") * 1000);
     }
 
     public void showPopupMenu(View clickedView,int position){

@@ -187,9 +187,9 @@ public class MainActivity extends BaseActivity
             menu.findItem(R.id.menu_sort).setVisible(false);
         }
         // Column counts other than 2 or 3 leave both column items unchecked.
-        if(AppLockPreferences.getFirstSetting(getApplicationContext(), "param_valid_column") == 3 ) {
+        if(AppLockPreferences.getColumnSetting(getApplicationContext(), "param_valid_column") == 3 ) {
             menu.findItem(R.id.menu_threecolums).setChecked(true);
-        } else if(AppLockPreferences.getFirstSetting(this.getApplicationContext(), "param_valid_column") == 2) {
+        } else if(AppLockPreferences.getColumnSetting(this.getApplicationContext(), "param_valid_column") == 2) {
             menu.findItem(R.id.menu_twocolums).setChecked(true);
         }
 
@@ -197,17 +197,17 @@ public class MainActivity extends BaseActivity
         // date newest and oldest first, created date newest and oldest first. They must stay in
         // step with setSortOrder calls in onOptionsItemSelected. Any other stored value leaves no
         // item checked.
-        if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 0) {
+        if(AppLockPreferences.getSortSetting(getApplicationContext(), "param_valid_sort") == 0) {
             menu.findItem(R.id.sort_asc).setChecked(true);
-        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 1) {
+        } else if(AppLockPreferences.getSortSetting(getApplicationContext(), "param_valid_sort") == 1) {
             menu.findItem(R.id.sort_desc).setChecked(true);
-        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 2) {
+        } else if(AppLockPreferences.getSortSetting(getApplicationContext(), "param_valid_sort") == 2) {
             menu.findItem(R.id.sort_newest_added).setChecked(true);
-        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 3) {
+        } else if(AppLockPreferences.getSortSetting(getApplicationContext(), "param_valid_sort") == 3) {
             menu.findItem(R.id.sort_oldest_added).setChecked(true);
-        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 4) {
+        } else if(AppLockPreferences.getSortSetting(getApplicationContext(), "param_valid_sort") == 4) {
             menu.findItem(R.id.sort_newest_created).setChecked(true);
-        } else if(AppLockPreferences.getSecondSetting(getApplicationContext(), "param_valid_sort") == 5) {
+        } else if(AppLockPreferences.getSortSetting(getApplicationContext(), "param_valid_sort") == 5) {
             menu.findItem(R.id.sort_oldest_created).setChecked(true);
         }
         return true;
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity
      * rebuild.
      */
     public void setColumnCount(int columnCount) {
-        AppLockPreferences.setFirstSetting(getApplicationContext(), "param_valid_column", columnCount);
+        AppLockPreferences.setColumnSetting(getApplicationContext(), "param_valid_column", columnCount);
         this.refreshFragments();
     }
 
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity
      * Persists the sort code (0 to 5, as in onCreateOptionsMenu), then refreshes the grids.
      */
     public void setSortOrder(int i) {
-        AppLockPreferences.setSecondSetting(getApplicationContext(), "param_valid_sort", i);
+        AppLockPreferences.setSortSetting(getApplicationContext(), "param_valid_sort", i);
         this.refreshFragments();
     }
 

@@ -738,7 +738,7 @@ public class PhotoUnhideActivity extends BaseActivity {
                         vholder.videoPlayIcon.setVisibility(View.GONE);
                         // Any nonzero brightness setting dims images with a 0.1 brightness
                         // transform.
-                        if (AppLockPreferences.getSixthSetting(getApplicationContext(), "param_valid_brightness") == 0) {
+                        if (AppLockPreferences.getBrightnessSetting(getApplicationContext(), "param_valid_brightness") == 0) {
                             Glide.with(this.context).load("file://" + imagePath).into(vholder.photoView);
                         } else {
                             Glide.with(this.context).load("file://" + imagePath)

@@ -106,9 +106,9 @@ public class SettingActivity extends BaseActivity {
      */
     public void loadSettings() {
         // Shown as the stored number plus " seconds", e.g. 5 gives "5 seconds".
-        intervalText.setText(AppLockPreferences.getFifthSetting(getApplicationContext(),"param_valid_slideshow_interval")+" seconds");
-         columnsText.setText(AppLockPreferences.getFirstSetting(getApplicationContext(),"param_valid_column")+" in portrait");
-        if(AppLockPreferences.getThirdSetting(getApplicationContext(),"param_valid_video_included")==1){
+        intervalText.setText(AppLockPreferences.getIntervalSetting(getApplicationContext(),"param_valid_slideshow_interval")+" seconds");
+         columnsText.setText(AppLockPreferences.getColumnSetting(getApplicationContext(),"param_valid_column")+" in portrait");
+        if(AppLockPreferences.getVideoSetting(getApplicationContext(),"param_valid_video_included")==1){
             videoIncluded=true;
             videoIcon.setBackgroundResource(R.drawable.iv_checked);
         }else{
@@ -117,14 +117,14 @@ public class SettingActivity extends BaseActivity {
         }
 
 
-        if (AppLockPreferences.getFourthSetting(getApplicationContext(),"param_valid_camera_first")==0) {
+        if (AppLockPreferences.getCameraSetting(getApplicationContext(),"param_valid_camera_first")==0) {
             cameraFirst = false;
             cameraIcon.setBackgroundResource(R.drawable.iv_unchecked);
         } else {
             cameraFirst = true;
             cameraIcon.setBackgroundResource(R.drawable.iv_checked);
         }
-        if (AppLockPreferences.getSixthSetting(getApplicationContext(),"param_valid_brightness")==0) {
+        if (AppLockPreferences.getBrightnessSetting(getApplicationContext(),"param_valid_brightness")==0) {
             brightnessOn = false;
             brightnessIcon.setBackgroundResource(R.drawable.iv_unchecked);
         } else {
@@ -143,11 +143,11 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
                 if (brightnessOn) {
                     brightnessOn = false;
-                    AppLockPreferences.setSixthSetting(getApplicationContext(),"param_valid_brightness",0);
+                    AppLockPreferences.setBrightnessSetting(getApplicationContext(),"param_valid_brightness",0);
                     brightnessIcon.setBackgroundResource(R.drawable.iv_unchecked);
                 } else {
                     brightnessOn = true;
-                    AppLockPreferences.setSixthSetting(getApplicationContext(),"param_valid_brightness",1);
+                    AppLockPreferences.setBrightnessSetting(getApplicationContext(),"param_valid_brightness",1);
                     brightnessIcon.setBackgroundResource(R.drawable.iv_checked);
                 }
             }
@@ -163,11 +163,11 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
                 if (videoIncluded) {
                     videoIncluded = false;
-                    AppLockPreferences.setThirdSetting(getApplicationContext(),"param_valid_video_included",0);
+                    AppLockPreferences.setVideoSetting(getApplicationContext(),"param_valid_video_included",0);
                     videoIcon.setBackgroundResource(R.drawable.iv_unchecked);
                 } else {
                     videoIncluded = true;
-                    AppLockPreferences.setThirdSetting(getApplicationContext(),"param_valid_video_included",1);
+                    AppLockPreferences.setVideoSetting(getApplicationContext(),"param_valid_video_included",1);
                     videoIcon.setBackgroundResource(R.drawable.iv_checked);
                 }
             }
@@ -177,11 +177,11 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
                 if (cameraFirst) {
                     cameraFirst = false;
-                    AppLockPreferences.setFourthSetting(getApplicationContext(),"param_valid_camera_first",0);
+                    AppLockPreferences.setCameraSetting(getApplicationContext(),"param_valid_camera_first",0);
                     cameraIcon.setBackgroundResource(R.drawable.iv_unchecked);
                 } else {
                     cameraFirst = true;
-                    AppLockPreferences.setFourthSetting(getApplicationContext(),"param_valid_camera_first",1);
+                    AppLockPreferences.setCameraSetting(getApplicationContext(),"param_valid_camera_first",1);
                     cameraIcon.setBackgroundResource(R.drawable.iv_checked);
                 }
             }
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity {
         // be typed and parseInt receives digits only.
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         alert.setView(input);
-        input.setText(AppLockPreferences.getFifthSetting(getApplicationContext(),"param_valid_slideshow_interval")+"");
+        input.setText(AppLockPreferences.getIntervalSetting(getApplicationContext(),"param_valid_slideshow_interval")+"");
         input.setSelection(input.getText().length());
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -216,13 +216,13 @@ public class SettingActivity extends BaseActivity {
                     // A digit string beyond int range, e.g. "99999999999", fails to parse and,
                     // like an empty field, leaves the stored interval unchanged.
                     try {
-                        AppLockPreferences.setFifthSetting(getApplicationContext(),"param_valid_slideshow_interval", Integer.parseInt(input.getText().toString()));
+                        AppLockPreferences.setIntervalSetting(getApplicationContext(),"param_valid_slideshow_interval", Integer.parseInt(input.getText().toString()));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                     // The label is re-read from storage rather than from the input, so it shows
                     // whatever value was actually stored.
-                    intervalText.setText(""+AppLockPreferences.getFifthSetting(getApplicationContext(),"param_valid_slideshow_interval")+" seconds");
+                    intervalText.setText(""+AppLockPreferences.getIntervalSetting(getApplicationContext(),"param_valid_slideshow_interval")+" seconds");
                     dialog.cancel();
                 }
             }
@@ -252,9 +252,9 @@ public class SettingActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final CharSequence[] items = {"2 in portrait", "3 in portrait", "4 in portrait"};
         builder.setTitle("Thumbnail columns")
-                .setSingleChoiceItems(items, AppLockPreferences.getFirstSetting(getApplicationContext(),"param_valid_column")-2, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(items, AppLockPreferences.getColumnSetting(getApplicationContext(),"param_valid_column")-2, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        AppLockPreferences.setFirstSetting(getApplicationContext(),"param_valid_column", which+2);
+                        AppLockPreferences.setColumnSetting(getApplicationContext(),"param_valid_column", which+2);
                         // The label takes the item text, e.g. "3 in portrait", which matches the
                         // format loadSettings builds from the count.
                         columnsText.setText(items[which]+"");

@@ -447,7 +447,7 @@ public class ImageSlidingActivityTest {
 
     @Test
     public void slideshowShowsTheNextItemEachStoredIntervalUntilStoppedOrAtTheEnd() {
-        AppLockPreferences.setFifthSetting(app, "param_valid_slideshow_interval", 2);
+        AppLockPreferences.setIntervalSetting(app, "param_valid_slideshow_interval", 2);
         ImageSlidingActivity viewer = open(saved(PathPreferences.getImageList(app)), 0);
         assertEquals("Stop slideshow", popup(viewer, R.id.menu_startslideshow).getTitle().toString());
         for (int page : new int[]{0, 1, 2}) {

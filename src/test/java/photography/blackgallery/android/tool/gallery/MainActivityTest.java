@@ -87,14 +87,14 @@ public class MainActivityTest {
         assertTrue(menu().findItem(R.id.sort_newest_added).isChecked());
 
         menu().performIdentifierAction(R.id.menu_twocolums, 0);
-        assertEquals(2, AppLockPreferences.getFirstSetting(app(), "param_valid_column"));
+        assertEquals(2, AppLockPreferences.getColumnSetting(app(), "param_valid_column"));
         GalleryScreens.waitUntil(() -> GalleryScreens.grid(gallery).getNumColumns() == 2);
 
         int[] items = {R.id.sort_asc, R.id.sort_desc, R.id.sort_newest_added, R.id.sort_oldest_added,
                 R.id.sort_newest_created, R.id.sort_oldest_created};
         for (int code = 0; code < items.length; code++) {
             menu().performIdentifierAction(items[code], 0);
-            assertEquals(code, AppLockPreferences.getSecondSetting(app(), "param_valid_sort"));
+            assertEquals(code, AppLockPreferences.getSortSetting(app(), "param_valid_sort"));
             gallery.invalidateOptionsMenu();
             final int item = items[code];
             GalleryScreens.waitUntil(() -> menu().findItem(item).isChecked());

@@ -118,11 +118,11 @@ public class SettingActivityTest {
 
     @Test
     public void opensOnTheStoredValuesAnEmptyIntervalKeepsTheOldOneAndTheArrowReturnsOk() {
-        AppLockPreferences.setFifthSetting(app, "param_valid_slideshow_interval", 5);
-        AppLockPreferences.setFirstSetting(app, "param_valid_column", 2);
-        AppLockPreferences.setThirdSetting(app, "param_valid_video_included", 0);
-        AppLockPreferences.setFourthSetting(app, "param_valid_camera_first", 1);
-        AppLockPreferences.setSixthSetting(app, "param_valid_brightness", 1);
+        AppLockPreferences.setIntervalSetting(app, "param_valid_slideshow_interval", 5);
+        AppLockPreferences.setColumnSetting(app, "param_valid_column", 2);
+        AppLockPreferences.setVideoSetting(app, "param_valid_video_included", 0);
+        AppLockPreferences.setCameraSetting(app, "param_valid_camera_first", 1);
+        AppLockPreferences.setBrightnessSetting(app, "param_valid_brightness", 1);
         SettingActivity activity = open();
         assertEquals("5 seconds", text(activity, R.id.tvinterval));
         assertEquals("2 in portrait", text(activity, R.id.tvColumns));
@@ -150,7 +150,7 @@ public class SettingActivityTest {
 
     @Test
     public void anIntervalBeyondTheIntRangeKeepsTheOldOne() {
-        AppLockPreferences.setFifthSetting(app, "param_valid_slideshow_interval", 5);
+        AppLockPreferences.setIntervalSetting(app, "param_valid_slideshow_interval", 5);
         SettingActivity activity = open();
 
         typeInterval(activity, "99999999999");
@@ -205,7 +205,7 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GalleryScreens.waitUntil(() -> ((PhotosFragment) main.currentFragment).photoGrid.getNumColumns() == 2);
         // The Photos tab and the viewer's slideshow read these two under the same keys and getters.
-        assertEquals(1, AppLockPreferences.getSixthSetting(main, "param_valid_brightness"));
-        assertEquals(9, AppLockPreferences.getFifthSetting(main, "param_valid_slideshow_interval"));
+        assertEquals(1, AppLockPreferences.getBrightnessSetting(main, "param_valid_brightness"));
+        assertEquals(9, AppLockPreferences.getIntervalSetting(main, "param_valid_slideshow_interval"));
     }
 }
