@@ -48,7 +48,7 @@ public class GalleryApplication extends Application {
             }
             // Below API 13 Display.getSize is unavailable, so width and height are read one at a
             // time.
-            if (Build.VERSION.SDK_INT < 13) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 displaySize.set(display.getWidth(), display.getHeight());
             } else {
                 display.getSize(displaySize);

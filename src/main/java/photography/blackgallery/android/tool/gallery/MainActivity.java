@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -124,7 +126,7 @@ public class MainActivity extends BaseActivity
         tabLayout.addTab(this.tabLayout.newTab().setText("Video"));
 
 
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Tab choice is matched on the tab text, so these strings must equal the labels added
         // above. Each fragment is stored under its own tag for later lookups.
         tabLayout.addOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
@@ -238,7 +240,7 @@ public class MainActivity extends BaseActivity
             case R.id.menu_hidden:
                 photoDir = new File(HIDDEN_PHOTOS_PATH);
                 if(!photoDir.exists()) {
-                    Toast.makeText(getApplicationContext(), "You don't have hidden photos.", 0).show();
+                    Toast.makeText(getApplicationContext(), "You don't have hidden photos.", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 if(photoDir.listFiles() != null && photoDir.listFiles().length > 0) {
@@ -247,7 +249,7 @@ public class MainActivity extends BaseActivity
                     showLoadingThenProceed();
                     return true;
                 }
-                Toast.makeText(getApplicationContext(), "You don't have hidden photos.", 0).show();
+                Toast.makeText(getApplicationContext(), "You don't have hidden photos.", Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.menu_twocolums:
                 if(item.isChecked()) {
@@ -375,18 +377,18 @@ public class MainActivity extends BaseActivity
         } else if(id == R.id.nav_hide) {
             File photoDir = new File(HIDDEN_PHOTOS_PATH);
             if(!photoDir.exists()) {
-                Toast.makeText(getApplicationContext(), "You don't have hidden photos.", 0).show();
+                Toast.makeText(getApplicationContext(), "You don't have hidden photos.", Toast.LENGTH_SHORT).show();
 
             } else if(photoDir.listFiles() != null && photoDir.listFiles().length > 0) {
 
                 startActivityWithAdmob(new Intent(this, PhotoUnhideActivity.class), 51);
 
             } else {
-                Toast.makeText(getApplicationContext(), "You don't have hidden photos.", 0).show();
+                Toast.makeText(getApplicationContext(), "You don't have hidden photos.", Toast.LENGTH_SHORT).show();
             }
         }
 
-        ((DrawerLayout)this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout)this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -397,12 +399,12 @@ public class MainActivity extends BaseActivity
     public void openPlayStore() {
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName());
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.setFlags(268468224);
+        goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         try {
             this.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don\'t have Google Play installed", 1).show();
+            Toast.makeText(this, "You don\'t have Google Play installed", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -413,7 +415,7 @@ public class MainActivity extends BaseActivity
      */
     public void setupBackNavigation() {
         this.drawerToggle.setDrawerIndicatorEnabled(false);
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.invalidateOptionsMenu();
         }
 
@@ -435,7 +437,7 @@ public class MainActivity extends BaseActivity
                 drawerToggle.setDrawerIndicatorEnabled(true);
                 PhotosFragment.selectionMode = false;
                 VideoGalleryFragment.selectionMode = false;
-                if(Build.VERSION.SDK_INT >= 11) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     MainActivity.this.invalidateOptionsMenu();
                 }
 
@@ -475,7 +477,7 @@ public class MainActivity extends BaseActivity
         this.drawerLayout.setDrawerListener(this.drawerToggle);
         this.drawerToggle.syncState();
         drawerToggle.setDrawerIndicatorEnabled(true);
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.invalidateOptionsMenu();
         }
 
@@ -494,13 +496,13 @@ public class MainActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             if(requestCode == 49) {
                 this.refreshFragments();
             }
 
             if(requestCode == 50) {
-                if(Build.VERSION.SDK_INT >= 11) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.invalidateOptionsMenu();
                 }
 
@@ -621,7 +623,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(grantResults.length > 0 && grantResults[0] == 0) {
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new StringBuilder().append("Permission: ").append(permissions[0]).append("was ").append(grantResults[0]);
             if(requestCode == 1) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("album");

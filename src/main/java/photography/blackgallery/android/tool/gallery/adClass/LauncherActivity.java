@@ -242,12 +242,12 @@ public class LauncherActivity extends Activity {
         boolean permissionGrant = false;
         // Below API 23, storage permission is granted at install time, so no runtime request is
         // needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissionGrant = true;
         } else {
-            // 0 is PackageManager.PERMISSION_GRANTED. Otherwise a request is made and the result
-            // comes back through onRequestPermissionsResult.
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            // Without the permission, a request is made and the result comes back through
+            // onRequestPermissionsResult.
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 permissionGrant = true;
             } else {
                 ActivityCompat.requestPermissions(this
