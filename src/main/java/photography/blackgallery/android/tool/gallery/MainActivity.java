@@ -459,8 +459,8 @@ public class MainActivity extends BaseActivity
     /**
      * Persists the sort code (0 to 5, as in onCreateOptionsMenu), then refreshes the grids.
      */
-    public void setSortOrder(int i) {
-        AppLockPreferences.setSortSetting(getApplicationContext(), "param_valid_sort", i);
+    public void setSortOrder(int sortOrder) {
+        AppLockPreferences.setSortSetting(getApplicationContext(), "param_valid_sort", sortOrder);
         this.refreshFragments();
     }
 

@@ -187,7 +187,7 @@ public class LauncherActivity extends Activity {
 
         if (cursor1 != null) {
 
-            int bukucketname = cursor1.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+            int bucketname = cursor1.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
             int	albumid = cursor1.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
             int nameColumn = cursor1.getColumnIndex(MediaStore.Video.Media.TITLE);
             int	resolutionColumn = cursor1.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
@@ -213,7 +213,7 @@ public class LauncherActivity extends Activity {
                         video.setAddedDate(dateadded);
                     }
 
-                    video.setAlbumName(cursor1.getString(bukucketname));
+                    video.setAlbumName(cursor1.getString(bucketname));
                     video.setAlbumId(cursor1.getString(albumid));
                     video.setAlbumType("1");
                     video.setResolution(cursor1.getString(resolutionColumn));
