@@ -37,7 +37,7 @@ public class GridLoutActivity extends unnamed.BaseActivity {
         MyApplication.showBannerAd(GridLoutActivity.this, adContainer);
 
 
-        gridAlbum = (GridView) findViewById(R.id.gridAlbum);
+        gridAlbum = findViewById(R.id.gridAlbum);
         loadingBar = findViewById(R.id.pb_loading);
         adapter = new unnamed.AlbumGridAdapter(getApplicationContext());
         gridAlbum.setAdapter(adapter);

@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity
 
     public void setupViews() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -115,12 +115,12 @@ public class MainActivity extends BaseActivity
 
         this.getSupportActionBar().setTitle(this.getResources().getString(R.string.app_name));
 
-        this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        this.drawerLayout = this.findViewById(R.id.drawer_layout);
 
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.setDrawerListener(this.drawerToggle);
         this.drawerToggle.syncState();
-        this.tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
+        this.tabLayout = this.findViewById(R.id.tabLayout);
         tabLayout.addTab(this.tabLayout.newTab().setText("Photo"));
         tabLayout.addTab(this.tabLayout.newTab().setText("Album"));
         tabLayout.addTab(this.tabLayout.newTab().setText("Video"));
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        navigationView = (NavigationView) this.findViewById(R.id.nav_view);
+        navigationView = this.findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
 
         // Runs the photo drawer action once at start, so the photo tab and fragment are showing
@@ -427,9 +427,9 @@ public class MainActivity extends BaseActivity
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toolbar = (Toolbar) MainActivity.this.findViewById(R.id.toolbar);
+                toolbar = MainActivity.this.findViewById(R.id.toolbar);
 
-                drawerLayout = (DrawerLayout) MainActivity.this.findViewById(R.id.drawer_layout);
+                drawerLayout = MainActivity.this.findViewById(R.id.drawer_layout);
 
                 drawerToggle = new ActionBarDrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 drawerLayout.setDrawerListener(drawerToggle);
@@ -469,9 +469,9 @@ public class MainActivity extends BaseActivity
      * content.
      */
     public void restoreToolbar() {
-        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.toolbar = this.findViewById(R.id.toolbar);
 
-        this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        this.drawerLayout = this.findViewById(R.id.drawer_layout);
 
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.setDrawerListener(this.drawerToggle);

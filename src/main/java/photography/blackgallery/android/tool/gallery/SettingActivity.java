@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
      * these fields.
      */
     public void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -86,15 +86,15 @@ public class SettingActivity extends BaseActivity {
             }
         });
         videoLayout= findViewById(R.id.lout_includeVideo);
-        cameraLayout = (RelativeLayout) findViewById(R.id.lout_Camera);
-        brightnessLayout = (RelativeLayout) findViewById(R.id.lout_brightness);
-        slideshowLayout = (LinearLayout) findViewById(R.id.lout_slideshow_interval);
-        thumbnailLayout = (LinearLayout) findViewById(R.id.lout_thumbnaillist);
+        cameraLayout = findViewById(R.id.lout_Camera);
+        brightnessLayout = findViewById(R.id.lout_brightness);
+        slideshowLayout = findViewById(R.id.lout_slideshow_interval);
+        thumbnailLayout = findViewById(R.id.lout_thumbnaillist);
         videoIcon= findViewById(R.id.ivIncludeVideos);
-        cameraIcon = (ImageView) findViewById(R.id.ivCameraPosition);
-        brightnessIcon = (ImageView) findViewById(R.id.ivBrightness);
-        intervalText = (TextView) findViewById(R.id.tvinterval);
-        columnsText = (TextView) findViewById(R.id.tvColumns);
+        cameraIcon = findViewById(R.id.ivCameraPosition);
+        brightnessIcon = findViewById(R.id.ivBrightness);
+        intervalText = findViewById(R.id.tvinterval);
+        columnsText = findViewById(R.id.tvColumns);
         loadSettings();
         setClickListeners();
     }

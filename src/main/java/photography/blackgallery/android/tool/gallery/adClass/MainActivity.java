@@ -88,12 +88,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void initViews() {
 
-        startImageView = (ImageView) findViewById(R.id.iv_start);
-        myWorkImageView = (ImageView) findViewById(R.id.iv_mywork);
-        shareImageView = (ImageView) findViewById(R.id.iv_share);
-        rateUsTextView = (TextView) findViewById(R.id.txt_rateus);
-        policyTextView = (TextView) findViewById(R.id.txt_policy);
-        moreAppsTextView = (TextView) findViewById(R.id.txt_moreapps);
+        startImageView = findViewById(R.id.iv_start);
+        myWorkImageView = findViewById(R.id.iv_mywork);
+        shareImageView = findViewById(R.id.iv_share);
+        rateUsTextView = findViewById(R.id.txt_rateus);
+        policyTextView = findViewById(R.id.txt_policy);
+        moreAppsTextView = findViewById(R.id.txt_moreapps);
 
         startImageView.setOnClickListener(this);
         myWorkImageView.setOnClickListener(this);
