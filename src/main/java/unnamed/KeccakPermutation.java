@@ -19,7 +19,7 @@ final class KeccakPermutation implements BlockProcessor
 
 	// Bitsliced boolean network over the shared state words; the byte buffers are not read here.
 	@Override
-	public final void permuteBlock(final byte [] message, final byte [] state)
+	public final void permuteBlock(final byte [] message, final byte [] output)
 	{
 		// The order of every line below matters. Most fields are read and later overwritten, so
 		// moving a line changes which version of a field another line sees.
