@@ -1076,7 +1076,6 @@ public class PhotosFragment extends Fragment {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                new StringBuilder().append("Interstitial ad failed to load: ").append(adError.getErrorMessage());
                 if (adLoadingDialog.isShowing()) {
                     adLoadingDialog.dismiss();
                 }

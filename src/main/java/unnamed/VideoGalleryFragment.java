@@ -1811,7 +1811,6 @@ public class VideoGalleryFragment extends Fragment {
             public void onError(Ad ad, AdError adError) {
 
                 // Ad error callback
-                new StringBuilder().append("Interstitial ad failed to load: ").append(adError.getErrorMessage());
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();
                 if(intent!=null) {

@@ -64,7 +64,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 import unnamed.ColorProgressBuilder;
@@ -138,7 +137,6 @@ public class AlbumPhotoListActivity extends BaseActivity {
         photoCount = getIntent().getIntExtra("photoount", 0);
         albumId = getIntent().getStringExtra("albumid");
         setupViews();
-        new Random().nextInt(5);
     }
 
     public void setupViews() {

@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import unnamed.SavedFolderEntry;
 
@@ -46,8 +45,6 @@ public class GridLoutActivity extends unnamed.BaseActivity {
         // onPostExecute.
         new LoadImagesTask().execute();
 
-        Random r = new Random();
-        r.nextInt(5);
     }
 
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.Random;
 
 /**
  * Shows file details for one image, taken from the intent extras.
@@ -31,8 +30,6 @@ public class ImageDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imagedetail);
         loadDetails();
-        Random r = new Random();
-        r.nextInt(5);
     }
 
     @SuppressLint("WrongConstant")

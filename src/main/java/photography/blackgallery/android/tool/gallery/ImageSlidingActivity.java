@@ -58,7 +58,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import unnamed.FolderItem;
 
@@ -139,8 +138,6 @@ public class ImageSlidingActivity extends BaseActivity {
         // menu action calls showAdmobInterstitial.
         initAdmobInterstitial(this);
         loadAdmobInterstitial();
-        Random rand = new Random();
-        rand.nextInt(5);
     }
 
     @SuppressLint("WrongConstant")

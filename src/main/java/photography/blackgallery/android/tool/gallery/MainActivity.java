@@ -577,13 +577,11 @@ public class MainActivity extends BaseActivity
 
         Fragment photoFragment = getSupportFragmentManager().findFragmentByTag("photo");
         Fragment videoFragment = getSupportFragmentManager().findFragmentByTag("video");
-        new StringBuilder().append("SelectHidePhotoVideo: ").append(photoFragment).append(" ").append(videoFragment);
         if(photoFragment instanceof PhotosFragment ) {
             ((PhotosFragment)this.currentFragment).hideSelected();
         }
 
         if(videoFragment instanceof VideoGalleryFragment) {
-            new StringBuilder().append("Call: ").append(photoFragment).append(" ").append(videoFragment);
             ((VideoGalleryFragment)this.currentFragment).onHideClick();
         }
 
@@ -624,7 +622,6 @@ public class MainActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            new StringBuilder().append("Permission: ").append(permissions[0]).append("was ").append(grantResults[0]);
             if(requestCode == 1) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("album");
                 if(fragment instanceof AlbumListFragment) {
@@ -826,7 +823,6 @@ public class MainActivity extends BaseActivity
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                new StringBuilder().append("Interstitial ad failed to load: ").append(adError.getErrorMessage());
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }

@@ -62,7 +62,6 @@ import java.lang.reflect.Type;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 import unnamed.SavedFolderEntry;
@@ -151,7 +150,6 @@ public class PhotoUnhideActivity extends BaseActivity {
         MyApplication.loadBanner(this, findViewById(R.id.adView));
         initViews();
 
-        new Random().nextInt(5);
     }
 
     public void initViews() {

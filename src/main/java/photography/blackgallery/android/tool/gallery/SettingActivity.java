@@ -292,8 +292,6 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                StringBuilder builder = new StringBuilder();
-                builder.append("Interstitial ad failed to load: ").append(adError.getErrorMessage());
                 // Ad error callback
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();

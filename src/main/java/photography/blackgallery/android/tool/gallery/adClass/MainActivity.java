@@ -334,7 +334,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                new StringBuilder().append("Interstitial ad failed to load: ").append(adError.getErrorMessage());
                 // The isShowing checks let the dialog be dismissed from more than one callback
                 // without error.
                 if (progressDialog.isShowing()) {
