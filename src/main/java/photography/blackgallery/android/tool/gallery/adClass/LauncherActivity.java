@@ -181,23 +181,23 @@ public class LauncherActivity extends Activity {
         } else {
             videoList =gson.fromJson(PathPreferences.getVideoList(this), videoListType);
         }
-        String[] allColumns1 = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.Media.DURATION,MediaStore.Video.Media.RESOLUTION};
-        Cursor	cursor1 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, allColumns1, null, null, MediaStore.Video.Media.DATE_TAKEN+" DESC");
+        String[] videoColumns = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.Media.DURATION,MediaStore.Video.Media.RESOLUTION};
+        Cursor	videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, null, null, MediaStore.Video.Media.DATE_TAKEN+" DESC");
 
 
-        if (cursor1 != null) {
+        if (videoCursor != null) {
 
-            int bucketname = cursor1.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
-            int	albumid = cursor1.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
-            int nameColumn = cursor1.getColumnIndex(MediaStore.Video.Media.TITLE);
-            int	resolutionColumn = cursor1.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
-            int	durationColumn = cursor1.getColumnIndex(MediaStore.Video.Media.DURATION);
-            for (int i = 0; i < cursor1.getCount(); i++) {
-                cursor1.moveToPosition(i);
-                String	datetaken = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
-                String	dateadded = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
-                String title = cursor1.getString(nameColumn);
-                String path = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+            int bucketname = videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+            int	albumid = videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
+            int nameColumn = videoCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+            int	resolutionColumn = videoCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+            int	durationColumn = videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
+            for (int i = 0; i < videoCursor.getCount(); i++) {
+                videoCursor.moveToPosition(i);
+                String	datetaken = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN));
+                String	dateadded = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
+                String title = videoCursor.getString(nameColumn);
+                String path = videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 try {
                     SavedFolderEntry video = new SavedFolderEntry();
                     video.setImagePath(path);
@@ -213,11 +213,11 @@ public class LauncherActivity extends Activity {
                         video.setAddedDate(dateadded);
                     }
 
-                    video.setAlbumName(cursor1.getString(bucketname));
-                    video.setAlbumId(cursor1.getString(albumid));
+                    video.setAlbumName(videoCursor.getString(bucketname));
+                    video.setAlbumId(videoCursor.getString(albumid));
                     video.setAlbumType("1");
-                    video.setResolution(cursor1.getString(resolutionColumn));
-                    long durationLong = cursor1.getLong(durationColumn);
+                    video.setResolution(videoCursor.getString(resolutionColumn));
+                    long durationLong = videoCursor.getLong(durationColumn);
                     // These values are computed but not stored; only the raw milliseconds are
                     // saved. For example, 3725000 ms gives hour 1, minute 2, second 5.
                     int second = (int) (durationLong / 1000) % 60;
@@ -233,7 +233,7 @@ public class LauncherActivity extends Activity {
                 }
             }
             PathPreferences.setVideoList(getApplicationContext(),  gson.toJson(videoList));
-            cursor1.close();
+            videoCursor.close();
         }
 
     }

@@ -167,9 +167,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // network is available.
                 if (ConnectivityUtil.isNetworkAvailable(this)) {
                     Uri uriMoreApps = Uri.parse(LauncherActivity.adConfig.getMoreapps());
-                    Intent go = new Intent(Intent.ACTION_VIEW, uriMoreApps);
+                    Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, uriMoreApps);
                     try {
-                        startActivity(go);
+                        startActivity(moreAppsIntent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
