@@ -9,7 +9,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -61,7 +60,7 @@ public class SettingActivity extends BaseActivity {
         loadInterstitialAd();
         // initViews runs after the ad calls, so the screen is filled in while the progress dialog
         // is already up.
-        MyApplication.showNativeAd(this, (FrameLayout) findViewById(R.id.native_ad_container));
+        MyApplication.showNativeAd(this, findViewById(R.id.native_ad_container));
 
         initViews();
     }

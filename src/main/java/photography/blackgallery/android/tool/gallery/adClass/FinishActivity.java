@@ -3,7 +3,6 @@ package photography.blackgallery.android.tool.gallery.adClass;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import photography.blackgallery.android.tool.gallery.R;
@@ -18,7 +17,7 @@ public class FinishActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish);
-        MyApplication.showFinishNativeAd(this, (FrameLayout) findViewById(R.id.fb_nativead));
+        MyApplication.showFinishNativeAd(this, findViewById(R.id.fb_nativead));
 
         bindViews();
     }

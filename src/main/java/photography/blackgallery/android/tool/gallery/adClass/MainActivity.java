@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -80,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         initAdMobInterstitial(this);
         loadInterstitialAd();
 
-        MyApplication.loadNativeAd(this,(FrameLayout) findViewById(R.id.fb_nativead));
+        MyApplication.loadNativeAd(this,findViewById(R.id.fb_nativead));
 
         initViews();
 
