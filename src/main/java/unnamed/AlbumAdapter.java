@@ -95,7 +95,7 @@ public class AlbumAdapter extends BaseAdapter {
             if (!f.isDirectory()) {
                 folderPath = f.getParent().toString();
             } else if (f.listFiles().length == 0) {
-                folderPath = f.getPath().toString();
+                folderPath = f.getPath();
             }
             if (folderPath != null && folderPath.equals(albumPath)) {
                 holder.doneView.setVisibility(View.VISIBLE);

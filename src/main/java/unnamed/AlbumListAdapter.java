@@ -872,7 +872,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean copyFile(File sourceFile, File destFile) throws IOException {
         // Copying a file onto itself would open the output first and truncate the source to zero
         // bytes, so identical absolute paths return false without touching either file.
-        if (sourceFile.getAbsolutePath().toString().equals(destFile.getAbsolutePath().toString())) {
+        if (sourceFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
             return false;
         }
         try (InputStream in = new FileInputStream(sourceFile);
